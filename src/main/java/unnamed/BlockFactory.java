@@ -1,0 +1,53 @@
+package unnamed;
+
+public class BlockFactory extends Command2 {
+   public static Class headClass;
+   public static Class bodyClass;
+   public static Class headElementClass;
+   public static Class auElementClass;
+
+   public BlockFactory() {
+      super("BLOCK");
+      // Classes are resolved by name once and cached in static fields.
+      this.target.registerChild("HEAD", (BlockFactory.headClass == null) ? (BlockFactory.headClass = loadClass("ao")) : BlockFactory.headClass, (byte) 2);
+      this.target.registerChild("BODY", (BlockFactory.bodyClass == null) ? (BlockFactory.bodyClass = loadClass("kk")) : BlockFactory.bodyClass, (byte) 2);
+   }
+
+   @Override
+   public Content construct(final Command2 command2) throws ConfigException {
+      final ContentFileRootNamespace contentFileRootNamespace = (ContentFileRootNamespace) command2;
+      final ah sequence = (ah) this.findChild((BlockFactory.headElementClass == null) ? (BlockFactory.headElementClass = loadClass("ah")) : BlockFactory.headElementClass);
+      final au set = (au) this.findChild((BlockFactory.auElementClass == null) ? (BlockFactory.auElementClass = loadClass("au")) : BlockFactory.auElementClass);
+      if (sequence == null) {
+         throw new ConfigException(98, "Head didn't exist");
+      }
+      if (contentFileRootNamespace.getLoader() == null) {
+         throw new ConfigException(5, "ContentFactory did not have notification, so determining block type is impossible");
+      }
+      final byte kind = sequence.getKind();
+      final BlockInfo loader = contentFileRootNamespace.getLoader();
+      TimedTask task;
+      // Read-only loaders get a timer and unlocked non-zero kinds a standard step; otherwise the
+      // loader is locked for an interactive step.
+      if (kind != 0 && !loader.isLocked() || loader.isReadOnly()) {
+         if (loader.isReadOnly()) {
+            task = new ElapsedTimer(sequence, set, loader);
+         } else {
+            task = new StandardStep(sequence, set, loader);
+         }
+      } else {
+         loader.lock();
+         task = new InteractiveStep(sequence, set, loader);
+      }
+      return task;
+   }
+
+   public static Class loadClass(final String name) {
+      try {
+         return Class.forName(name);
+      } catch (ClassNotFoundException ex) {
+         // A missing class becomes an Error, so it escapes ConfigException handlers.
+         throw new NoClassDefFoundError(ex.getMessage());
+      }
+   }
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+/**
+ * Block description with a bit-flag state: bit 1 active, bit 4 read-only, bit 8 locked.
+ */
+public class BlockInfo
+{
+	private final String name;
+	private byte flags;
+	private final Address type;
+	
+	private final long start, end, limit;
+	private final SizeListener output;
+	private final ClockSync bounds;
+	private final int index, mode;
+	
+	public BlockInfo(byte flags, String name, Address type, long start, long limit, long end, 
+		SizeListener output, int index, ClockSync bounds, int mode)
+	{
+		this.flags = flags;
+		this.name = name;
+		this.type = type;
+		this.end = end;
+		this.start = start; 
+		this.limit = limit;
+		this.output = output;
+		this.index = index;
+		this.bounds = bounds;
+		this.mode = mode;
+	}
+	
+	public int getIndex()
+	{
+		return index;
+	}
+	
+	/**
+	 * True when exactly one of active and locked is set, e.g. flags 1 or 8, but not 9 or 0.
+	 */
+	public boolean hasConflictingFlags()
+	{
+		return (isActive() && !isLocked()) || (isLocked() && !isActive());
+	}
+	
+	public boolean isVisible()
+	{
+		return isActive();
+	}
+	
+	public boolean isActive()
+	{
+		return (flags & 1) != 0;
+	}
+	
+	public boolean isLocked()
+	{
+		return (flags & 8) != 0;
+	}
+	
+	public boolean isReadOnly()
+	{
+		return (flags & 4) != 0;
+	}
+	
+	public String getName()
+	{
+		return name;
+	}
+	
+	public Address getType()
+	{
+		return type;
+	}
+	
+	/**
+	 * Read-only blocks ignore lock requests.
+	 */
+	public void lock()
+	{
+		if (!isReadOnly()) flags |= 8;
+	}
+
+	public boolean isOverflowing()
+	{
+		// read-only blocks never overflow
+		return bounds.currentTime() > limit && !isLocked() && !isReadOnly();
+	}
+	
+	public long getLimit()
+	{
+		return limit;
+	}
+	
+	public long getStart()
+	{
+		return start;
+	}
+	
+	public long getEnd()
+	{
+		return end;
+	}
+			
+	/**
+	 * Only the low 8 bits of mode are passed to the listener, e.g. 0x1234 becomes 0x34.
+	 */
+	public void write(int value)
+	{
+		output.onSize(value, mode&0xFF);
+	}
+	
+	public String toString()
+	{
+		return super.toString();
+	}
+	
+	public boolean isLogoBlock()
+	{
+		return "logoblock".equals(getName());
+	}
+}

@@ -1,0 +1,239 @@
+package unnamed;
+
+/**
+ * Keeps the blocks sorted by start time and holds one current block. The blocks lock and the
+ * current lock each guard their own field.
+ */
+public abstract class BlockStack extends ByteValueWidget {
+	private final int[] blocksLock = new int[0];
+	private final int[] currentLock = new int[0];
+	private final SortedList blocks;
+	public final BlockStack$2 comparator = new BlockStack$2(null);
+	private EventScheduler policy;
+	private ElapsedListener listener;
+	private boolean suspended;
+	private TimedTask current;
+
+	public BlockStack(byte min, byte start, byte max, ScreenLayer tm,
+			EventScheduler policy) {
+		super(min, start, max, tm);
+		blocks = new SortedList(1, 5, comparator);
+		listener = new BlockStack$1(this, null);
+		suspended = false;
+		this.policy = policy;
+	}
+
+	/**
+	 * Blocks are deactivated outside the lock, then the list is cleared and scheduling is allowed
+	 * again.
+	 */
+	public void onActivate() {
+		SortedList local = getBlocks();
+		int i;
+
+		for (i = 0; i < local.size(); ++i) {
+			((TimedTask) local.get(i)).deactivate();
+		}
+
+		synchronized (blocksLock) {
+			local.clear();
+			setCurrent(null);
+
+			if (getValue() > defaultValue) {
+				setValue(defaultValue);
+			}
+
+			suspended = false;
+		}
+	}
+
+	public abstract boolean canHandle(TimedTask block);
+
+	public boolean contains(TimedTask block) {
+		boolean rv;
+		synchronized (blocksLock) {
+			rv = blocks.contains(block);
+		}
+		return rv;
+	}
+
+	/**
+	 * Turning off suspends everything. Turning on from off with a current block notifies and shows
+	 * that block again.
+	 */
+	public void setEnabled(boolean isEnabled) {
+		boolean wasEnabled = isEnabled2();
+		super.setEnabled(isEnabled);
+		TimedTask current = null;
+		synchronized (currentLock) {
+			if (this.current != null) {
+				this.current.setPaused(isEnabled);
+				current = this.current;
+			}
+		}
+
+		if (current == null || !isEnabled || wasEnabled) {
+			if (!isEnabled) {
+				suspendAll();
+			}
+		} else {
+			notifyChanged();
+			showBlock(current);
+		}
+	}
+
+	public void notifyChanged() {
+		if (binding != null) {
+			binding.setValue((byte) 0);
+		}
+	}
+
+	/**
+	 * Returns true for any block this stack can handle, even one that was ignored as a duplicate
+	 * or as expired. While suspended, added blocks are cancelled instead of scheduled.
+	 */
+	public boolean push(TimedTask b) {
+		boolean accepted = canHandle(b);
+
+		if (accepted) {
+			synchronized (blocksLock) {
+				if (!blocks.contains(b) && !b.isExpired()) {
+					blocks.insertSorted(b);
+
+					if (!suspended) {
+						b.schedule(listener, policy);
+					} else {
+						b.cancel();
+					}
+				}
+			}
+		}
+
+		return accepted;
+	}
+
+	/**
+	 * Marks the stack suspended before cancelling, so a push at the same time cancels instead of
+	 * scheduling.
+	 */
+	public void onDeactivate() {
+		synchronized (blocksLock) {
+			suspended = true;
+		}
+
+		SortedList local = getBlocks();
+		int i;
+
+		for (i = 0; i < local.size(); ++i) {
+			((TimedTask) local.get(i)).cancel();
+		}
+
+		setValue(defaultValue);
+		setCurrent(null);
+	}
+
+	public void onReset() {
+		SortedList local = getBlocks();
+		int i;
+
+		for (i = 0; i < local.size(); ++i) {
+			((TimedTask) local.get(i)).reschedule(listener, policy);
+		}
+
+		synchronized (blocksLock) {
+			suspended = false;
+		}
+	}
+
+	/**
+	 * Takes the preferred block among the leading failed blocks and stops at the first one that
+	 * has not failed. With none, it clears the current block.
+	 */
+	private void trimToMin() {
+		TimedTask min = null;
+		synchronized (blocksLock) {
+
+			for (int j = 0; j < blocks.size(); ++j) {
+				TimedTask b = (TimedTask) blocks.get(j);
+
+				if (!b.isFailed()) {
+					break;
+				}
+
+				if ((min == null) || min.accepts(b)) {
+					min = b;
+				}
+			}
+		}
+
+		if (min != null) {
+			activate(min);
+
+			if (getValue() > maxValue) {
+				setValue(maxValue);
+			}
+		} else {
+			setValue(defaultValue);
+			setCurrent(null);
+		}
+	}
+
+	private void activate(TimedTask block) {
+		if (getCurrent() != block || !block.isActive()) {
+			block.finish(isEnabled2());
+
+			if (block.isActive()) {
+				setCurrent(block);
+			}
+		}
+	}
+
+	private void setCurrent(TimedTask block) {
+		synchronized (currentLock) {
+			current = block;
+		}
+
+		setBlock(block);
+		updateDisplay();
+	}
+
+	public TimedTask getCurrent() {
+		synchronized (currentLock) {
+			return current;
+		}
+	}
+
+	/**
+	 * The list is returned outside the lock, so callers iterate it without holding it.
+	 */
+	public SortedList getBlocks() {
+		synchronized (blocksLock) {
+			return blocks;
+		}
+	}
+
+	private void remove(TimedTask block) {
+		synchronized (blocksLock) {
+			if (blocks.contains(block)) {
+				blocks.remove(block);
+			}
+
+			return;
+		}
+	}
+
+	/**
+	 * Despite its name, this removes the block from the stack.
+	 */
+	public static void addBlock(BlockStack stack, TimedTask block) {
+		stack.remove(block);
+	}
+
+	public static void refreshBlocks(BlockStack stack) {
+		stack.trimToMin();
+	}
+
+	public static void activateBlock(BlockStack stack, TimedTask block) {
+		stack.activate(block);
+	}
+}

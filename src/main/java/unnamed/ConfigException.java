@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Configuration error carrying a numeric code and an optional cause.
+ */
+public class ConfigException extends CodedException2 {
+
+	public ConfigException( int errorCode, String message, Throwable nested ) {
+		super( errorCode, message, nested );
+	}
+
+	public ConfigException( int errorCode, String message ) {
+		this( errorCode, message, null );
+	}
+}

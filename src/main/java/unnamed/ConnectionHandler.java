@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Wrapper for handling J2ME connections. Passes messages between the message queues and the underlying connection.
+ */
+public class ConnectionHandler {
+
+    /**
+     * Constructs a connection. To activate the connection, the start2() method has to be explicitly called.
+     *
+     * @param storage item containing the connection information.
+     * @param cal logger started and stopped with the connection.
+     */
+    public ConnectionHandler(StoredItem storage, Startable cal) {
+        connection = null;
+        lock = new byte[0];
+        logger = cal;
+        listener = storage;
+    }
+
+    /**
+     * Starts the communication handler. Messages read from the connection are put to the incoming queue, and messages taken from the outgoing
+     * queue are written to the connection.
+     *
+     * @param incoming queue where the received messages are stored on arrival.
+     * @param outgoing queue whose messages are sent over the connection.
+     * @param core MessageCore which handles the serialization/deserialization.
+     * @return true if the connection is succesfully established, false otherwise.
+     */
+    public boolean start2(FifoQueue incoming, FifoQueue outgoing, MessageFactory core) {
+        boolean result = false;
+
+        // All connection state changes hold this lock, so start2 and stop cannot interleave.
+        synchronized (lock) {
+            // A second start while connected is refused and returns false.
+            if (connection != null) {
+                return false;
+            }
+
+            try {
+                Address descriptor = listener.toDescriptor();
+                connection = ConnectionFactory.getInstance().createConnection(descriptor);
+                connection.close();
+
+                // The streams are opened from the connection right after close() has been called
+                // on it.
+                receiverTask = new ReceiverTask(this, incoming, core, connection.openInputStream());
+                senderTask = new SenderTask(this, outgoing, core, connection.openOutputStream());
+
+                Thread t1 = new Thread(receiverTask, "receiverThread");
+                Thread t2 = new Thread(senderTask, "senderThread");
+
+                // The sender thread is started before the receiver.
+                t2.start();
+                t1.start();
+                result = true;
+            } catch (IOException _ex) {
+            } catch (SecurityException _ex) {
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Returns the state of the connection.
+     *
+     * @return true if the connection is open, false otherwise.
+     */
+    public boolean isConnected() {
+        boolean state;
+
+        synchronized (lock) {
+            state = connection != null;
+        }
+
+        return state;
+    }
+
+    /**
+     * Throws a connection event. The connection state is reflected directly to the logger (an active connection starts the logger, a
+     * closed connection stops it).
+     *
+     * @param state true, if connection was activated, false otherwise.
+     */
+    private void fireConnectionEvent(boolean state) {
+        if (state) {
+            logger.start();
+        } else {
+            logger.stop();
+        }
+    }
+
+    /**
+     * Stops the communication.
+     */
+    public void stop() {
+        synchronized (lock) {
+            try {
+                if (receiverTask != null) {
+                    receiverTask.closeStream();
+                }
+
+                if (senderTask != null) {
+                    senderTask.closeStream();
+                }
+
+                if (connection != null) {
+                    // open() is called here on the connection while stopping.
+                    connection.open();
+                }
+            } catch (java.io.IOException ioexception) {
+            } finally {
+                // The connection is cleared even when closing a stream throws, so isConnected
+                // reports false and start2 may run again.
+                connection = null;
+            }
+        }
+    }
+
+    /**
+     * Static entry point through which the receiver and sender tasks report state to their
+     * handler.
+     */
+    public static void dispatchState(ConnectionHandler handler, boolean state) {
+        handler.fireConnectionEvent(state);
+    }
+
+    private SenderTask senderTask;
+    private ReceiverTask receiverTask;
+    private final Startable logger;
+    private DataChannel connection;
+    private final StoredItem listener;
+    private final byte lock[];
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Response holding the bytes of a request; a response made without data shares one empty array.
+ */
+public class ContentResponse extends PropertyStore {
+
+	private final byte data[];
+	public static final byte EMPTY_DATA[] = new byte[ 0 ];
+	private final Address request;
+
+	public ContentResponse( Address request ) {
+		this( request, EMPTY_DATA );
+	}
+
+	public ContentResponse( Address request, byte data[] ) {
+		this.data = data;
+		this.request = request;
+	}
+
+	public String getUrl() {
+		return request.build();
+	}
+
+	public byte[] getBody() {
+		return data;
+	}
+
+	public HttpResponse openStream() {
+		// Each call opens a new HttpResponse from the current factory's source; it fails if no
+		// factory is set.
+		return new HttpResponse( this, ConnectionFactory.getInstance().createSource() );
+	}
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Implemented by components that dispatch by name using a resource loader.
+ */
+public interface Dispatcher {
+  public void dispatch(String name, ResourceLoader loader)
+      throws CodedException2;
+
+	public NamedValues[] getChildren();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Entry visitor.
+ */
+public interface EntryVisitor {
+
+	/**
+	 * @param obj
+	 */
+	void visit(Content obj) throws ConfigException;
+
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Parses a HEAD element and builds a Sequence from its first stage, its stages and its variables.
+ */
+public class HeadFactory extends Command2
+{
+	/**
+	 * Classes are looked up by name once and then cached in these static fields.
+	 */
+	public static Class subsequenceClass;
+	public static Class sequenceClass;
+	public static Class widgetClass;
+	public static Class loopClass;
+	public static Class bgClass;
+	public static Class kyClass;
+
+	public HeadFactory()
+	{
+		super("HEAD");
+		// The byte passed with each child tag is its registration kind: 0, 2 or 1.
+		target.register("SUBSEQUENCE", subsequenceClass == null ? (subsequenceClass = loadClass("cq")) : subsequenceClass, (byte) 0);
+		target.register("SEQUENCE", sequenceClass == null ? (sequenceClass = loadClass("x")) : sequenceClass, (byte) 2);
+		target.register("WIDGET", widgetClass == null ? (widgetClass = loadClass("he")) : widgetClass, (byte) 1);
+		attributes.declare("TITLE");
+		attributes.put("TYPE", "NORMAL");
+	}
+
+	public String getTitle()
+	{
+		return attributes.get("TITLE").value;
+	}
+
+	/**
+	 * TYPE maps to a kind of 0 for LOGO, 2 for PRIVATE and 1 for anything else,
+	 * case-insensitively.
+	 */
+	public Content createDefault()
+	{
+		an leaf = (an) findChild(loopClass == null ? (loopClass = loadClass("an")) : loopClass);
+		ElementHandler consumer = new ElementHandler()
+		{
+			private final Vector items = new Vector();
+			
+			public void handle(Content item)
+			{
+				items.addElement(item);
+			}
+			
+			public int size()
+			{
+				return items.size();
+			}
+			
+			public void copyTo(Object[] a)
+			{
+				items.copyInto(a);
+			}
+		};
+		collectChildren(consumer, bgClass == null ? (bgClass = loadClass("bg")) : bgClass);
+		bg[] subsequences = new bg[consumer.size()];
+		consumer.copyTo(subsequences);
+		// 1 = normal, 0 = logo, 2 = private
+		int type = 1;
+		if ("LOGO".equalsIgnoreCase(attributes.getValue("TYPE")))
+		{
+			type = 0;
+		}
+		else if ("PRIVATE".equalsIgnoreCase(attributes.getValue("TYPE")))
+		{
+			type = 2;
+		}
+
+		ky variables = (ky) findChild(kyClass == null ? (kyClass = loadClass("ky")) : kyClass);
+		Sequence seq = new Sequence(getTitle(), leaf, subsequences, variables, (byte)type);
+		return seq;
+	}
+
+	public String toString()
+	{
+		StringBuffer buf = new StringBuffer();
+		buf.append("HeadFactory{");
+		buf.append("attribs=");
+		buf.append(this.attributes);
+		buf.append('}');
+		return buf.toString();	
+	}
+	
+	/**
+	 * A missing class becomes NoClassDefFoundError, so a bad name fails hard instead of returning
+	 * null.
+	 */
+	public static Class loadClass(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		}
+		catch (ClassNotFoundException nfe)
+		{
+			throw new NoClassDefFoundError(nfe.getMessage());
+		}
+	}
+}

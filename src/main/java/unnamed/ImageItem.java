@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Region element "IMG", which has a SRC attribute in addition to the region id.
+ */
+public class ImageItem extends RegionBase {
+    public ImageItem() {
+        super("IMG");
+        attributes.declare("SRC");
+    }
+
+    public Content createDefault() {
+        return new ImageElement(attributes.getValue("REGIONID"), attributes.getValue("SRC"));
+    }
+}

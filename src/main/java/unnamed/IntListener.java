@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives an integer index.
+ */
+public interface IntListener {
+    void onIndex(int index);
+}

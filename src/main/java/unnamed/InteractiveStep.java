@@ -1,0 +1,76 @@
+package unnamed;
+
+/**
+ * Task that, when not visible, is rescheduled immediately rather than passing triggers on, until
+ * it becomes due.
+ */
+public class InteractiveStep extends TimedTask
+{
+	private boolean interacting = false;
+
+	public InteractiveStep(Sequence owner, VariableSet env, BlockInfo attributes)
+	{
+		super(owner, env, attributes);
+	}
+
+	public boolean accepts(TimedTask other) 
+	{
+		return true;
+	}
+
+	/**
+	 * An expiry of 0 leaves the step without a fixed end time.
+	 */
+	public void prepare() 
+	{
+		startTime = now();
+		expiryTime = 0L;
+	}
+
+	public void beforeFinish() 
+	{
+		if (!getTiming().isVisible())
+		{
+			startTime = now();
+			endTime = 0L;
+		}
+	}
+
+	public boolean shouldNotifyEnd() 
+	{
+		return getTiming().isVisible();
+	}
+
+	public boolean hasExpiry()
+	{
+		return getTiming().isVisible();
+	}
+
+	public void finish(boolean a)
+	{
+		interacting = false;
+		super.finish(a);
+	}
+
+	public void onDue()
+	{
+		interacting = true;
+		super.onDue();
+	}
+
+	/**
+	 * Triggers reach the parent only while the step is due or visible; otherwise the step is
+	 * rescheduled to run now.
+	 */
+	public void handle(TimedSequence dst, String trigger)
+	{
+		if (interacting || shouldNotifyEnd())
+		{
+			super.handle(dst, trigger);
+		}
+		else
+		{
+			scheduleAt(now());
+		}
+	}
+}

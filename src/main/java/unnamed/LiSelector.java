@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Block stack that accepts only ElapsedTimer events.
+ */
+public class LiSelector extends BlockStack {
+
+  public LiSelector(byte targetGroup, byte nextGroup,
+                    byte nextGroupContinuation,
+                    ScreenLayer targetLayer, EventScheduler shell) {
+    super(targetGroup, nextGroup, (byte) nextGroupContinuation, targetLayer,
+          shell);
+  }
+
+  public boolean accepts(TimedTask evt) {
+    return evt instanceof ElapsedTimer;
+  }
+}

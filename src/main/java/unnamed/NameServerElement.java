@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * Parser element for NSRESPONSE. Both server-list tags are handled by the same factory class.
+ */
+public class NameServerElement extends Command2
+{
+	public static Class	nameServerClass,
+	radioServerClass;
+
+	public NameServerElement()
+	{
+		super("NSRESPONSE");
+		Class var = nameServerClass;
+		if (var == null) {
+			var = loadClass("lu");
+			nameServerClass = var;
+		}
+		target.register("NAMESERVERS", var, (byte)1);
+		target.register("RADIOSERVERS", var, (byte)1);
+	}
+	
+	/**
+	 * Returns the child created from the radio server class.
+	 */
+	public Content createDefault() throws ConfigException
+	{
+		Class var = radioServerClass;
+		if (var == null) {
+			var = loadClass("kd");
+			radioServerClass = var;
+		}
+		return findChild(var);
+	}
+	
+	public static Class loadClass(String name)
+	{
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Listener that does nothing if called
+ */
+public class NoOpListener implements ListView {
+
+    /**
+     * Every method does nothing, so this object can stand in wherever a list view is required but
+     * no display is wanted.
+     */
+    public void addItem(PendingRequest item) {
+        // Do nothing
+    }
+
+    public void removeItem(PendingRequest item) {
+        // Do nothing
+    }
+
+    public void clear() {
+        // Do nothing
+    }
+
+    public void select(int index) {
+        // Do nothing
+    }
+
+    public void focus(int index) {
+        // Do nothing
+    }
+
+}

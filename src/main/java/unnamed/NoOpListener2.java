@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Accepts every config value and discards it.
+ */
+public class NoOpListener2 implements ConfigSink {
+
+	public void setValue(String value) {
+	}
+
+	public void setWidth(int width) {
+	}
+
+	public void setHeight(int height) {
+	}
+
+	public void setEnabled(boolean enabled) {
+	}
+	
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Registers a child under "NSRESPONSE" and builds its content from a child of the "kd" class; both
+ * classes are looked up by name on first use and then cached.
+ */
+public class NsResponseHelper extends Command2 {
+	public static Class nsResponseClass = null;
+	public static Class kdClass = null;
+
+	public NsResponseHelper() {
+		super("HELPER FOR GNS/LNS PARSINGS");
+		Class c = nsResponseClass;
+		if (c == null) {
+			c = nsResponseClass = loadClass("j");
+		}
+		children.register("NSRESPONSE", c, (byte) 2);
+	}
+
+	public Content construct(Command2 parent) throws ConfigException {
+		Class c = kdClass;
+		if (c == null) {
+			c = kdClass = loadClass("kd");
+		}
+		return findChild(c);
+	}
+
+	/**
+	 * Turns a missing class into an error, so a bad name fails at the first lookup and not later
+	 * as a null.
+	 */
+	public static Class loadClass(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Character data element. Its text is set through setName, and it takes its font from the
+ * enclosing text formatting element.
+ */
+public class PcDataElement extends Command2 
+{
+	public String text;
+	
+	public PcDataElement()
+	{
+		this("#PCDATA");
+	}
+	
+	public PcDataElement(String content)
+	{
+		super(content);
+	}
+
+	public void setName(String name)
+	{
+		this.text = name;
+	}
+	
+	public Content construct(Command2 parent) throws ConfigException
+	{		
+		if (parent == null || !(parent instanceof TextElement2)) 
+			throw new ConfigException(5,
+				"All PCData should be under TextFormattingFactories");		
+		
+		String face = ((TextElement2)parent).getFontFace();
+		int style = ((TextElement2)parent).getFontStyle();
+		int color = ((TextElement2)parent).getColor();
+	
+		// Throws NullPointerException if setName was never called.
+		return new TextElement(text.toCharArray(), face, color, style);
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Dismisses the platform when the event is processed.
+ */
+public class PowerSaverStop extends EmptyEventListener {
+
+	public void onProcess(PendingRequest event, TerminalInfo stbInfo,
+			Connection config, Platform platform) {
+		platform.dismiss();
+	}
+
+}

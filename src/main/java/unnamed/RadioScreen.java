@@ -1,0 +1,357 @@
+package unnamed;
+
+public abstract class RadioScreen extends Dispatcher2 implements Actionable, Refreshable, Suspendable {
+    public DisplayController                     display;
+    public final RepeatingTimer             powerSaverTimer;
+    private final int                            DEFAULT_TIMEOUT                               = 1800;
+
+    private DisplayHost                      visualService;
+    public final Platform                 context;
+    private ListView                      view;
+    private final RadioPlayer             radioPlayer;
+    public boolean powerSaved                                                  = false;
+    private PendingRequest volumeOnItem;
+    private PendingRequest volumeOffItem;
+    private PendingRequest soundOnItem;
+    private PendingRequest soundOffItem;
+
+    public PendingRequest backItem;
+
+    public static Class aqClass;
+
+    public RadioScreen(Platform context) {
+        this.context = context;
+        final int timeout = context.getScreen().getInt(
+                "settings_powersaver_timeout", DEFAULT_TIMEOUT);
+        // The timeout is read in seconds and the timer takes milliseconds. The default of 1800
+        // seconds becomes 1800000 ms.
+        powerSaverTimer = new RepeatingTimer(timeout * 1000, this);
+        radioPlayer = new RadioPlayer(context.getScreen());
+    }
+
+    public RadioPlayer getRadioPlayer() {
+        return radioPlayer;
+    }
+
+    public ListView getView() {
+        if (view == null) {
+            view = createView(getModel());
+        }
+        return view;
+    }
+
+    public abstract ListView createView(DisplayHost service);
+    
+    /**
+     * Needs createMenuItems and the view to exist first. true shows the volume items, and false
+     * shows the sound items instead.
+     */
+    public void setVolumeItems(boolean b) {
+        if(b) {
+            view.addItem(volumeOnItem);
+            view.removeItem(soundOnItem);
+            view.addItem(volumeOffItem);
+            view.removeItem(soundOffItem);
+        } else {
+            view.addItem(soundOnItem);
+            view.removeItem(volumeOnItem);
+            view.addItem(soundOffItem);
+            view.removeItem(volumeOffItem);
+        }
+        view.clear();
+    }
+
+    public DisplayHost getModel() {
+        if (visualService == null) {
+            visualService = new Presenter(context.getScreen(), this, createRenderer(), display);
+        }
+        return visualService;
+    }
+
+    /**
+     * Needs getModel() to have run first.
+     */
+    public Component createComponent(Rect size) {
+        Component base = visualService.getScreen();
+        base.setBounds(size);
+        return base;
+    }
+    
+    /**
+     * The display must exist before initComponents, because several init tasks capture it.
+     */
+    public final void start() {
+        MemoryMonitor.start(70, 90, 500, -1);
+        MemoryMonitor.getInstance().startThread();
+
+        ThreadPool.initialize(5);     
+        
+        display = createDisplay();
+        new OperatorDialog(display);
+        
+        initComponents();
+    }
+    
+    public void initComponents(){
+        InitTask splash = new SplashScreenTask(display);
+        InitCacheStep cache = new InitCacheStep(createRenderer());
+        FrequencyStep freq = new FrequencyStep(radioPlayer);
+        InitStep aht = new InitStep(this);
+        CacheSpaceChecker cktask;
+        cktask = new CacheSpaceChecker(this, createRenderer());
+        // The class is loaded once by name and cached in aqClass.
+        InitTask opertask = new aq(display, context.getScreen().getInstance(aqClass == null ? aqClass = loadClass("aq") : aqClass), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
+        InitTask ohe = new RootViewActivator(display);
+        
+        // Each task runs only after the tasks listed with it have finished. onReady runs last,
+        // after the root view activator.
+        submit(splash);
+        submit(cache);
+        submit(freq, new InitTask[] {splash, cktask});
+        submit(aht, new InitTask[] {freq});
+        submit(opertask, new InitTask[] {splash});
+        submit(cktask, new InitTask[] {opertask, splash, cache});
+        submit(ohe, new InitTask[] {cktask, aht});
+        submit(
+                new InitTask() {
+                    
+                    public String getName() {
+                        return "readyNotifier";
+                    }
+
+                    public void run(Callback cb) {
+                        RadioScreen.this.onReady();
+                    }
+                }, new InitTask[] {ohe});
+    }
+
+    
+    public abstract void prepare();
+
+    public abstract void onReady();
+    
+    public abstract void onTimer(long now,ActionCommand activeAction);
+    
+    
+    public abstract FileStore createRenderer();
+    public abstract DisplayController createDisplay();
+
+    public void pauseScreen() {
+        display.clearAlert();
+        powerSaverTimer.restart();
+    }
+   
+    /**
+     * Both the id and the model must be non-null, or this throws IllegalStateException.
+     */
+    public final void tuneToChannel(String channelId) {
+        if (channelId == null) {
+            throw new IllegalStateException("received null channelid");
+        }
+        if (visualService == null) {
+            throw new IllegalStateException("visualService is null?");
+        }
+        visualService.setCommandListener(this);
+        visualService.setTitle(channelId);
+    }
+    
+    public final void tuneToSavedChannel() {
+        tuneToChannel(getChannelId());
+    }
+    
+    public abstract String getChannelId(); 
+    
+    public final void checkPlayback() {
+        if (visualService != null) {
+            if (visualService.isShown2()) {
+                powerSaved = true;
+            } else {
+                powerSaved = false;
+                visualService.setVisible(true);
+            }
+        }
+    }
+
+    public final void resumePlayback() {
+        if (!powerSaved && visualService != null) {
+            visualService.setEnabled(false);
+        }
+    }
+
+    public final void releaseVisual() {
+        if (visualService != null) {
+            visualService.setMode(0);
+            visualService.refresh();
+            visualService = null;
+        }
+    }
+
+    /**
+     * Releasing the visual first drops the model before the monitor and the thread pool are
+     * stopped.
+     */
+    public final void destroy() {
+        releaseVisual();
+        MemoryMonitor.stop();
+        ThreadPool.shutdown();
+    }
+
+    public void refresh() {
+        setSuspended(false);
+    }
+
+    /**
+     * Needs getModel() to have run first. The power saver timer restarts through deactivate().
+     */
+    public void activate() {
+        visualService.setEnabled(true);
+        deactivate();
+        display.showMain();
+    }
+
+    public void setSuspended(boolean showAlert) {
+        if (visualService != null) {
+            visualService.setVisible(true);
+            powerSaverTimer.stop();
+            display.addCommand(new RetryAction(display, showAlert, this));
+            if(showAlert) {
+                display.reset();
+            }
+        }
+    }
+
+    public void resetTimer() {
+        powerSaverTimer.stop();
+    }
+
+    public void onActive() {
+        resetTimer();
+    }
+    
+    public void deactivate() {
+        if (powerSaverTimer != null) {
+            powerSaverTimer.restart();
+        }
+    }
+    
+    public void onInterrupted() {
+        if (visualService != null && !visualService.isShown2()) {
+            display.clearStack();
+            resetTimer();
+            tuneToSavedChannel();
+        }
+    }
+
+    
+    /**
+     * Must run after start(), because the listeners capture the display. It also sets the fields
+     * that setVolumeItems uses. The item shown for each slot depends on the current mute state.
+     */
+    public PendingRequest[] createMenuItems() {
+        volumeOnItem = new PendingRequest(45, -1, 0, new VolumeToggleListener(true, true, this.radioPlayer, display));
+        volumeOffItem = new PendingRequest(47, -2, 0, new VolumeToggleListener(true, false, this.radioPlayer, display));
+        soundOnItem = new PendingRequest(59, -1, 0, new VolumeToggleListener(false, true, this.radioPlayer, display));
+        soundOffItem = new PendingRequest(60, -2, 0, new VolumeToggleListener(false, false, this.radioPlayer, display));
+        final PendingRequest standByItem = new PendingRequest(-8, -1, 2, new ScreenOffListener(display));
+        backItem = new PendingRequest(-7, -1, 3, new PowerSaverTask(this));
+        final PowerSaverStop stopRemote = new PowerSaverStop();
+        final PendingRequest stopRadioAfterPowerSaverStop = new PendingRequest(-4, -3, 0, stopRemote);
+        final PendingRequest startRadioAfterPowerSaverStop = new PendingRequest(-4, -1, 4, stopRemote);
+        final PendingRequest quitRemote = new PendingRequest(-10, -4, 0, new AppExitHandler(this));
+        final RadioListener radioListener = new RadioListener();
+        getModel().setCommandListener(radioListener);
+        radioPlayer.addListener(radioListener);
+        boolean muted = radioPlayer.isMuted();
+        final PendingRequest[] items = new PendingRequest[] {quitRemote,
+                muted ? soundOffItem : volumeOffItem,
+                stopRadioAfterPowerSaverStop,
+                muted ? soundOnItem : volumeOnItem,
+                standByItem,
+                startRadioAfterPowerSaverStop
+        };
+        return items;
+    }
+
+    /**
+     * Turns a missing class into an Error so callers need no checked exception.
+     */
+    public static Class loadClass(final String s) {
+        try {
+            return Class.forName(s);
+        } catch (ClassNotFoundException ife) {
+            throw new NoClassDefFoundError(ife.getMessage());
+        }
+    }
+    
+    /**
+     * Keeps the menu in step with screen and player events. The back item is added when the screen
+     * is interrupted or becomes active, and removed when it is paused.
+     */
+    protected class RadioListener implements Actionable, ConfigSink {
+
+        public RadioListener() {
+        }
+
+        private void applyOnItem() {
+            viewOf(RadioScreen.this).removeItem(backItem);
+            viewOf(RadioScreen.this).clear();
+        }
+        
+        private void applyOffItem() {
+            viewOf(RadioScreen.this).addItem(backItem);
+            viewOf(RadioScreen.this).clear();
+        }
+        
+        public void onStart() {
+        }
+
+        public void onStop() {
+        }
+
+        public void onInterrupted() {
+            applyOffItem();
+        }
+
+        public void onShow() {
+
+        }
+
+        public void onHide() {
+        }
+
+        public void onActive() {
+            applyOffItem();
+        }
+
+        public void onComplete() {
+
+        }
+
+        public void pauseScreen() {
+            applyOnItem();
+        }
+
+        public void onClose() {
+
+        }
+
+        public void setValue(String channelFreq) {
+        }
+
+        public void setWidth(int levelIndex) {
+        }
+
+        public void setEnabled(boolean isMuted) {
+            setVolumeItems(isMuted);
+        }
+
+        public void setHeight(int playerState) {
+
+        }
+
+    }
+
+    public static ListView viewOf(RadioScreen s) {
+        return s.view;
+    }
+}

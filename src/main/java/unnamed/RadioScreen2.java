@@ -1,0 +1,180 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The radio.
+ */
+public class RadioScreen2 extends RadioScreen {
+
+    public RadioScreen2(Platform platform) {
+        super(platform);
+        new SelfRegisteringElement();
+        new AppCore();
+        // Free-space thresholds, 0x4b000 recommended and 0x7d000 required by default, read once at
+        // construction.
+        recommendedSpace = platform.getConfig().getLong("content_cache_general_recommended_space",
+                0x4b000L);
+        requiredSpace = platform.getConfig().getLong("content_cache_general_required_space", 0x7d000L);
+    }
+
+    public FileStore createRenderer() {
+        // The renderer is created lazily once and shared after that.
+        if (renderer == null) {
+            renderer = new FileSystemCache(context.getConfig());
+        }
+
+        return renderer;
+    }
+
+    public void onEnter() {
+        buildUi();
+    }
+
+    public void onPause() {
+    }
+
+    public String getChannelId() {
+        return context.getConfig().getString("com.nokia.mid.impl.isa.visual_radio_station_id");
+    }
+
+    public void buildUi() {
+        ListView listview = getView();
+        final UpdateScheduler canvas = new UpdateScheduler(listview);
+        final GameCanvas canvas2 = new GameCanvas(canvas, listview);
+        ((ListViewImpl) listview).setCanvas(canvas2);
+
+        // Removes the menu items before clearing the view.
+        PendingRequest listitem[] = createMenuItems();
+
+        for (int i = 0; i < listitem.length; i++) {
+            listview.removeItem(listitem[i]);
+        }
+
+        listview.clear();
+
+        canvas.addChild(createTitleBar());
+
+        /** main region below the title bar */
+        Component rootcomponent = createComponent(new Rect(0, 8, 240, 240));
+        canvas.addChild(rootcomponent);
+
+        Image muteImg = ImageLoader.loadImage("/mute.png");
+        final ToggleButton mutebutton = new ToggleButton(new CenteredImage(muteImg));
+        // One above the main region in z-order, so the button is drawn over it.
+        mutebutton.setZOrder(rootcomponent.getZOrder() + 1);
+        canvas.addChild(mutebutton);
+
+        /**
+         * places the mute button in the upper right corner of the main region.
+         */
+        int x = rootcomponent.getBounds().getWidth() - mutebutton.getBounds().getWidth();
+        int y = rootcomponent.getBounds().getY();
+        int width = mutebutton.getBounds().getWidth();
+        int height = mutebutton.getBounds().getHeight();
+
+        mutebutton.setBounds(new Rect(x, y, width, height));
+
+        RadioPlayer playback = getRadioPlayer();
+        playback.addListener(mutebutton);
+
+        /**
+         * updates the canvas title when the player reports a new value.
+         */
+        playback.addListener(new NoOpListener2() {
+
+            public void setValue(String s) {
+                canvas2.setTitle(s);
+            }
+        });
+
+        // The canvas is pushed onto the screen stack before it is made current.
+        display.pushScreen(canvas2);
+        display.setCurrent(canvas2);
+    }
+
+    /**
+     * Creates the title bar holding the volume indicator and the interaction hint.
+     *
+     * @return title bar
+     */
+    public BackgroundPanel createTitleBar() {
+        BackgroundPanel backgroundpanel = new BackgroundPanel(0xffffff);
+        // The bar fills the top 8 pixels of a 240-pixel-wide screen.
+        backgroundpanel.setBounds(new Rect(0, 0, 240, 8));
+
+        VolumeIndicator volumeIndicator = new VolumeIndicator(0xffffff, 0x11, 6, false);
+
+        getRadioPlayer().addListener(volumeIndicator);
+        // The indicator takes the left 182 pixels and the hint the right 28, starting at x 212,
+        // leaving a gap from 182 to 212.
+        volumeIndicator.setBounds(new Rect(0, 0, 182, 8));
+
+        InteractionHint interactionhint = new InteractionHint();
+        interactionhint.setBounds(new Rect(212, 0, 28, 8));
+        backgroundpanel.addChild(volumeIndicator);
+        backgroundpanel.addChild(interactionhint);
+        getModel().addHint(interactionhint);
+        return backgroundpanel;
+    }
+
+    public ListView createView(DisplayHost displayhost) {
+        return new ListViewImpl(context, displayhost);
+    }
+
+    public void onReady() {
+        tuneToSavedChannel();
+    }
+
+    /**
+     * Reacts to free space l: below the required space the display is locked; between required and
+     * recommended the action is offered to the user; otherwise it runs at once.
+     */
+    public void onTimer(long l, ActionCommand actioncommand) {
+        if (l < recommendedSpace) {
+            if (l < requiredSpace) {
+                display.lock();
+            } else {
+                display.addAction(actioncommand);
+            }
+        } else {
+            actioncommand.execute();
+        }
+    }
+
+    public void onBack() {
+
+    }
+
+    public DisplayController createDisplay() {
+        return new ContextDisplay(context);
+    }
+
+    public void onShow() {
+        super.onShow();
+
+    }
+
+    public void onHide() {
+        display.showNext();
+    }
+
+    public void onFocus() {
+        display.showPrevious();
+    }
+
+    public void onBlur() {
+        super.onBlur();
+    }
+
+    public void onLeave() {
+    }
+
+    public void onExit() {
+    }
+
+    private final long recommendedSpace;
+    private final long requiredSpace;
+    private FileStore renderer;
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface RectangleListener {
+    /**
+     * Called with a rectangle.
+     *
+     * @param area the rectangle
+     */
+    void onRectangle(Rect area);
+}

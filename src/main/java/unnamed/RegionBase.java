@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Every region declares REGIONID when it is constructed.
+ */
+public abstract class RegionBase extends Command2 {
+    public RegionBase(String name) {
+        super(name);
+        initRegionId();
+    }
+
+    public void initRegionId() {
+        attributes.declare("REGIONID");
+    }
+
+    public String getRegionId() {
+        return attributes.getValue("REGIONID");
+    }
+}

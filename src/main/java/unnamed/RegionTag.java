@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Parses a REGION element with an ID and an optional background colour.
+ */
+public class RegionTag extends Command2 {
+
+    /**
+     * Default constructor.
+     */
+    public RegionTag() {
+        super("REGION");
+        attributes.declareRequired("ID");
+        attributes.declareOptional("BG-COLOR");
+    }
+
+    /**
+     * @see Command2#createDefault()
+     */
+    public Content createDefault() throws ConfigException {
+        // -1 means that no background colour was given.
+        int bgColor = -1;
+
+        try {
+            String color = attributes.getAttribute("BG-COLOR");
+
+            if (color != null) {
+                // skip the two-character prefix and parse the rest as hex
+                bgColor = Integer.parseInt(color.substring(2), 16);
+            }
+        } catch (NumberFormatException nfe) {
+            throw new ConfigException(98,
+                    "Background color (" + attributes.getAttribute("BG-COLOR") +
+                            ") is not in the right format.");
+        }
+
+        // A missing ID attribute is reported as a ConfigException by the attribute set.
+        return new LabeledItem(attributes.getAttribute("ID"), bgColor);
+    }
+
+}

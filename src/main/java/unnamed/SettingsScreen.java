@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A canvas with an empty list model. The root action built from message 53 is disabled on the
+ * display as soon as the screen is created.
+ */
+public class SettingsScreen extends GameCanvas {
+    private final Action root = new Action(Messages.get(53), true);
+	private static final ListView emptyModel = new NoOpListener();
+
+	public SettingsScreen() {
+		super(new UpdateScheduler(emptyModel), emptyModel );
+		display.disableAction(root);
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Sets up TEXT and AREA children and builds a TextFormatter from them.
+ */
+public class StylesheetDefinition extends Command2 {
+
+	public StylesheetDefinition() {
+		super( "STYLESHEET" );
+		target.addClass( "TEXT", classFor( "if" ), (byte) 1 );
+		target.addClass( "AREA", classFor( "cw" ), (byte) 1 );
+	}
+
+	public Content createDefault() {
+		// The font registry and resource map are taken from child elements found by class.
+		return new TextFormatter( (FontRegistry)findChild( classFor( "bc" ) ),
+			(ResourceMap)findChild( classFor( "jg" ) ) );
+	}
+
+	public static Class classFor( String s ) {
+		try {
+			return Class.forName( s );
+		} catch ( ClassNotFoundException e1 ) {
+			throw new NoClassDefFoundError( e1.getMessage() );
+		}
+	}
+}

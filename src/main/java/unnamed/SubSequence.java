@@ -1,0 +1,40 @@
+package unnamed;
+
+public class SubSequence extends Sequence2 {
+	private final boolean ignoreEndTime;
+	private final String nextSeqId;
+	
+	public SubSequence(String id, boolean ignoreEndTime, String nextSeqId, TimedSequence[] children) {
+		super(id, children);
+		
+		this.ignoreEndTime = ignoreEndTime;
+		this.nextSeqId = nextSeqId;
+	}
+	
+	/**
+	 * Reports the ignoreEndTime flag.
+	 */
+	public boolean hasPrevious() {
+		return ignoreEndTime;
+	}
+	
+	/**
+	 * @return the identifier of the next sequence.
+	 */
+	public String getTitle() {
+		return nextSeqId;
+	}
+	
+	public String toString() {
+		return new StringBuffer().append("SubSequence").append("{").append(super.toString()).append("ignoreEndTime=")
+				.append(ignoreEndTime).append(", nextSeqId='").append(nextSeqId).append('\'').append('}').toString();
+	}
+	
+	// resets this sequence before it is triggered again
+	public void trigger(String el) {
+		// Reset must happen before the parent trigger so the new run starts from a clean state.
+		reset();
+		
+		super.trigger(el);
+	}
+}

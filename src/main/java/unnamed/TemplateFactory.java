@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * Factory which creates a Template.
+ */
+public class TemplateFactory extends Command2 {
+
+    public TemplateFactory() {
+        super("TEMPLATE");
+        // Each child class is looked up once and kept in a static field.
+        if (layoutClass == null) {
+            layoutClass = loadClass("gp");
+        }
+        // Layout children use flag 2 and base slide children flag 1.
+        target.register("LAYOUT", layoutClass, (byte) 2);
+
+        if (baseSlideClass == null) {
+            baseSlideClass = loadClass("bs");
+        }
+        target.register("BASESLIDE", baseSlideClass, (byte) 1);
+    }
+
+    public Content createDefault() {
+        if (attributeClass == null) {
+            attributeClass = loadClass("ef");
+        }
+        // A missing child gives a null part, which is passed to the Template as it is.
+        Attribute attribute = (Attribute) findChild(attributeClass);
+
+        if (elementListClass == null) {
+            elementListClass = loadClass("cg");
+        }
+        ElementList elementList = (ElementList) findChild(elementListClass);
+
+        return new Template(attribute, elementList);
+    }
+
+    public static Class loadClass(java.lang.String s) {
+        try {
+            return Class.forName(s);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    public static Class layoutClass;
+    public static Class baseSlideClass;
+    public static Class attributeClass;
+    public static Class elementListClass;
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Maps each collected entry by its text; a later duplicate replaces the earlier one.
+ */
+public class TextElementCollector implements ElementHandler
+{
+	private Hashtable elements = new Hashtable();
+	
+	private TextElementCollector() {
+	}
+		
+	public void handle(Content content)
+	{
+		elements.put(((hk)content).getText(), content);
+	}
+	
+	public Hashtable getElements()
+	{
+		return elements;
+	}
+	
+	public TextElementCollector(TextElementFactoryArg arg) {
+		this();
+	}
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Factory for text elements made of paragraphs and headings.
+ */
+public class TextElementFactory2 extends RegionBase {
+    public static Class pElementClass;
+    public static Class hElementClass;
+    public static Class textSourceClass;
+
+    public TextElementFactory2() {
+        super("TEXT");
+
+        // The class is looked up once and kept in a static field, so later factories reuse it
+        // instead of calling Class.forName again.
+        if (pElementClass == null) {
+            pElementClass = loadClass("ev");
+        }
+
+        // Paragraph children are registered under the tag "P" with flag 0; heading children use
+        // the same flag below.
+        target.register("P", pElementClass, (byte) 0);
+
+        if (hElementClass == null) {
+            hElementClass = loadClass("s");
+        }
+
+        target.register("H", hElementClass, (byte) 0);
+    }
+
+    public Content createDefault() {
+        final Vector vector = new Vector();
+        // Collects the items of all text sources among the children.
+        ElementHandler elementhandler = new ElementHandler() {
+            public void handle(Content content) {
+                if (content instanceof TextSource) {
+                    ((TextSource) content).setItems(vector);
+                }
+
+            }
+        };
+
+        if (textSourceClass == null) {
+            textSourceClass = loadClass("hl");
+        }
+
+        collectChildren(elementhandler, textSourceClass);
+        // The array is sized after collection, so a region with no text sources yields an empty
+        // TextContext rather than null.
+        TextElement[] aformattingelement = new TextElement[vector.size()];
+        vector.copyInto(aformattingelement);
+        BaseElement baseelement = new BaseElement(new TextContext(aformattingelement), attributes
+                .getValue("REGIONID"));
+        return baseelement;
+    }
+
+    /**
+     * Turns a checked ClassNotFoundException into an Error, so a missing class fails at
+     * construction and callers need no throws clause.
+     */
+    public static Class loadClass(java.lang.String s) {
+        try {
+            return Class.forName(s);
+        }
+
+        catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty marker type for the public TextElementCollector constructor.
+ */
+public class TextElementFactoryArg {
+}

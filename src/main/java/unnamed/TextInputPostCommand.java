@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Posts the contents of a text input field to a form.
+ */
+public class TextInputPostCommand extends Command2 {
+	public TextInputPostCommand() {
+		super("POST");
+		
+		attributes.addRequired("ID");
+		attributes.addOptional("CONTENT");
+		attributes.addOptional("TEXTINPUTID");
+		attributes.addOptional("HREF", "intres");
+	}
+	
+	/**
+	 * Missing optional attributes are passed through as whatever getValue returns for them; HREF
+	 * falls back to "intres".
+	 */
+	public Content createDefault() throws ConfigException {
+		return new FormPoster(attributes.getValue("ID"), attributes.getValue("CONTENT"), attributes.getValue("TEXTINPUTID"),
+				attributes.getValue("HREF"));
+	}
+}

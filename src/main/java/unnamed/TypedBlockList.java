@@ -1,0 +1,15 @@
+package unnamed;
+
+public class TypedBlockList extends BlockStack {
+	public TypedBlockList(byte required, byte ideal, byte none, ScreenLayer tm,
+			EventScheduler policy) {
+		super(required, ideal, none, tm, policy);
+	}
+
+	/**
+	 * This stack accepts only event blocks; push refuses every other kind.
+	 */
+	public boolean canHandle(TimedTask block) {
+		return block instanceof EventBlock;
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Collects bi children; any other content type makes the cast throw ClassCastException.
+ */
+public class WidgetBiCollector implements ElementHandler {
+    private Vector items;
+    private final WidgetItem owner;
+
+    private WidgetBiCollector(WidgetItem owner) {
+        this.owner = owner;
+        items = new Vector();
+    }
+
+    public void handle(Content content) {
+        bi element = (bi) content;
+        items.addElement(element);
+    }
+
+    public Vector getItems() {
+        return items;
+    }
+
+    /**
+     * The marker argument is ignored.
+     */
+    public WidgetBiCollector(WidgetItem owner, WidgetMarker marker) {
+        this(owner);
+    }
+}

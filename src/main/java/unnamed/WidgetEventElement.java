@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Parser element for WIDGETEVENT. POST and LINK children are registered with different flag
+ * values.
+ */
+public class WidgetEventElement extends Command2
+{
+	public static Class postClass,
+	linkClass,
+	targetClass;
+
+	public WidgetEventElement()
+	{
+		super("WIDGETEVENT");
+		Class var = postClass;
+		if (var == null) {
+			var = loadClass("ba");
+			postClass = var;
+		}
+		target.register("POST", var, (byte)0);
+	
+		var = linkClass;
+		if (var == null) {
+			var = loadClass("c");
+			linkClass = var;
+		}
+		target.register("LINK", var, (byte)1);
+
+		attributes.declare("SHOWID");
+		attributes.declare("WIDGETID");
+		attributes.declare("GOTOSEQID");
+	}
+	
+	public Content createDefault()
+	{
+		WidgetEventCollector result = new WidgetEventCollector(null);
+		Class var = targetClass;
+		if (var == null) {
+			var = loadClass("jy");
+			targetClass = var;
+		}
+		collectChildren(result, var);
+			
+		// Copies the collected actions into a typed array. result.value holds the label of the
+		// last platform link, if any.
+		jy[] actions = new jy[result.size()];
+		result.copyTo(actions);
+		
+		// create a new ActionSet
+		return new ActionSet(attributes.getValue("SHOWID"), attributes.getValue("WIDGETID"), attributes.getValue("GOTOSEQID"), actions, result.value);
+	}
+	
+	public static Class loadClass(String name)
+	{
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+}

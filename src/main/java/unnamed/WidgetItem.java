@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * The child classes are looked up by name only on first use and then cached in static fields.
+ */
+public class WidgetItem extends Command2 {
+    public static Class eventClass;
+    public static Class focusClass;
+    public static Class biClass;
+    public static Class fkClass;
+
+    public WidgetItem() {
+        super("WIDGET");
+        slots.register("WIDGETEVENT", eventClass == null ? (eventClass = loadClass("iw")) : eventClass, (byte) 0);
+        slots.register("WIDGETFOCUS", focusClass == null ? (focusClass = loadClass("r")) : focusClass, (byte) 0);
+    }
+
+    public Content createDefault() {
+        WidgetBiCollector biCollector = new WidgetBiCollector(this, null);
+        // Gathers bi children and fk children into separate lists, which become one ItemList2.
+        this.collectChildren(biCollector, biClass == null ? (biClass = loadClass("bi")) : biClass);
+        WidgetFkCollector fkCollector = new WidgetFkCollector(this, null);
+        this.collectChildren(fkCollector, fkClass == null ? (fkClass = loadClass("fk")) : fkClass);
+        return new ItemList2(biCollector.getItems(), fkCollector.getItems());
+    }
+
+    public static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            // A missing class is rethrown as an Error, so callers are not forced to catch it.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type with no members; it is only passed to constructors.
+ */
+public class WidgetMarker {
+}

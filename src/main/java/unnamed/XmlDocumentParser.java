@@ -1,0 +1,158 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+
+public class XmlDocumentParser {
+
+    private final XmlParser                                  parser;
+    private EntryVisitor                                 resultListener;
+    private boolean                                           skipping                                            = false;
+
+    public XmlDocumentParser() {
+        parser = new XmlParser();
+       
+    }
+
+    /**
+     * Every failure, a null stream included, is rethrown as ConfigException code 5. The stream is
+     * passed through HeaderSkippingStream before it is decoded as UTF-8.
+     */
+    public Content parse(InputStream configInput, Command2 top, EntryVisitor resultListener) throws ConfigException {
+        try {
+            if (configInput == null) {
+                throw new ConfigException(5, "given inputstream was null");
+            }
+            this.resultListener = resultListener;
+            this.parser.setInput(new HeaderSkippingStream(configInput), "UTF-8");
+            return parseElement(top, null);
+        } catch (XmlParseException xppe) {
+            throw new ConfigException(5, "Error when beginning to parse: " + xppe.getClass() + ":" + xppe.getMessage());
+        } catch (Throwable e) {
+            throw new ConfigException(5, "Unexpected error when parsing", e);
+        }
+    }
+
+    /**
+     * Parses recursively until it reaches the end tag matching el, and returns the finished
+     * content. Reaching end of document first also finishes el.
+     */
+    private Content parseElement(Command2 el, Command2 parent) throws ConfigException {
+
+        TagSet target = el.getTarget();
+        int type;
+        try {
+            type = parser.next();
+            String name;
+            // event 1 is the end of the document
+            for (; type != 1; type = parser.next()) {
+                name = parser.getName();
+                switch (type) {
+
+                    case 2: // start tag
+                        boolean isEmpty = parser.isEmptyElementTag();
+                        if (target.contains(name)) {
+                            // Each SLIDE start checks memory. At or above the warning level, the
+                            // slide subtree is skipped and the skipping flag stays set until a
+                            // non-matching end tag or the next slide clears it.
+                            if (name.equalsIgnoreCase("SLIDE")) {
+                                if (MemoryMonitor.isUsageAtLeast(MemoryMonitor.getInstance().warningLevel)) {
+                                    System.gc();
+                                    skipping = true;
+                                } else {
+                                    skipping = false;
+                                }
+                            }
+
+                            if (!skipping) {
+                                final Command2 newChild = target.create(name);
+                                applyAttributes(newChild);
+                               
+                                final Content childContent = isEmpty ? finishElement(newChild, el)
+                                        : parseElement(newChild, el);
+                                el.addChild(childContent);
+                            } else {
+                                parser.skipSubTree();
+                            }
+                        } else {
+                            // Unknown elements are skipped whole. Empty ones have no subtree to
+                            // skip.
+                            if (!isEmpty) {
+                                parser.skipSubTree();
+                            }
+                        }
+                        break;
+                    case 6: // entity reference
+                    case 4: // text
+                        if (target.contains("#PCDATA")) {
+                            final Command2 pcdata = target.create("#PCDATA");
+                            pcdata.setName(parser.getText());
+                            el.addChild(finishElement(pcdata, el));
+                        }
+                        break;
+                    case 3: // end tag
+                        if (el.getName().equalsIgnoreCase(name)) {
+                            return finishElement(el, parent);
+                        } else {
+                            skipping = false;
+                        }
+                        break;
+                    default:
+                        continue;
+                }
+            }
+        } catch (XmlParseException xppe) {
+            throw new ConfigException(98, "Error while parsing", xppe);
+        } catch (IOException ioe) {
+            throw new ConfigException(5, "Error while parsing", ioe);
+        }
+        return finishElement(el, parent);
+    }
+
+    private Content finishElement(Command2 finished, Command2 parent) throws ConfigException {
+        // Skipped elements are still built, but without being closed first.
+        if (!skipping) {
+            finished.close();
+        }
+        final Content c = finished.construct(parent);
+        if (resultListener != null) {
+            resultListener.visit(c);
+        }
+        return c;
+    }
+
+    /**
+     * Copies each declared attribute from the current tag, matching names without regard to case.
+     * A required attribute that is missing raises code 98. A value the attribute rejects leaves
+     * its previous value in place.
+     */
+    private void applyAttributes(Command2 commandContainer) throws ConfigException {
+        final AttributeSet attrs = commandContainer.getAttributes();
+
+        final Enumeration keys = attrs.keys();
+
+        while (keys.hasMoreElements()) {
+            final String name = (String) keys.nextElement();
+            final Attribute attributeObj = attrs.getAttribute(name);
+
+            final int numAttrs = parser.getAttributeCount();
+
+            int i;
+            String attrVal = null;
+            for (i = 0; i < numAttrs; i++) {
+                if (name.equalsIgnoreCase(parser.getAttributeName(i))) {
+                    attrVal = parser.getAttributeValue(i);
+                    break;
+                }
+            }
+            if ((attributeObj.required) && (attrVal == null)) {
+                throw new ConfigException(98, "Attribute '" + name + "' is not defined " + " in " + commandContainer.getName() + " eventhough it is required");
+            }
+            if (attributeObj.accepts(attrVal)) {
+                attributeObj.value = attrVal;
+            }
+        }
+    }
+
+}

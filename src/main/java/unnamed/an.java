@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * First-stage sequence: it has no previous step and is deactivated whenever it stops.
+ */
+public class an extends Sequence2
+{
+	public an(String name, TimedSequence[] children)
+	{
+		super(name, children);
+	}
+	
+	public boolean hasPrevious()
+	{
+		return false;
+	}
+
+   public String getTitle()
+   {
+      return null;
+   }
+
+	public void stop() 
+	{
+		// Deactivation happens before the parent stop runs.
+		deactivate();
+		super.stop();
+	}
+}

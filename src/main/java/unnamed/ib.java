@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+/**
+ * Style factory for "S" elements; the defaults are plain, medium, black.
+ */
+public class ib extends BaseStyleFactory
+{
+	public ib()
+	{
+		super("S");
+		attributes.declare("ID");
+		attributes.setValue("FONTSTYLE", "P");
+		attributes.setValue("FONTSIZE", "M");
+		attributes.setValue("FONTCOLOR", "0x000000");
+	}
+	
+	public Content create(Command2 parent) throws ConfigException
+	{
+		int style = Font.STYLE_PLAIN;
+		String fontStyleString = attributes.getValue("FONTSTYLE").toUpperCase();
+		if ("I".equals(fontStyleString)) style = style | Font.STYLE_ITALIC;
+		else if ("B".equals(fontStyleString)) style = style | Font.STYLE_BOLD;
+		
+		// Size stays 0 unless S or L is given; in MIDP, 0 equals SIZE_MEDIUM.
+		int size = 0;
+		String fontsize = attributes.getValue("FONTSIZE").toUpperCase();
+		if ("S".equals(fontsize)) size = Font.SIZE_SMALL;
+		else if ("L".equals(fontsize)) size = Font.SIZE_LARGE;
+		 
+		// FONTCOLOR needs a two-character prefix, e.g. "0xFF0000" parses to 0xFF0000.
+		int color = Integer.parseInt(attributes.getValue("FONTCOLOR").substring(2), 16);
+
+		int parentId = -1;
+		if (parent instanceof ec)
+			parentId = ((ec)parent).getStyleId();
+		
+		return new hk(attributes.getValue("ID"), color, parentId, style, size, -1, 2);
+	}
+}

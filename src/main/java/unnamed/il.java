@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Header style: bold, large, left-aligned by default; each value falls back to those defaults.
+ */
+public class il extends ec 
+{	
+	public il()
+	{
+		super("H");
+		attributes.declare("ID");
+		attributes.setValue("FONTFACE", "P");
+		attributes.setValue("FONTSTYLE", "B");		
+		attributes.setValue("FONTSIZE", "L");
+		attributes.setValue("FONTCOLOR", "0x000000");
+		attributes.setValue("ALIGN", "L");
+	}
+	
+	public Content createElement() throws ConfigException
+	{
+		int align = -1;
+		// An unrecognized ALIGN value leaves align at -1.
+		if ("L".equalsIgnoreCase(attributes.getValue("ALIGN"))) align = Graphics.LEFT;
+		else if ("R".equals(attributes.getValue("ALIGN").toUpperCase())) align = Graphics.RIGHT;
+		else if ("C".equals(attributes.getValue("ALIGN").toUpperCase())) align = Graphics.HCENTER;
+ 		int parentId = getStyleId();
+ 		
+ 		int color = 0;
+ 		// FONTCOLOR must start with a two-character prefix such as "0x". A malformed hex value
+ 		// becomes ConfigException 98.
+ 		try {
+ 			color = Integer.parseInt(attributes.getValue("FONTCOLOR").substring(2), 16);
+ 		} catch (NumberFormatException e) {
+ 			throw new ConfigException(98, "fontcolor not in correct format: "+attributes.getValue("FONTCOLOR"), e);
+ 		}
+ 		
+		int style = Font.STYLE_BOLD;
+		String fontStyleString = attributes.getValue("FONTSTYLE").toUpperCase();
+		if ("I".equals(fontStyleString)) style = Font.STYLE_ITALIC;
+		else if ("P".equals(fontStyleString)) style = Font.STYLE_PLAIN;
+	
+		int size = Font.SIZE_LARGE;	 
+		String fontsize = attributes.getValue("FONTSIZE").toUpperCase();
+		if ("S".equals(fontsize)) size = Font.SIZE_SMALL;
+		else if ("M".equals(fontsize)) size = Font.SIZE_MEDIUM;
+									
+		return new hk(attributes.getValue("ID"),
+			color, parentId, style, size, align, 1);		
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Random;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.Test;
+
+public class GunzipInputStreamTest {
+
+    private static byte[] gzip(byte[] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        GZIPOutputStream z = new GZIPOutputStream(out);
+        z.write(data);
+        z.close();
+        return out.toByteArray();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1;) {
+            out.write(b);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void inflatesWhatJavaZipCompressed() throws IOException {
+        StringBuffer text = new StringBuffer();
+        Random r = new Random(7);
+        for (int i = 0; i < 3000; i++) {
+            text.append("<P>slide ").append(r.nextInt(500)).append("</P>\n");
+        }
+        byte[] plain = text.toString().getBytes("UTF-8");
+        byte[] noise = new byte[5000];
+        r.nextBytes(noise);
+        assertArrayEquals(plain, readAll(new GunzipInputStream(new ByteArrayInputStream(gzip(plain)))));
+        assertArrayEquals(noise, readAll(new GunzipInputStream(new ByteArrayInputStream(gzip(noise)))));
+    }
+
+    @Test(expected = IOException.class)
+    public void plainBytesAreAnError() throws IOException {
+        readAll(new GunzipInputStream(new ByteArrayInputStream("not gzip at all".getBytes())));
+    }
+}

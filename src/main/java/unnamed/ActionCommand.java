@@ -11,4 +11,8 @@ public abstract class ActionCommand extends Command implements Callback {
 	}
 
 	public abstract void execute();
+
+	public void proceed() {
+		execute();
+	}
 }

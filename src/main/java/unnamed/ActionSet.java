@@ -193,7 +193,7 @@ public class ActionSet implements Content {
             }
         }
         if (callback != null) {
-            callback.invoke();
+            callback.proceed();
         }
         // The notification happens only after the shared callback has been invoked.
         if (lanuchPoll && secondaryConditionMet)

@@ -20,7 +20,7 @@ public class AlignedBlock extends TextElement2 {
 
 		// text containing right-to-left characters is kept as a single element
 		char[] concatenatedLines = new CharArrayConcatenator( lines ).concatenate();
-		if ( bidi.containsRtl( concatenatedLines, 0, concatenatedLines.length ) ) {
+		if ( Bidi.containsRtl( concatenatedLines, 0, concatenatedLines.length ) ) {
 			lines = new TextElement[]{
 				new TextElement( concatenatedLines, getText2(), getAlignment(), this.style ),
 			};

@@ -13,7 +13,7 @@ public class ConnectionHandler {
      * @param storage item containing the connection information.
      * @param cal logger started and stopped with the connection.
      */
-    public ConnectionHandler(StoredItem storage, Startable cal) {
+    public ConnectionHandler(StoredItem storage, Lifecycle cal) {
         connection = null;
         lock = new byte[0];
         logger = cal;
@@ -130,7 +130,7 @@ public class ConnectionHandler {
 
     private SenderTask senderTask;
     private ReceiverTask receiverTask;
-    private final Startable logger;
+    private final Lifecycle logger;
     private DataChannel connection;
     private final StoredItem listener;
     private final byte lock[];

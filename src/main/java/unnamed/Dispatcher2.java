@@ -79,7 +79,7 @@ public abstract class Dispatcher2 {
 			key.run(this);
 		}
 
-		public void release() {
+		public void proceed() {
 			// Signalling other waiters
 			while (!dependents.isEmpty()) {
 				Waiter task = (Waiter) dependents.firstElement();

@@ -92,19 +92,19 @@ public class FormPoster extends ParamTemplate implements Content {
 		StringBuffer bodyBuilder = new StringBuffer();
 
 		bodyBuilder.append("APP_ID=");
-		bodyBuilder.append(UrlEncoder.encode(info.getStoredValue(), "UTF-8"));
+		Address.encode(info.getStoredValue(), bodyBuilder);
 		bodyBuilder.append("&");
 
 		bodyBuilder.append("TRM_TP=");
-		bodyBuilder.append(UrlEncoder.encode(info.getTerminalType(), "UTF-8"));
+		Address.encode(info.getTerminalType(), bodyBuilder);
 		bodyBuilder.append("&");
 
 		bodyBuilder.append("CHN_ID=");
-		bodyBuilder.append(UrlEncoder.encode(info.getOperatorId(), "UTF-8"));
+		Address.encode(info.getDisplayName(), bodyBuilder);
 		bodyBuilder.append("&");
 
 		bodyBuilder.append("INT_ID=");
-		bodyBuilder.append(UrlEncoder.encode(interfaceId, "UTF-8"));
+		Address.encode(interfaceId, bodyBuilder);
 		bodyBuilder.append("&");
 
 		bodyBuilder.append("VAL_CT=");
@@ -112,7 +112,7 @@ public class FormPoster extends ParamTemplate implements Content {
 			;
 		String valueCtEncoded = (valueCt != null) ? expandPlaceholders(
 				registry, valueCt) : "";
-		bodyBuilder.append(UrlEncoder.encode(valueCtEncoded, "UTF-8"));
+		Address.encode(valueCtEncoded, bodyBuilder);
 
 		if (ipKey != null) {
 
@@ -126,7 +126,7 @@ public class FormPoster extends ParamTemplate implements Content {
 			if (ip != null) {
 				bodyBuilder.append("&");
 				bodyBuilder.append("VAL_IP=");
-				bodyBuilder.append(UrlEncoder.encode(ipEl.getText(), "UTF-8"));
+				Address.encode(ipEl.getText(), bodyBuilder);
 			}
 		}
 

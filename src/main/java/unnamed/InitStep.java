@@ -11,7 +11,7 @@ public class InitStep implements InitTask {
     }
 
     public void run(Callback callback) {
-        controller.onEnter();
+        controller.prepare();
         callback.proceed();
     }
 

@@ -6,8 +6,8 @@ package unnamed;
  */
 public class ItemAction extends ByteValueWidget implements Actionable 
 {
-	private final static Action primaryAction = new Action(Messages.getMessage(50), true);
-	private final static Action secondaryAction = new Action(Messages.getMessage(43), true);
+	private final static Action primaryAction = new Action(Messages.get(50), true);
+	private final static Action secondaryAction = new Action(Messages.get(43), true);
 	private final Object[] actionLock = new Object[0];
 	
 	public ItemAction(byte name, byte id, byte pinId, ScreenLayer screen)
@@ -30,7 +30,7 @@ public class ItemAction extends ByteValueWidget implements Actionable
 		// does nothing
 	}
 			
-	public void firePrimary()
+	public void onStart()
 	{
 		runAction(primaryAction, maxValue);
 	}
@@ -50,7 +50,7 @@ public class ItemAction extends ByteValueWidget implements Actionable
 		notifyChanged();
 	}
 
-	public void fireSecondary()
+	public void onSecondary()
 	{
 		runAction(secondaryAction, maxValue);
 	}

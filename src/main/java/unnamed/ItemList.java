@@ -37,7 +37,7 @@ public class ItemList {
 
     for (int i = 0; i < results.size(); i++) {
 
-      byte result = Bidi.getDirection((TextLine) results.elementAt(i));
+      byte result = Bidi.getStartDirection((TextLine) results.elementAt(i));
 
       if (result != -1) {
         return result;

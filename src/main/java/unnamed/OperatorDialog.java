@@ -22,8 +22,8 @@ public class OperatorDialog extends OptionPane implements CommandListener {
 	private static final int[] lock = new int[0];
 
 	public OperatorDialog(DisplayController host) {
-		okCommand = new Command(Messages.getMessage(73), Command.OK, 1);
-		cancelCommand = new Command(Messages.getMessage(69), Command.CANCEL, 1);
+		okCommand = new Command(Messages.get(73), Command.OK, 1);
+		cancelCommand = new Command(Messages.get(69), Command.CANCEL, 1);
 		this.host = host;
 		init(this);
 	}

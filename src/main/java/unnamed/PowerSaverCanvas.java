@@ -50,7 +50,7 @@ public class PowerSaverCanvas extends GameCanvas {
     public void keyReleased(int keyCode) {
 
         if (keyDown) {
-            powerSaverListener.invoke();
+            powerSaverListener.proceed();
             keyDown = false;
         }
     }

@@ -62,7 +62,7 @@ public class Presenter extends Container implements DisplayHost,
 
 	public void setTitle(String operatorId) {
 		scene.launch();
-		listeners2.onReset();
+		listeners2.onStart();
 		addChild(scene);
 		resetBounds();
 		// Connectivity is updated only when the operator changes, so repeated calls with the same
@@ -275,9 +275,9 @@ public class Presenter extends Container implements DisplayHost,
 			}
 		}
 
-		public void onReset() {
+		public void onStart() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onReset();
+				((Actionable) listeners.elementAt(i)).onStart();
 			}
 		}
 

@@ -136,7 +136,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     public abstract FileStore createRenderer();
     public abstract DisplayController createDisplay();
 
-    public void pauseScreen() {
+    public void onSecondary() {
         display.clearAlert();
         powerSaverTimer.restart();
     }
@@ -224,7 +224,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         powerSaverTimer.stop();
     }
 
-    public void onActive() {
+    public void onShow() {
         resetTimer();
     }
     
@@ -234,7 +234,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         }
     }
     
-    public void onInterrupted() {
+    public void onBlur() {
         if (visualService != null && !visualService.isShown2()) {
             display.clearStack();
             resetTimer();
@@ -305,33 +305,33 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         public void onStart() {
         }
 
-        public void onStop() {
+        public void onBack() {
         }
 
-        public void onInterrupted() {
+        public void onBlur() {
             applyOffItem();
         }
 
-        public void onShow() {
+        public void onFocus() {
 
         }
 
         public void onHide() {
         }
 
-        public void onActive() {
+        public void onShow() {
             applyOffItem();
         }
 
-        public void onComplete() {
+        public void onEnter() {
 
         }
 
-        public void pauseScreen() {
+        public void onSecondary() {
             applyOnItem();
         }
 
-        public void onClose() {
+        public void onExit() {
 
         }
 

@@ -27,11 +27,11 @@ public class RadioScreen2 extends RadioScreen {
         return renderer;
     }
 
-    public void onEnter() {
+    public void prepare() {
         buildUi();
     }
 
-    public void onPause() {
+    public void onStart() {
     }
 
     public String getChannelId() {
@@ -167,7 +167,7 @@ public class RadioScreen2 extends RadioScreen {
         super.onBlur();
     }
 
-    public void onLeave() {
+    public void onEnter() {
     }
 
     public void onExit() {

@@ -4,7 +4,7 @@ package unnamed;
  * Runs the protocol session: one thread reads responses while requests are queued for the
  * connection handler.
  */
-public class ResponseInterpreter implements Runnable, Startable {
+public class ResponseInterpreter implements Runnable, Lifecycle {
     /**
      * Guards handshake, connecting and watchdog, and is notified on state changes so drain can
      * wait on it.

@@ -12,7 +12,7 @@ public class RetryAction extends ActionCommand {
 	private final DisplayController queue;
 
 	public RetryAction( DisplayController queue, boolean repeat, Suspendable screen ) {
-		super( Messages.getMessage( 70 ), 1, 0 );
+		super( Messages.get( 70 ), 1, 0 );
 		this.repeat = repeat;
 		this.screen = screen;
 		this.queue = queue;

@@ -18,6 +18,6 @@ public class RootViewActivator implements InitTask {
    @Override
    public void run(final Callback callback) {
       this.presenter.showBack();
-      callback.call();
+      callback.proceed();
    }
 }

@@ -70,7 +70,7 @@ public class ScrollController implements ScrollListener, Refreshable {
 		list.setElementAt(first, position);
 	}
 
-	public void next() {
+	public void onScrollFinished() {
 		Vector items = this.items;
 
 		if ((items != null) && (items.size() > 0)) {

@@ -83,7 +83,7 @@ public class SplashCanvas extends Canvas implements PlayerListener {
           currentTime = new Date().getTime();
         }
         finished = true;
-        callback.onFinished();
+        callback.proceed();
       }
     }
   }

@@ -40,7 +40,7 @@ public class TaskGroup extends ActionCommand {
         // Callbacks are invoked in array order on the calling thread. An exception from one
         // callback stops the remaining ones.
         for (int i = 0; i < tasks.length; i++) {
-            tasks[i].invoke();
+            tasks[i].proceed();
         }
     }
 }

@@ -12,7 +12,7 @@ import java.io.IOException;
 public class TerminalInfo {
     private final ConfigReader platform;
     private final ResourceKey context;
-    private final DataSource urlField;
+    private final StringRecord urlField;
     private String baseUrl;
     private String operator;
     private String displayName;
@@ -23,7 +23,7 @@ public class TerminalInfo {
         this.context = context;
         classInfo = platform.getInstance(getClass());
         DataSource[] sources = classInfo.toArray();
-        urlField = new DataSource() {
+        urlField = new StringRecord() {
             // A version of -1 means the value has never been loaded from storage.
             private int version = -1;
             private String value;
@@ -149,16 +149,12 @@ public class TerminalInfo {
     }
 
     /**
-     * A real change touches the stored collection, choosing the call by whether the value was ever
-     * loaded.
+     * A real change replaces the one record of the stored collection.
      */
     public void storeValue(String value) {
         if (urlField.setValue(value)) {
-            if (urlField.size() != -1) {
-                classInfo.remove(urlField);
-            } else {
-                classInfo.contains(urlField);
-            }
+            classInfo.clear();
+            classInfo.add(urlField);
         }
 
     }
@@ -179,5 +175,16 @@ public class TerminalInfo {
         } else {
             return operatorId;
         }
+    }
+
+    /**
+     * The persisted string value, read from and written to one record.
+     */
+    private abstract static class StringRecord implements DataSource {
+        public abstract String getValue();
+
+        public abstract boolean setValue(String newValue);
+
+        public abstract void load(int newVersion, byte[] data) throws IOException;
     }
 }

@@ -120,7 +120,7 @@ public class TextInputField extends NamedWidget implements ProcessListener
 			addListener(command);				
 		} else {
 			if (complain && isRequired() && !isEdited()) {
-				OptionPane.getInstance().show(Messages.getMessage(62));
+				OptionPane.getInstance().show(Messages.get(62));
 				status = false;
 			}
 			

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * ellipsis truncation.
  */
 public class TextLayout {
-   private static final String ellipsis = StringTable.get(58);
+   private static final String ellipsis = Messages.get(58);
    private static final char[] breakChars;
    private static final char[] whitespaceChars;
    private static final char[] lineBreakChars;

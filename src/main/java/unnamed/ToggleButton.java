@@ -25,16 +25,16 @@ public class ToggleButton extends Container implements ConfigSink
 
 		if (onImage != null)
 		{
-			width = onImage.getWidth();
-			height = onImage.getHeight();
+			width = onImage.getX();
+			height = onImage.getY();
 			onImage.setBounds(new Rect(0, 0, width, height));
 			setBounds(new Rect(getBounds().getX(), getBounds().getY(), width, height));
 		}
 
 		if (offImage != null)
 		{
-			int iw = offImage.getWidth();
-			int ih = offImage.getHeight();
+			int iw = offImage.getX();
+			int ih = offImage.getY();
 			if (iw > width)
 			{
 				width = iw;

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * The states of the visual service for the tuned station, as the screen shows them.
+ */
+public interface Actionable {
+
+	/** Tuning to a station has started. */
+	public void onStart();
+
+	/** The session with the radio server is up. */
+	public void onSecondary();
+
+	/** The station's logo block is shown. */
+	public void onBack();
+
+	/** The service could not be looked up or reached. */
+	public void onFocus();
+
+	/** The session has stopped. */
+	public void onShow();
+
+	/** The station has no visual service. */
+	public void onHide();
+
+	/** The connection was lost. */
+	public void onBlur();
+
+	/** The server asked for a new selection. */
+	public void onEnter();
+
+	/** The server asked for a new focus. */
+	public void onExit();
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+public class ContainerTest {
+
+    private static int pixel(Image img, int x, int y) {
+        int[] rgb = new int[1];
+        img.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    @Test
+    public void higherZOrderIsPaintedOver() throws Exception {
+        Phone.start(new String[0]);
+        Image muteImg = Image.createImage(10, 10);
+        Graphics ig = muteImg.getGraphics();
+        ig.setColor(0x000000);
+        ig.fillRect(0, 0, 10, 10);
+
+        UpdateScheduler canvas = new UpdateScheduler(new NoOpListener());
+        canvas.setBounds(new Rect(0, 0, 240, 60));
+        BackgroundPanel content = new BackgroundPanel(0xff0000);
+        content.setBounds(new Rect(0, 8, 240, 52));
+        ToggleButton mute = new ToggleButton(new CenteredImage(muteImg));
+        mute.setZOrder(content.getZOrder() + 1);
+        mute.setBounds(new Rect(230, 8, 10, 10));
+        mute.setEnabled(true);
+        // added before the content, yet it stays over it
+        canvas.addChild(mute);
+        canvas.addChild(content);
+
+        Image screen = Image.createImage(240, 60);
+        canvas.paint(screen.getGraphics());
+        assertEquals(0x000000, pixel(screen, 235, 12));
+        assertEquals(0xff0000, pixel(screen, 100, 30));
+        assertEquals(0xffffff, pixel(screen, 100, 2));
+    }
+}

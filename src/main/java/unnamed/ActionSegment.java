@@ -17,7 +17,7 @@ public class ActionSegment extends BlockStack {
   /**
    * @return whether the task is an interactive step
    */
-  public boolean acceptsTask(TimedTask t) {
+  public boolean canHandle(TimedTask t) {
     // Only interactive steps are accepted into this segment.
     return t instanceof InteractiveStep;
   }

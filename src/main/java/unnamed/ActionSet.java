@@ -178,7 +178,7 @@ public class ActionSet implements Content {
                 callback = connection.createCallback();
             }
 
-            int status = actionDef.perform(context, target, terminalInfo, platform);
+            int status = actionDef.process(context, target, terminalInfo, platform);
 
             // A link reporting status 2 switches the notification to the secondary
             // condition, or suppresses it when there is none.

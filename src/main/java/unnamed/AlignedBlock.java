@@ -9,17 +9,21 @@ public class AlignedBlock extends TextElement2 {
 
 	public static final String[] ALIGN_VALUES = { "L", "C", "R" };
 
+	public AlignedBlock() {
+		this( "P" );
+	}
+
 	public AlignedBlock( String name ) {
 		super( name );
-		attributes.declareEnum( "ALIGN", null, ALIGN_VALUES );
-		target.addClass( "S", classFor( "ip" ), (byte) 0 );
+		attributes.add( "ALIGN", null, ALIGN_VALUES );
+		target.register( "S", SeparatorElement.class, (byte) 0 );
 	}
 
 	public TextSource[] layoutLines() {
 		TextSource[] lines = super.layoutLines();
 
 		// text containing right-to-left characters is kept as a single element
-		char[] concatenatedLines = new CharArrayConcatenator( lines ).concatenate();
+		char[] concatenatedLines = new CharArrayConcatenator( lines ).getChars();
 		if ( Bidi.containsRtl( concatenatedLines, 0, concatenatedLines.length ) ) {
 			lines = new TextElement[]{
 				new TextElement( concatenatedLines, getText2(), getAlignment(), this.style ),
@@ -37,7 +41,7 @@ public class AlignedBlock extends TextElement2 {
 	 * Matching ignores case; a missing or unlisted value keeps the alignment from the superclass.
 	 */
 	public int getAlignment() {
-		String aligned = attributes.getString( "ALIGN" );
+		String aligned = attributes.getValue( "ALIGN" );
 		int possibleAlignment = super.getAlignment();
 		if ( "L".equalsIgnoreCase( aligned ) ) {
 			possibleAlignment = Graphics.LEFT;

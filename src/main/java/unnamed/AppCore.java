@@ -1,11 +1,9 @@
 package unnamed;
 
 /**
- * Registers itself as the factory instance on construction; all sources share one downloader.
+ * Registers itself as the factory instance on construction; each source gets its own downloader.
  */
 public class AppCore extends ConnectionFactory {
-   private static final Downloader downloader = new HttpTransport();
-
    public AppCore() {
       setInstance(this);
    }
@@ -17,6 +15,6 @@ public class AppCore extends ConnectionFactory {
 
    @Override
    public Downloader createSource() {
-      return downloader;
+      return new HttpTransport();
    }
 }

@@ -9,8 +9,8 @@ public class AreaDefinition extends Command2 {
 
 	public AreaDefinition() {
 		super( "AREA" );
-		target.addClass( "LAYOUT", classFor( "jh" ), (byte) 0 );
-		target.addClass( "REGION", classFor( "cc" ), (byte) 0 );
+		target.register( "LAYOUT", LayoutParser.class, (byte) 0 );
+		target.register( "REGION", RegionTag.class, (byte) 0 );
 	}
 
 	public Content createDefault() {
@@ -28,7 +28,7 @@ public class AreaDefinition extends Command2 {
 					handlers.put( name, item );
 				}
 			}
-		}, classFor( "ho" ) );
+		}, NamedIndex.class );
 		return new ResourceMap( images, handlers );
 	}
 

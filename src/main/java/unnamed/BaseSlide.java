@@ -17,28 +17,27 @@ public class BaseSlide extends Command2 {
     public BaseSlide() {
         super("BASESLIDE");
 
-        // Each element class is resolved by name once and cached in a static field. A missing
-        // class raises NoClassDefFoundError when this handler is constructed.
-        target.register("TEXT", textElementClass == null ? (textElementClass = loadClass("lh")) : textElementClass,
+        // Each element class is cached in a static field.
+        target.register("TEXT", textElementClass == null ? (textElementClass = TextElementFactory2.class) : textElementClass,
                 (byte) 0);
 
-        target.register("IMG", imageElementClass == null ? (imageElementClass = loadClass("gx")) : imageElementClass,
+        target.register("IMG", imageElementClass == null ? (imageElementClass = ImageItem.class) : imageElementClass,
                 (byte) 0);
 
         target.register("TEXTREF",
-                textRefClass == null ? (textRefClass = loadClass("ei")) : textRefClass,
+                textRefClass == null ? (textRefClass = TextRefFactory.class) : textRefClass,
                 (byte) 0);
 
-        target.register("IMGBUTTON", imageButtonClass == null ? (imageButtonClass = loadClass("ap")) : imageButtonClass,
+        target.register("IMGBUTTON", imageButtonClass == null ? (imageButtonClass = ImageButtonFactory.class) : imageButtonClass,
                 (byte) 0);
 
-        target.register("TEXTINPUT", textInputClass == null ? (textInputClass = loadClass("ls")) : textInputClass,
+        target.register("TEXTINPUT", textInputClass == null ? (textInputClass = TextInputFactory.class) : textInputClass,
                 (byte) 0);
     }
 
     public Content createDefault() {
 
-        // collect all children of the "df" class
+        // collect all ColoredItem children
         final Vector children = new Vector();
         ElementHandler o = new ElementHandler() {
 
@@ -46,9 +45,9 @@ public class BaseSlide extends Command2 {
                 children.addElement(child);
             }
         };
-        // Only children of the class loaded as "df" are collected, in the order collectChildren
+        // Only ColoredItem children are collected, in the order collectChildren
         // reports them. With none, the result is an empty ElementList.
-        collectChildren(o, sequenceClass == null ? (sequenceClass = loadClass("df")) : sequenceClass);
+        collectChildren(o, sequenceClass == null ? (sequenceClass = ColoredItem.class) : sequenceClass);
 
         return new ElementList(children);
     }

@@ -8,16 +8,16 @@ public class BlockFactory extends Command2 {
 
    public BlockFactory() {
       super("BLOCK");
-      // Classes are resolved by name once and cached in static fields.
-      this.target.registerChild("HEAD", (BlockFactory.headClass == null) ? (BlockFactory.headClass = loadClass("ao")) : BlockFactory.headClass, (byte) 2);
-      this.target.registerChild("BODY", (BlockFactory.bodyClass == null) ? (BlockFactory.bodyClass = loadClass("kk")) : BlockFactory.bodyClass, (byte) 2);
+      // Classes are cached in static fields.
+      this.target.register("HEAD", (BlockFactory.headClass == null) ? (BlockFactory.headClass = HeadFactory.class) : BlockFactory.headClass, (byte) 2);
+      this.target.register("BODY", (BlockFactory.bodyClass == null) ? (BlockFactory.bodyClass = BodyFactory.class) : BlockFactory.bodyClass, (byte) 2);
    }
 
    @Override
    public Content construct(final Command2 command2) throws ConfigException {
       final ContentFileRootNamespace contentFileRootNamespace = (ContentFileRootNamespace) command2;
-      final ah sequence = (ah) this.findChild((BlockFactory.headElementClass == null) ? (BlockFactory.headElementClass = loadClass("ah")) : BlockFactory.headElementClass);
-      final au set = (au) this.findChild((BlockFactory.auElementClass == null) ? (BlockFactory.auElementClass = loadClass("au")) : BlockFactory.auElementClass);
+      final Sequence sequence = (Sequence) this.findChild((BlockFactory.headElementClass == null) ? (BlockFactory.headElementClass = Sequence.class) : BlockFactory.headElementClass);
+      final VariableSet set = (VariableSet) this.findChild((BlockFactory.auElementClass == null) ? (BlockFactory.auElementClass = VariableSet.class) : BlockFactory.auElementClass);
       if (sequence == null) {
          throw new ConfigException(98, "Head didn't exist");
       }

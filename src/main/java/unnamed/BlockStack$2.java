@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Later start times sort first, so the order is descending. Anything that is not a TimedTask
+ * Earlier start times sort first. Anything that is not a TimedTask
  * throws.
  */
 public class BlockStack$2 implements ObjectComparator {

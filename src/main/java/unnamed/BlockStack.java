@@ -83,8 +83,8 @@ public abstract class BlockStack extends ByteValueWidget {
 	}
 
 	public void notifyChanged() {
-		if (binding != null) {
-			binding.setValue((byte) 0);
+		if (layer != null) {
+			layer.setLayer((byte) 0);
 		}
 	}
 

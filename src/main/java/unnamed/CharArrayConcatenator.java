@@ -44,6 +44,9 @@ public class CharArrayConcatenator implements Content, TextSource {
             int len = arr.length;
             System.arraycopy(arr, 0, concated, pointer, len);
             pointer += len;
+            if (parts[j].hasNext()) {
+                concated[pointer++] = '\n';
+            }
         }
         return concated;
     }

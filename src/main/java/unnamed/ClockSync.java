@@ -53,7 +53,7 @@ public class ClockSync {
      */
     public synchronized boolean addSample(long localSendTime, long remoteRecTime, long remoteSendTime, long localRecTime) {
         // Compute the offsets
-        long roundTrip = (localRecTime - localSendTime) - (remoteRecTime - remoteSendTime);
+        long roundTrip = (localRecTime - localSendTime) - (remoteSendTime - remoteRecTime);
 
         // If the delay is improved, set the delay
         if (bestRoundTrip == -1 || roundTrip < bestRoundTrip) {

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class ConnectionHandler {
 
     /**
-     * Constructs a connection. To activate the connection, the start2() method has to be explicitly called.
+     * Constructs a connection. To activate the connection, the open() method has to be explicitly called.
      *
      * @param storage item containing the connection information.
      * @param cal logger started and stopped with the connection.
@@ -29,10 +29,10 @@ public class ConnectionHandler {
      * @param core MessageCore which handles the serialization/deserialization.
      * @return true if the connection is succesfully established, false otherwise.
      */
-    public boolean start2(FifoQueue incoming, FifoQueue outgoing, MessageFactory core) {
+    public boolean open(FifoQueue incoming, FifoQueue outgoing, MessageFactory core) {
         boolean result = false;
 
-        // All connection state changes hold this lock, so start2 and stop cannot interleave.
+        // All connection state changes hold this lock, so open and stop cannot interleave.
         synchronized (lock) {
             // A second start while connected is refused and returns false.
             if (connection != null) {
@@ -42,10 +42,8 @@ public class ConnectionHandler {
             try {
                 Address descriptor = listener.toDescriptor();
                 connection = ConnectionFactory.getInstance().createConnection(descriptor);
-                connection.close();
+                connection.open();
 
-                // The streams are opened from the connection right after close() has been called
-                // on it.
                 receiverTask = new ReceiverTask(this, incoming, core, connection.openInputStream());
                 senderTask = new SenderTask(this, outgoing, core, connection.openOutputStream());
 
@@ -108,13 +106,12 @@ public class ConnectionHandler {
                 }
 
                 if (connection != null) {
-                    // open() is called here on the connection while stopping.
-                    connection.open();
+                    connection.close();
                 }
             } catch (java.io.IOException ioexception) {
             } finally {
                 // The connection is cleared even when closing a stream throws, so isConnected
-                // reports false and start2 may run again.
+                // reports false and open may run again.
                 connection = null;
             }
         }

@@ -184,7 +184,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
         // Checks closed before each entry so close() stops a running prefetch between items.
         while (enumeration.hasMoreElements() && !closed) {
             ListenerQueue storage = (ListenerQueue) enumeration.nextElement();
-            String uri = storage.getDescriptor().build();
+            String uri = storage.getDescriptor().getName();
 
             // Locking happens before the cache check, so entries already cached are protected too.
             if (lock) {
@@ -202,7 +202,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
 
                 try {
                     Address descriptor = uriResolver.resolveUrl(uri);
-                    descriptor.setAllowed(storage.getDescriptor().getAllowed());
+                    descriptor.setAllowed(storage.getDescriptor().getValues());
 
                     // Fetch mode 2 is used for prefetching.
                     inputstream = loader.fetch(descriptor, 2, uriResolver.getStoredValue());
@@ -236,7 +236,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
 
         while (enumeration.hasMoreElements() && !closed) {
             ListenerQueue ref = (ListenerQueue) enumeration.nextElement();
-            String uri = ref.getDescriptor().build();
+            String uri = ref.getDescriptor().getName();
 
             if (lock) {
                 synchronized (referenceList) {
@@ -251,7 +251,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
 
                 try {
                     Address descriptor = uriResolver.resolveUrl(uri);
-                    descriptor.setAllowed(ref.getDescriptor().getAllowed());
+                    descriptor.setAllowed(ref.getDescriptor().getValues());
 
                     inputstream = loader.fetch(descriptor, 2, uriResolver.getStoredValue());
 

@@ -78,7 +78,7 @@ public class ContentFetcher {
           // On refresh the cached source is closed before downloading, since the download replaces
           // the entry this metadata describes.
           meta.closeSource();
-          in = download(meta, path, usrHint);
+          in = download(addr, meta, path, usrHint);
 
         } else {
           in = store.openInputStream(meta);
@@ -91,13 +91,12 @@ public class ContentFetcher {
       }
     }
 
-    // Hint 1 always downloads; hints 2 and 3 download only when no cached stream was opened. Any
-    // other hint with no cached entry falls through to the not-found error.
-    if ((in == null &&
-        (usrHint == 2 || usrHint == 3)) ||
-        usrHint == 1) {
+    // Hints 1, 2 and 3 download when no stream was opened above. Any other hint with no cached
+    // entry falls through to the not-found error.
+    if (in == null &&
+        (usrHint == 1 || usrHint == 2 || usrHint == 3)) {
       // must download from server
-      in = download(new MetaData(addr.build()), path, usrHint);
+      in = download(addr, new MetaData(addr.build()), path, usrHint);
     }
 
     // Reached with a null stream only when the cache missed or failed and the hint does not allow
@@ -118,9 +117,8 @@ public class ContentFetcher {
    * @param usrHint
    * @return an input stream to the downloaded data
    */
-  private InputStream download(MetaData meta, String path, int usrHint)
+  private InputStream download(Address addr, MetaData meta, String path, int usrHint)
       throws IOException, CodedException2 {
-    Address addr = new Address(meta.getName());
     HttpResponse hrp = null;
     InputStream in = null;
 
@@ -147,7 +145,7 @@ public class ContentFetcher {
 
     // The type check runs after the stream has been wrapped for caching, so a rejected response
     // still returns no stream to the caller.
-    if (!addr.isAllowed(mime)) {
+    if (hrp.getStatusCode() == 200 && !addr.isAllowed(mime)) {
       throw new CodedException2(5,
           "Data downloaded was not in acceptable format. Got: " + mime + ", expected "
           + String.valueOf(addr.getAllowed()));
@@ -255,7 +253,7 @@ public class ContentFetcher {
 
     } else if (hrp.getStatusCode() == 304) {
       // return whatever we have
-      in = store.openInputStream(meta);
+      in = store.openInputStream(store.open(addr.build()));
 
     } else {
       // if not handled, raise a coded error
@@ -277,18 +275,18 @@ public class ContentFetcher {
     // PNG data is not requested compressed
     if (!rsp.getUrl().toUpperCase().endsWith(".PNG")) {
       // Every URL except those ending in .PNG (any case) asks for gzip.
-      rsp.setHeader("Accept-Encoding", "gzip");
+      rsp.setValue("Accept-Encoding", "gzip");
     }
 
     // For example, path "a/b" gives the Referer "/VRA/a/b/".
-    rsp.setHeader("Referer", "/VRA/" + path + "/");
+    rsp.setValue("Referer", "/VRA/" + path + "/");
 
     // if data exists, we can add a Last-Modified header
     if (usrHint == 1) {
       String since = meta.get("Last-Modified");
       if (since != null && since.length() > 0) {
         // Sent only on refresh (hint 1) and only when the cached metadata holds a non-empty value.
-        rsp.setHeader("Last-Modified", since);
+        rsp.setValue("Last-Modified", since);
       }
     }
   }

@@ -25,27 +25,27 @@ public class ContentFileRootNamespace extends Command2 {
 
         // Each class is loaded once and cached in a static field; later constructions reuse it.
         // Loading is not synchronized.
-        target.addClass(
+        target.register(
             "BLOCK",
-            blockClass ==  null ? (blockClass = classForName("w")) : blockClass,
+            blockClass ==  null ? (blockClass = BlockFactory.class) : blockClass,
             (byte) 1
         );
 
-        target.addClass(
+        target.register(
             "TEMPLATE",
-            templateClass ==  null ? (templateClass = classForName("lt")) : templateClass,
+            templateClass ==  null ? (templateClass = TemplateFactory.class) : templateClass,
             (byte) 1
         );
 
-        target.addClass(
+        target.register(
             "STYLESHEET",
-            stylesheetClass ==  null ? (stylesheetClass = classForName("cu")) : stylesheetClass,
+            stylesheetClass ==  null ? (stylesheetClass = StylesheetDefinition.class) : stylesheetClass,
             (byte) 1
         );
 
-        target.addClass(
+        target.register(
             "TEXT",
-            textClass ==  null ? (textClass = classForName("er")) : textClass,
+            textClass ==  null ? (textClass = TextDocumentFactory.class) : textClass,
             (byte) 1
         );
 	}

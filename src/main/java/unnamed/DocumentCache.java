@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Class for fetching items from the services given to the request.
@@ -62,6 +63,7 @@ public class DocumentCache {
         }
 
         boolean success = false;
+        Vector failed = new Vector();
         // Every service is tried; each successful fetch overwrites the cache entry, so the last
         // one wins.
         for (Enumeration enumeration = urls.elements(); enumeration.hasMoreElements();)
@@ -71,10 +73,12 @@ public class DocumentCache {
             if (fetchInto(handler, info)) {
                 success = true;
             } else {
-                // A failing service is removed from the shared list while that list is being
-                // enumerated.
-                urls.remove(handler);
+                // A failing service is removed from the shared list after the loop.
+                failed.addElement(handler);
             }
+        }
+        for (Enumeration enumeration = failed.elements(); enumeration.hasMoreElements();) {
+            urls.remove((NamedItem) enumeration.nextElement());
         }
 
         if (cache.containsKey(info.getValue()) && success) {
@@ -106,7 +110,7 @@ public class DocumentCache {
 
             // The configured name, when present, is sent as the Accept-Language header.
             if (langStr != null) {
-                request.addHeader("Accept-Language", langStr);
+                request.setValue("Accept-Language", langStr);
             }
 
             response = request.openStream();

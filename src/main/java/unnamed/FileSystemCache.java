@@ -26,7 +26,8 @@ public class FileSystemCache extends FileCache
 	}
 	
 	/**
-	 * Reopens the shared directory connection on every call, closing any previous one.
+	 * Reopens the shared directory connection on every call, closing any previous one, and makes
+	 * the directory when it is missing.
 	 * getFreeSpace and getUsedSpace need it, so listKeys must run first. Keys are offset plus the
 	 * entry name.
 	 */
@@ -34,10 +35,10 @@ public class FileSystemCache extends FileCache
 	{
 		if (connection != null) closeConnection(connection);
 		
-		connection = openConnection(basePath, false);
+		connection = openConnection(basePath, true);
 		
 		if (!connection.exists()) {
-			throw new IllegalArgumentException("path does not exist: "+offset);			
+			connection.mkdir();
 		}			
 		
 		try {

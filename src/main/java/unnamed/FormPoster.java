@@ -40,9 +40,9 @@ public class FormPoster extends ParamTemplate implements Content {
 			while (!finished) {
 				HttpResponse connection = null;
 				try {
-					req.setHeader("Content-Type",
+					req.setValue("Content-Type",
 							"application/x-www-form-urlencoded; charset=UTF-8");
-					req.setHeader("Referer", new StringBuffer().append("/VRA/")
+					req.setValue("Referer", new StringBuffer().append("/VRA/")
 							.append(info.getStoredValue()).append('/')
 							.toString());
 
@@ -50,7 +50,7 @@ public class FormPoster extends ParamTemplate implements Content {
 
 					int statusCode = connection.getStatusCode();
 					if ((statusCode != 204) && (statusCode != 200)) {
-						KeyboardOfOptionsPane optionPane = OptionPane
+						OptionPane optionPane = OptionPane
 								.getInstance();
 						String mainMsg = LocaleManager.getInstance().getString(
 								52);

@@ -1,14 +1,12 @@
 package unnamed;
 
-import java.util.Vector;
-
 /**
  * Parses a HEAD element and builds a Sequence from its first stage, its stages and its variables.
  */
 public class HeadFactory extends Command2
 {
 	/**
-	 * Classes are looked up by name once and then cached in these static fields.
+	 * Classes are cached in these static fields.
 	 */
 	public static Class subsequenceClass;
 	public static Class sequenceClass;
@@ -21,16 +19,16 @@ public class HeadFactory extends Command2
 	{
 		super("HEAD");
 		// The byte passed with each child tag is its registration kind: 0, 2 or 1.
-		target.register("SUBSEQUENCE", subsequenceClass == null ? (subsequenceClass = loadClass("cq")) : subsequenceClass, (byte) 0);
-		target.register("SEQUENCE", sequenceClass == null ? (sequenceClass = loadClass("x")) : sequenceClass, (byte) 2);
-		target.register("WIDGET", widgetClass == null ? (widgetClass = loadClass("he")) : widgetClass, (byte) 1);
-		attributes.declare("TITLE");
-		attributes.put("TYPE", "NORMAL");
+		target.register("SUBSEQUENCE", subsequenceClass == null ? (subsequenceClass = SubSequenceDefinition.class) : subsequenceClass, (byte) 0);
+		target.register("SEQUENCE", sequenceClass == null ? (sequenceClass = SequenceDefinition.class) : sequenceClass, (byte) 2);
+		target.register("WIDGET", widgetClass == null ? (widgetClass = WidgetItem.class) : widgetClass, (byte) 1);
+		attributes.addRequired("TITLE");
+		attributes.add("TYPE", "NORMAL");
 	}
 
 	public String getTitle()
 	{
-		return attributes.get("TITLE").value;
+		return attributes.get("TITLE").defaultValue;
 	}
 
 	/**
@@ -39,28 +37,10 @@ public class HeadFactory extends Command2
 	 */
 	public Content createDefault()
 	{
-		an leaf = (an) findChild(loopClass == null ? (loopClass = loadClass("an")) : loopClass);
-		ElementHandler consumer = new ElementHandler()
-		{
-			private final Vector items = new Vector();
-			
-			public void handle(Content item)
-			{
-				items.addElement(item);
-			}
-			
-			public int size()
-			{
-				return items.size();
-			}
-			
-			public void copyTo(Object[] a)
-			{
-				items.copyInto(a);
-			}
-		};
-		collectChildren(consumer, bgClass == null ? (bgClass = loadClass("bg")) : bgClass);
-		bg[] subsequences = new bg[consumer.size()];
+		an leaf = (an) findChild(loopClass == null ? (loopClass = an.class) : loopClass);
+		BaseCollector consumer = new BaseCollector();
+		collectChildren(consumer, bgClass == null ? (bgClass = SubSequence.class) : bgClass);
+		SubSequence[] subsequences = new SubSequence[consumer.size()];
 		consumer.copyTo(subsequences);
 		// 1 = normal, 0 = logo, 2 = private
 		int type = 1;
@@ -73,7 +53,7 @@ public class HeadFactory extends Command2
 			type = 2;
 		}
 
-		ky variables = (ky) findChild(kyClass == null ? (kyClass = loadClass("ky")) : kyClass);
+		ItemList2 variables = (ItemList2) findChild(kyClass == null ? (kyClass = ItemList2.class) : kyClass);
 		Sequence seq = new Sequence(getTitle(), leaf, subsequences, variables, (byte)type);
 		return seq;
 	}

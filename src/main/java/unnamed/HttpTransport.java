@@ -15,6 +15,7 @@ import javax.microedition.io.HttpConnection;
 public class HttpTransport implements Downloader
 {
 	private HttpConnection connection;
+	private boolean streamOpened;
 	
 	public int fetch(ContentResponse item, HttpResponse response) throws IOException
 	{
@@ -30,10 +31,10 @@ public class HttpTransport implements Downloader
 		connection.setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.1");
 		connection.setRequestProperty("Accept", "*/*");
 		
-		Enumeration e = item.getHeaderNames();
+		Enumeration e = item.keys();
 		while (e.hasMoreElements()) {
 			String key = (String)e.nextElement();
-			connection.setRequestProperty(key, item.getHeader(key));
+			connection.setRequestProperty(key, item.getValue(key));
 		}
 		
 		if (data != ContentResponse.EMPTY_DATA) connection.setRequestProperty("Content-Length", Integer.toString(data.length));
@@ -56,18 +57,34 @@ public class HttpTransport implements Downloader
 		return connection.getResponseCode();
 	}
 
+	/**
+	 * The connection is closed with the stream, since the emulator ends the stream when its
+	 * connection is closed, which MIDP leaves to the stream.
+	 */
 	public InputStream openStream() throws IOException
 	{
-		return connection.openInputStream();
+		final InputStream stream = connection.openInputStream();
+		streamOpened = true;
+		return new InputStream() {
+			public int read() throws IOException {
+				return stream.read();
+			}
+
+			public void close() throws IOException {
+				stream.close();
+				connection.close();
+			}
+		};
 	}
 	
 	/**
-	 * Close errors are ignored. Calling close before any fetch throws NullPointerException.
+	 * Close errors are ignored. Calling close before any fetch throws NullPointerException. Once a
+	 * stream is open, closing it closes the connection.
 	 */
 	public void close()
 	{
 		try {
-			connection.close();
+			if (!streamOpened) connection.close();
 		} catch (IOException e) {
 		}
 	}

@@ -8,13 +8,12 @@ public class ImageButtonFactory extends RegionBase
 	public ImageButtonFactory()
 	{
 		super("IMGBUTTON");
-		attributes.put("TITLE", null);
-		attributes.declare("ID");
-		attributes.declare("UPIMG");
-		attributes.declare("DOWNIMG");
-		// This attribute name is lower case, unlike the others, so it is looked up exactly as
-		// written.
-		attributes.declare("selectedimg");
+		attributes.add("TITLE", null);
+		attributes.addRequired("ID");
+		attributes.addRequired("UPIMG");
+		attributes.addRequired("DOWNIMG");
+		// Attribute names match without regard to case, so this lower-case name matches SELECTEDIMG.
+		attributes.addRequired("selectedimg");
 	}
 	
 	public Content createDefault()

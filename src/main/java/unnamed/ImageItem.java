@@ -6,7 +6,7 @@ package unnamed;
 public class ImageItem extends RegionBase {
     public ImageItem() {
         super("IMG");
-        attributes.declare("SRC");
+        attributes.addRequired("SRC");
     }
 
     public Content createDefault() {

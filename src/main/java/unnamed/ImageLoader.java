@@ -18,7 +18,7 @@ public class ImageLoader {
 		try {
 			// The class used to find resources is looked up on first use and kept in
 			// resourceClass.
-			fromJar = Image.createImage( ( resourceClass == null ? ( resourceClass = classFor( "cs" ) ) : resourceClass )
+			fromJar = Image.createImage( ( resourceClass == null ? ( resourceClass = ImageLoader.class ) : resourceClass )
 					.getResourceAsStream( resourceName ) );
 		} catch ( IOException e ) {
 			// we obviously didn't find an image

@@ -13,18 +13,18 @@ public class LayoutElement extends Command2 {
   public LayoutElement() {
     super("LAYOUT");
 
-    attributes.setValue("STYLEID", "");
+    attributes.add("STYLEID", "");
 
-    attributes.setValue("TOP", Integer.toString(Integer.MIN_VALUE));
-    attributes.setValue("LEFT", Integer.toString(Integer.MIN_VALUE));
+    attributes.add("TOP", Integer.toString(Integer.MIN_VALUE));
+    attributes.add("LEFT", Integer.toString(Integer.MIN_VALUE));
 
-    attributes.require("HEIGHT");
-    attributes.require("WIDTH");
+    attributes.addRequired("HEIGHT");
+    attributes.addRequired("WIDTH");
 
     // The class is loaded on first use and cached in the static field.
-    target.declareChild("REGION",
+    target.register("REGION",
         regionClass == null ?
-        (regionClass = loadClass("ci")) : regionClass,
+        (regionClass = RegionDefinition.class) : regionClass,
         (byte) 3);
   }
 
@@ -43,7 +43,7 @@ public class LayoutElement extends Command2 {
       }
 
       public void handle(Content element) {
-        String name = ( (ac) element).getLabel();
+        String name = ( (LabeledFrame) element).getLabel();
         if (name == null) {
           // A missing label is stored under the empty key; later children with the same label
           // replace earlier ones.
@@ -60,7 +60,7 @@ public class LayoutElement extends Command2 {
     Collector collector = new Collector();
     collectChildren(collector,
                     elementClass == null ?
-                    (elementClass = loadClass("ac")) : elementClass);
+                    (elementClass = LabeledFrame.class) : elementClass);
 
     return new Attribute(attributes.getValue("STYLEID"),
                              attributes.getInt("TOP"),

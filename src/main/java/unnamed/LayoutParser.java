@@ -5,7 +5,7 @@ public class LayoutParser extends Command2 {
     public LayoutParser() {
         super("LAYOUT");
         attributes.addRequired("ID");
-        attributes.addOptional("BG-COLOR", "0xFFFFFF");
+        attributes.add("BG-COLOR", "0xFFFFFF");
     }
 
     /**
@@ -17,16 +17,16 @@ public class LayoutParser extends Command2 {
         String bgColorString;
         int bgRGB = 0;
         try {
-            bgColorString = attributes.getAttributeValue("BG-COLOR");
+            bgColorString = attributes.getValue("BG-COLOR");
             if (bgColorString != null) {
                 bgRGB = Integer.parseInt(bgColorString.substring(2), 16);
             }
         } catch (NumberFormatException eou) {
             throw new ConfigException(
                     98,
-                    "Background color ("+attributes.getAttributeValue("BG-COLOR")+") is not in the right format.",eou);
+                    "Background color ("+attributes.getValue("BG-COLOR")+") is not in the right format.",eou);
         }
-        return new LabeledValue(attributes.getAttributeValue("ID"), bgRGB);
+        return new LabeledValue(attributes.getValue("ID"), bgRGB);
 
     }
 }

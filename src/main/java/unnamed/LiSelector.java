@@ -12,7 +12,7 @@ public class LiSelector extends BlockStack {
           shell);
   }
 
-  public boolean accepts(TimedTask evt) {
+  public boolean canHandle(TimedTask evt) {
     return evt instanceof ElapsedTimer;
   }
 }

@@ -15,11 +15,11 @@ public class LinkElement extends Command2 {
 
         super("LINK");
 
-        target.register("POST", postClass == null ? (postClass = loadClass("ba")) : postClass, (byte) 1);
+        target.register("POST", postClass == null ? (postClass = TextInputPostCommand.class) : postClass, (byte) 1);
 
         // A missing HREF attribute causes a ConfigException during parsing. ALTSEQID may be null.
-        attributes.declareRequired("HREF");
-        attributes.declareOptional("ALTSEQID");
+        attributes.addRequired("HREF");
+        attributes.add("ALTSEQID");
     }
 
     /**
@@ -27,10 +27,10 @@ public class LinkElement extends Command2 {
      */
     public Content createDefault() throws ConfigException {
         // The child may be absent, in which case the link action receives a null poster.
-        FormPoster poster = (FormPoster) findChild(linkActionClass == null ? (linkActionClass = loadClass("jz")) : linkActionClass);
+        FormPoster poster = (FormPoster) findChild(linkActionClass == null ? (linkActionClass = FormPoster.class) : linkActionClass);
 
-        return new PlatformLinkAction(attributes.getAttribute("HREF"),
-                attributes.getAttribute("ALTSEQID"),
+        return new PlatformLinkAction(attributes.getValue("HREF"),
+                attributes.getValue("ALTSEQID"),
                 poster);
     }
 

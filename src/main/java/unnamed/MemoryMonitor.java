@@ -110,10 +110,8 @@ public class MemoryMonitor implements Runnable {
 
   private void check() {
     int usage = usagePercent();
-    // Crossing the critical level sets warning, not critical, so a critical notice can repeat each
-    // interval while usage stays high.
     if ((usage >= criticalLevel) && !critical) {
-      warning = true;
+      critical = true;
       notifyListeners(true);
     } else if ((usage >= warningLevel) && !warning) {
       warning = true;

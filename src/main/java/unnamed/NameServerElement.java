@@ -13,7 +13,7 @@ public class NameServerElement extends Command2
 		super("NSRESPONSE");
 		Class var = nameServerClass;
 		if (var == null) {
-			var = loadClass("lu");
+			var = ServerListElement.class;
 			nameServerClass = var;
 		}
 		target.register("NAMESERVERS", var, (byte)1);
@@ -27,7 +27,7 @@ public class NameServerElement extends Command2
 	{
 		Class var = radioServerClass;
 		if (var == null) {
-			var = loadClass("kd");
+			var = ItemQueue.class;
 			radioServerClass = var;
 		}
 		return findChild(var);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Registers a child under "NSRESPONSE" and builds its content from a child of the "kd" class; both
- * classes are looked up by name on first use and then cached.
+ * Registers a child under "NSRESPONSE" and builds its content from a child of the ItemQueue class; both
+ * classes are cached on first use.
  */
 public class NsResponseHelper extends Command2 {
 	public static Class nsResponseClass = null;
@@ -12,15 +12,15 @@ public class NsResponseHelper extends Command2 {
 		super("HELPER FOR GNS/LNS PARSINGS");
 		Class c = nsResponseClass;
 		if (c == null) {
-			c = nsResponseClass = loadClass("j");
+			c = nsResponseClass = NameServerElement.class;
 		}
-		children.register("NSRESPONSE", c, (byte) 2);
+		target.register("NSRESPONSE", c, (byte) 2);
 	}
 
 	public Content construct(Command2 parent) throws ConfigException {
 		Class c = kdClass;
 		if (c == null) {
-			c = kdClass = loadClass("kd");
+			c = kdClass = ItemQueue.class;
 		}
 		return findChild(c);
 	}

@@ -29,9 +29,9 @@ public class PcDataElement extends Command2
 			throw new ConfigException(5,
 				"All PCData should be under TextFormattingFactories");		
 		
-		String face = ((TextElement2)parent).getFontFace();
-		int style = ((TextElement2)parent).getFontStyle();
-		int color = ((TextElement2)parent).getColor();
+		String face = ((TextElement2)parent).getText2();
+		int style = ((TextElement2)parent).style;
+		int color = ((TextElement2)parent).getAlignment();
 	
 		// Throws NullPointerException if setName was never called.
 		return new TextElement(text.toCharArray(), face, color, style);

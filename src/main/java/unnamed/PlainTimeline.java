@@ -22,7 +22,7 @@ public class PlainTimeline extends ByteValueWidget
 	{
 		if (enabled)
 		{
-			binding.setValue((byte) 1);
+			layer.setLayer((byte) 1);
 		}
 		super.setEnabled(enabled);
 	}

@@ -81,7 +81,7 @@ public class Presenter extends Container implements DisplayHost,
 	}
 
 	public void onBlockChanged(TimedTask task, BlockInfo block) {
-		scene.onBlockChanged(task, block);
+		scene.offer(task, block);
 		if (block.isLogoBlock()) {
 			listeners2.onBack();
 		}
@@ -149,11 +149,8 @@ public class Presenter extends Container implements DisplayHost,
 		listeners2.onSecondary();
 	}
 
-	/**
-	 * Throws if it is called before refresh has created a player.
-	 */
 	public boolean isPlaying() {
-		return player.isConnected();
+		return player != null && player.isConnected();
 	}
 
 	/**
@@ -162,7 +159,9 @@ public class Presenter extends Container implements DisplayHost,
 	public void setVisible(boolean visible) {
 		if (!paused) {
 			byte value = (byte) (2 | flags);
-			player.sendByte(value);
+			if (player != null) {
+				player.sendByte(value);
+			}
 			scene.pause();
 			removeChild(scene);
 			paused = true;
@@ -177,7 +176,9 @@ public class Presenter extends Container implements DisplayHost,
 			// The suspending flag is set only for the duration of the resume sequence.
 			suspending = true;
 			byte value = (byte) (0 | flags);
-			player.sendByte(value);
+			if (player != null) {
+				player.sendByte(value);
+			}
 			scene.resume();
 			addChild(scene);
 			paused = false;

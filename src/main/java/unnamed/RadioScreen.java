@@ -43,8 +43,8 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     public abstract ListView createView(DisplayHost service);
     
     /**
-     * Needs createMenuItems and the view to exist first. true shows the volume items, and false
-     * shows the sound items instead.
+     * Needs createMenuItems and the view to exist first. true (muted) shows the sound items, and
+     * false shows the volume items instead (the view's removeItem shows an item, addItem hides it).
      */
     public void setVolumeItems(boolean b) {
         if(b) {
@@ -99,8 +99,8 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         InitStep aht = new InitStep(this);
         CacheSpaceChecker cktask;
         cktask = new CacheSpaceChecker(this, createRenderer());
-        // The class is loaded once by name and cached in aqClass.
-        InitTask opertask = new aq(display, context.getScreen().getInstance(aqClass == null ? aqClass = loadClass("aq") : aqClass), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
+        // The class is cached in aqClass.
+        InitTask opertask = new aq(display, context.getScreen().getInstance(aqClass == null ? aqClass = aq.class : aqClass), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
         InitTask ohe = new RootViewActivator(display);
         
         // Each task runs only after the tasks listed with it have finished. onReady runs last,
@@ -284,8 +284,8 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     }
     
     /**
-     * Keeps the menu in step with screen and player events. The back item is added when the screen
-     * is interrupted or becomes active, and removed when it is paused.
+     * Keeps the menu in step with screen and player events. The back item is shown when the session
+     * connects, and hidden when it stops or is lost.
      */
     protected class RadioListener implements Actionable, ConfigSink {
 

@@ -11,17 +11,17 @@ public class RadioScreen2 extends RadioScreen {
         super(platform);
         new SelfRegisteringElement();
         new AppCore();
-        // Free-space thresholds, 0x4b000 recommended and 0x7d000 required by default, read once at
+        // Free-space thresholds, 0x7d000 recommended and 0x4b000 required by default, read once at
         // construction.
-        recommendedSpace = platform.getConfig().getLong("content_cache_general_recommended_space",
-                0x4b000L);
-        requiredSpace = platform.getConfig().getLong("content_cache_general_required_space", 0x7d000L);
+        recommendedSpace = platform.getScreen().getLong("content_cache_general_recommended_space",
+                0x7d000L);
+        requiredSpace = platform.getScreen().getLong("content_cache_general_required_space", 0x4b000L);
     }
 
     public FileStore createRenderer() {
         // The renderer is created lazily once and shared after that.
         if (renderer == null) {
-            renderer = new FileSystemCache(context.getConfig());
+            renderer = new FileSystemCache(context.getScreen());
         }
 
         return renderer;
@@ -35,7 +35,7 @@ public class RadioScreen2 extends RadioScreen {
     }
 
     public String getChannelId() {
-        return context.getConfig().getString("com.nokia.mid.impl.isa.visual_radio_station_id");
+        return context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_station_id");
     }
 
     public void buildUi() {
@@ -44,7 +44,7 @@ public class RadioScreen2 extends RadioScreen {
         final GameCanvas canvas2 = new GameCanvas(canvas, listview);
         ((ListViewImpl) listview).setCanvas(canvas2);
 
-        // Removes the menu items before clearing the view.
+        // Shows the menu items (removeItem registers an item) before committing the view.
         PendingRequest listitem[] = createMenuItems();
 
         for (int i = 0; i < listitem.length; i++) {
@@ -114,7 +114,7 @@ public class RadioScreen2 extends RadioScreen {
         interactionhint.setBounds(new Rect(212, 0, 28, 8));
         backgroundpanel.addChild(volumeIndicator);
         backgroundpanel.addChild(interactionhint);
-        getModel().addHint(interactionhint);
+        getModel().setItemListener(interactionhint);
         return backgroundpanel;
     }
 

@@ -10,7 +10,7 @@ public abstract class RegionBase extends Command2 {
     }
 
     public void initRegionId() {
-        attributes.declare("REGIONID");
+        attributes.addRequired("REGIONID");
     }
 
     public String getRegionId() {

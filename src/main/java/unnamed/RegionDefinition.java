@@ -7,20 +7,20 @@ public class RegionDefinition extends Command2 {
 
 	public RegionDefinition() {
 		super( "REGION" );
-		attributes.declare( "ID" );
-		attributes.declareOptional( "STYLEID" );
-		attributes.declare( "TOP" );
-		attributes.declare( "LEFT" );
-		attributes.declare( "HEIGHT" );
-		attributes.declare( "WIDTH" );
-		attributes.declare( "Z-INDEX" );
+		attributes.addRequired( "ID" );
+		attributes.add( "STYLEID" );
+		attributes.addRequired( "TOP" );
+		attributes.addRequired( "LEFT" );
+		attributes.addRequired( "HEIGHT" );
+		attributes.addRequired( "WIDTH" );
+		attributes.addRequired( "Z-INDEX" );
 	}
 
 	public Content createDefault() throws ConfigException {
 		// Arguments go in LabeledFrame's constructor order, which takes WIDTH before HEIGHT, not
 		// the order they are declared in.
-		return new LabeledFrame ( attributes.getString( "ID" ),
-			attributes.getString( "STYLEID" ),
+		return new LabeledFrame ( attributes.getValue( "ID" ),
+			attributes.getValue( "STYLEID" ),
 			attributes.getInt( "TOP" ),
 			attributes.getInt( "LEFT" ),
 			attributes.getInt( "WIDTH" ),

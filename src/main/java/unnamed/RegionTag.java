@@ -10,8 +10,8 @@ public class RegionTag extends Command2 {
      */
     public RegionTag() {
         super("REGION");
-        attributes.declareRequired("ID");
-        attributes.declareOptional("BG-COLOR");
+        attributes.addRequired("ID");
+        attributes.add("BG-COLOR");
     }
 
     /**
@@ -22,7 +22,7 @@ public class RegionTag extends Command2 {
         int bgColor = -1;
 
         try {
-            String color = attributes.getAttribute("BG-COLOR");
+            String color = attributes.getValue("BG-COLOR");
 
             if (color != null) {
                 // skip the two-character prefix and parse the rest as hex
@@ -30,12 +30,12 @@ public class RegionTag extends Command2 {
             }
         } catch (NumberFormatException nfe) {
             throw new ConfigException(98,
-                    "Background color (" + attributes.getAttribute("BG-COLOR") +
+                    "Background color (" + attributes.getValue("BG-COLOR") +
                             ") is not in the right format.");
         }
 
         // A missing ID attribute is reported as a ConfigException by the attribute set.
-        return new LabeledItem(attributes.getAttribute("ID"), bgColor);
+        return new NamedIndex(attributes.getValue("ID"), bgColor);
     }
 
 }

@@ -8,8 +8,8 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 {
 	private final String name;
 	private final an first;
-	private final bg[] stages;
-	private ky environment;
+	private final SubSequence[] stages;
+	private ItemList2 environment;
 	private final byte kind;
 	
 	private Sequence2 current;
@@ -20,7 +20,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	 * Environment variables, when present, are applied before the first stage becomes the current
 	 * child.
 	 */
-	public Sequence(String name, an first, bg[] stages, ky environment, byte kind)
+	public Sequence(String name, an first, SubSequence[] stages, ItemList2 environment, byte kind)
 	{
 		this.name = name;
 		this.first = first;
@@ -137,7 +137,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	 */
 	private void switchTo(Sequence2 next, long offset)
 	{
-		if (!next.isRunning())
+		if (!next.isStarted())
 		{
 			next.start(offset, this, clock);
 		}
@@ -153,7 +153,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 
 	public Sequence2 getActive() 
 	{
-		if (current != null && current.isRunning())
+		if (current != null && current.isStarted())
 		{
 			return current;
 		}
@@ -187,7 +187,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 				stop();
 				if (!dst.equals(first))
 				{
-					listener.onStateChanged(false, ((bg) dst).hasPrevious());
+					listener.onStateChanged(false, ((SubSequence) dst).hasPrevious());
 				}
 				listener.onNavigate(first, null);
 			}
@@ -220,11 +220,11 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	
 	public void stop() 
 	{
-		if (first.isRunning())
+		if (first.isStarted())
 		{
 			first.stop();
 		}
-		if (current != null && current.isRunning())
+		if (current != null && current.isStarted())
 		{
 			current.stop();
 		}
@@ -244,7 +244,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 			Sequence2 segment = stages[i];
 			if (!segment.hasPrevious())
 			{
-				if (segment.isRunning())
+				if (segment.isStarted())
 				{
 					segment.stop();
 				}

@@ -76,7 +76,7 @@ public abstract class Sequence2 extends SequenceItem implements Content {
     public void activate() {
         active = true;
         // Activation stops a sequence that is already ready, leaving it active but not running.
-        if (isReady()) {
+        if (isStarted()) {
             stop();
         }
     }

@@ -61,7 +61,7 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
   /**
    * @return the children of this sequence
    */
-  public TimedSequence[] finish() {
+  public TimedSequence[] getChildren() {
     return children2;
   }
 
@@ -112,7 +112,7 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
 
       } else {
         // With no children the sequence ends at once and passes a null result to the handler.
-        clearState();
+        removeAllChildren();
         endWith((String) null);
       }
     }
@@ -162,7 +162,6 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
 
         if (next != null) {
           switchTo(next, 0);
-          onAdvanced();
 
         } else {
           // The title goes to the handler only when a non-looping sequence runs past its last
@@ -217,8 +216,8 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
   private void switchTo(final TimedSequence next, final long startTime) {
     if (current != null && current.equals(next)) {
     }
-    // The change is announced before the old child stops, so listeners still see the old current.
-    onChildChanged(next);
+    // The new child is shown before the old one stops.
+    setOnlyChild(next);
 
     // tell current we're done
     if (current != null && current.isStarted()) {
@@ -234,6 +233,6 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
 
     // isEnabled depends on current, so the display is invalidated after every switch, including to
     // null.
-    invalidate();
+    resetBounds();
   }
 }

@@ -92,7 +92,7 @@ public final class ServiceDirectory {
       ContentResponse connection = new ContentResponse(gnsAddress);
 
       if (language != null) {
-        connection.setHeader("Accept-Language", language);
+        connection.setValue("Accept-Language", language);
       }
 
       hrp = connection.openStream();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A canvas with an empty list model. The root action built from message 53 is disabled on the
+ * A canvas with an empty list model. The root action built from message 53 is shown on the
  * display as soon as the screen is created.
  */
 public class SettingsScreen extends GameCanvas {
@@ -10,6 +10,6 @@ public class SettingsScreen extends GameCanvas {
 
 	public SettingsScreen() {
 		super(new UpdateScheduler(emptyModel), emptyModel );
-		display.disableAction(root);
+		display.addChild(root);
 	}
 }

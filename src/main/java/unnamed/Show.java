@@ -26,7 +26,7 @@ public class Show extends TimedSequence implements Content {
         return id;
     }
 
-    public String finish() {
+    public String getVariableName() {
         return slideId;
     }
 
@@ -61,7 +61,7 @@ public class Show extends TimedSequence implements Content {
     public void start(long l, Visitor visitor, EventScheduler eventscheduler) {
         if (slide != null) {
             super.start(l, visitor, eventscheduler);
-            attach(slide);
+            addChild(slide);
 
             // linkItems may never have run, so an empty array is handed to the slide instead of
             // null.
@@ -74,11 +74,11 @@ public class Show extends TimedSequence implements Content {
     }
 
     /**
-     * detach runs even when no slide was set; only resetting the inputs is guarded against null.
+     * removeChild runs even when no slide was set; only resetting the inputs is guarded against null.
      */
     public void stop() {
         super.stop();
-        detach(slide);
+        removeChild(slide);
 
         if (slide != null) {
             slide.resetInputs();
@@ -99,9 +99,9 @@ public class Show extends TimedSequence implements Content {
     }
 
     /**
-     * Enabled only when the sequence is both ready and enabled by the superclass.
+     * Enabled only when the sequence is both started and enabled by the superclass.
      */
     public boolean isEnabled() {
-        return isReady() && super.isEnabled();
+        return isStarted() && super.isEnabled();
     }
 }

@@ -52,7 +52,7 @@ public class Slide extends Container implements Content, Dispatcher,
                final int port2 = ((ServerEndpoint) o).getPort();
                if (port < port2) {
                   n = -1;
-               } else if (port2 > port) {
+               } else if (port2 < port) {
                   n = 1;
                }
                return n;
@@ -77,8 +77,8 @@ public class Slide extends Container implements Content, Dispatcher,
       }
       // Arrow handlers are installed only when focus can actually move.
       if (this.focusStack.getSize() > 1) {
-         this.setOnlyChild(this.leftArrow);
-         this.setOnlyChild(this.rightArrow);
+         this.addListener(this.leftArrow);
+         this.addListener(this.rightArrow);
       }
    }
 
@@ -151,7 +151,6 @@ public class Slide extends Container implements Content, Dispatcher,
       // added to the focus sequence.
       if (this.focusRegistry != null && coloredItem instanceof Selectable && coloredItem.getType() != 0) {
          final AutoScrollPane autoScrollPane = new AutoScrollPane((Selectable) coloredItem);
-         autoScrollPane.setContent(coloredItem);
          this.focusSequence.addElement(autoScrollPane);
          this.addChild(autoScrollPane);
       } else {
@@ -228,11 +227,8 @@ public class Slide extends Container implements Content, Dispatcher,
    private void swapFocus(final NamedWidget namedWidget,
          final NamedWidget namedWidget2) {
       synchronized (this.lock9) {
-         // The previous selection flag is restored after the swap.
-         final boolean wasSelected = namedWidget.wasSelected();
          namedWidget.setSelected(false);
          namedWidget2.setSelected(true);
-         namedWidget.restoreSelected(wasSelected);
       }
    }
 

@@ -19,44 +19,44 @@ public class SlideElement extends Command2
 		// Classes are looked up once and cached in shared static fields.
 		Class var = textClass;
 		if (var == null) {
-			var = loadClass("lh");
+			var = TextElementFactory2.class;
 			textClass = var;
 		}
 		target.register("TEXT", var, (byte)0);
 
 		var = imageClass;
 		if (var == null) {
-			var = loadClass("gx");
+			var = ImageItem.class;
 			imageClass = var;
 		}
 		target.register("IMG", var, (byte)0);
 
 		var = imageButtonClass;
 		if (var == null) {
-			var = loadClass("ap");
+			var = ImageButtonFactory.class;
 			imageButtonClass = var;
 		}
 		target.register("IMGBUTTON", var, (byte)0);
 
 		var = textRefClass;
 		if (var == null) {
-			var = loadClass("ei");
+			var = TextRefFactory.class;
 			textRefClass = var;
 		}
 		target.register("TEXTREF", var, (byte)0);
 
 		var = textInputClass;
 		if (var == null) {
-			var = loadClass("ls");
+			var = TextInputFactory.class;
 			textInputClass = var;
 		}
 		target.register("TEXTINPUT", var, (byte)0);
 		
-		attributes.declare("ID");
-		attributes.declare("TEMPLATE");
+		attributes.addRequired("ID");
+		attributes.addRequired("TEMPLATE");
 				
 		//optional
-		attributes.setValue("STYLESHEET", null);
+		attributes.add("STYLESHEET", null);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class SlideElement extends Command2
 
 		Class var = templateClass;
 		if (var == null) {
-			var = loadClass("df");
+			var = ColoredItem.class;
 			templateClass = var;
 		}
 		collectChildren(result, var);

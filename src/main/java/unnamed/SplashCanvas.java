@@ -58,7 +58,7 @@ public class SplashCanvas extends Canvas implements PlayerListener {
    */
   private void closePlayer() {
     try {
-      if (player.getState() != Player.CLOSED) {
+      if (player != null && player.getState() != Player.CLOSED) {
         player.deallocate();
         player.removePlayerListener(this);
         player.close();
@@ -73,9 +73,9 @@ public class SplashCanvas extends Canvas implements PlayerListener {
         while ((currentTime - startTime) < minDisplayTime) {
           synchronized (this) {
             try {
-              // Waits for the time already elapsed, not the time left; the loop re-reads the clock
-              // and repeats until the minimum is reached.
-              wait(currentTime - startTime);
+              // Waits for the time left; the loop re-reads the clock and repeats until the minimum
+              // is reached.
+              wait(minDisplayTime - (currentTime - startTime));
             } catch (InterruptedException ex) {
               // We'll have to sleep again
             }

@@ -79,7 +79,7 @@ public class StatefulItem extends NamedWidget
       return;
     }
 
-    replaceSkin(oldSkin, newSkin);
+    replaceChild(oldSkin, newSkin);
   }
 
   private void setPressed(boolean p) {
@@ -106,8 +106,8 @@ public class StatefulItem extends NamedWidget
   public void onProcess(PendingRequest r, TerminalInfo info, Connection probe,
                         Platform ui) {
 
-    if (pending != null) {
-      pending.complete(info, probe, ui);
+    if (state != null) {
+      state.execute(info, probe, ui);
     }
 
     // Releases a pressed state left over once processing finishes.

@@ -7,14 +7,14 @@ public class StylesheetDefinition extends Command2 {
 
 	public StylesheetDefinition() {
 		super( "STYLESHEET" );
-		target.addClass( "TEXT", classFor( "if" ), (byte) 1 );
-		target.addClass( "AREA", classFor( "cw" ), (byte) 1 );
+		target.register( "TEXT", TextElementFactory.class, (byte) 1 );
+		target.register( "AREA", AreaDefinition.class, (byte) 1 );
 	}
 
 	public Content createDefault() {
 		// The font registry and resource map are taken from child elements found by class.
-		return new TextFormatter( (FontRegistry)findChild( classFor( "bc" ) ),
-			(ResourceMap)findChild( classFor( "jg" ) ) );
+		return new TextFormatter( (FontRegistry)findChild( FontRegistry.class ),
+			(ResourceMap)findChild( ResourceMap.class ) );
 	}
 
 	public static Class classFor( String s ) {

@@ -29,12 +29,4 @@ public class SubSequence extends Sequence2 {
 		return new StringBuffer().append("SubSequence").append("{").append(super.toString()).append("ignoreEndTime=")
 				.append(ignoreEndTime).append(", nextSeqId='").append(nextSeqId).append('\'').append('}').toString();
 	}
-	
-	// resets this sequence before it is triggered again
-	public void trigger(String el) {
-		// Reset must happen before the parent trigger so the new run starts from a clean state.
-		reset();
-		
-		super.trigger(el);
-	}
 }

@@ -7,14 +7,14 @@ public class SubSequenceDefinition extends SequenceDefinition {
 	 */
 	public SubSequenceDefinition() {
 		super( "SUBSEQUENCE" );
-		attributes.declareWithDefault( "IGNOREBLOCKENDTIME", "NO" );
-		attributes.declare( "NEXTSEQID" );
+		attributes.add( "IGNOREBLOCKENDTIME", "NO" );
+		attributes.addRequired( "NEXTSEQID" );
 	}
 
 	public Sequence2 createSubsequence( String rootSequenceId ) {
 		return new SubSequence( rootSequenceId,
-			attributes.getString( "IGNOREBLOCKENDTIME" ).equalsIgnoreCase( "YES" ),
-			attributes.getString( "NEXTSEQID" ),
+			attributes.getValue( "IGNOREBLOCKENDTIME" ).equalsIgnoreCase( "YES" ),
+			attributes.getValue( "NEXTSEQID" ),
 			getDefaultTiming() );
 	}
 }

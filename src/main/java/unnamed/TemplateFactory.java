@@ -9,26 +9,26 @@ public class TemplateFactory extends Command2 {
         super("TEMPLATE");
         // Each child class is looked up once and kept in a static field.
         if (layoutClass == null) {
-            layoutClass = loadClass("gp");
+            layoutClass = LayoutElement.class;
         }
         // Layout children use flag 2 and base slide children flag 1.
         target.register("LAYOUT", layoutClass, (byte) 2);
 
         if (baseSlideClass == null) {
-            baseSlideClass = loadClass("bs");
+            baseSlideClass = BaseSlide.class;
         }
         target.register("BASESLIDE", baseSlideClass, (byte) 1);
     }
 
     public Content createDefault() {
         if (attributeClass == null) {
-            attributeClass = loadClass("ef");
+            attributeClass = Attribute.class;
         }
         // A missing child gives a null part, which is passed to the Template as it is.
         Attribute attribute = (Attribute) findChild(attributeClass);
 
         if (elementListClass == null) {
-            elementListClass = loadClass("cg");
+            elementListClass = ElementList.class;
         }
         ElementList elementList = (ElementList) findChild(elementListClass);
 

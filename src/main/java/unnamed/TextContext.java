@@ -226,7 +226,7 @@ public class TextContext implements SizeMeasurer {
 				formatter.format(element, prevAnchor, prevIndent, prevFont);
 				prevAnchor = element.getAnchor();
 				prevFont = element.getFont();
-				prevIndent = element.getIndent();
+				prevIndent = element.indent;
 			}
 		}
 	}

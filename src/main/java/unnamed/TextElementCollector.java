@@ -14,7 +14,7 @@ public class TextElementCollector implements ElementHandler
 		
 	public void handle(Content content)
 	{
-		elements.put(((hk)content).getText(), content);
+		elements.put(((TextFormat)content).getText(), content);
 	}
 	
 	public Hashtable getElements()

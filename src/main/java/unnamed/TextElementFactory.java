@@ -17,21 +17,21 @@ public class TextElementFactory extends Command2
 		// Classes are looked up once and cached in static fields shared by all instances.
 		Class var = paragraphClass;
 		if (var == null) {
-			var = loadClass("ec");
+			var = ec.class;
 			paragraphClass = var;
 		}
 		target.register("P", var, (byte)0);
 		
 		var = headerClass;
 		if (var == null) {
-			var = loadClass("il");
+			var = il.class;
 			headerClass = var;
 		}
 		target.register("H", var, (byte)0);		
 		
 		var = styleClass;
 		if (var == null) {
-			var = loadClass("ib");
+			var = ib.class;
 			styleClass = var;
 		}
 		target.register("S", var, (byte)0);		
@@ -43,7 +43,7 @@ public class TextElementFactory extends Command2
 		
 		Class var = resultClass;
 		if (var == null) {
-			var = loadClass("hk");
+			var = TextFormat.class;
 			resultClass = var;
 		}
 		collectChildren(result, var);

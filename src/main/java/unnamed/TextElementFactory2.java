@@ -13,10 +13,9 @@ public class TextElementFactory2 extends RegionBase {
     public TextElementFactory2() {
         super("TEXT");
 
-        // The class is looked up once and kept in a static field, so later factories reuse it
-        // instead of calling Class.forName again.
+        // The class is kept in a static field, so later factories reuse it.
         if (pElementClass == null) {
-            pElementClass = loadClass("ev");
+            pElementClass = AlignedBlock.class;
         }
 
         // Paragraph children are registered under the tag "P" with flag 0; heading children use
@@ -24,7 +23,7 @@ public class TextElementFactory2 extends RegionBase {
         target.register("P", pElementClass, (byte) 0);
 
         if (hElementClass == null) {
-            hElementClass = loadClass("s");
+            hElementClass = HeaderTag.class;
         }
 
         target.register("H", hElementClass, (byte) 0);
@@ -43,7 +42,7 @@ public class TextElementFactory2 extends RegionBase {
         };
 
         if (textSourceClass == null) {
-            textSourceClass = loadClass("hl");
+            textSourceClass = TextSource.class;
         }
 
         collectChildren(elementhandler, textSourceClass);

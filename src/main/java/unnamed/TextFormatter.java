@@ -80,7 +80,7 @@ public class TextFormatter extends Container implements Content {
         LabeledValue d = resources.getImage(value);
 
         if (d != null) {
-            slide.setBackgroundColor(d.getValue());
+            slide.setBackgroundColor(d.getIndex());
         }
     }
 
@@ -106,7 +106,7 @@ public class TextFormatter extends Container implements Content {
         styleSheet.lookup(
                 text.getText2(),
                 text.getStyle(),
-                width, font).layout(text);
+                width, font).draw(text);
     }
 
     /**
@@ -122,7 +122,7 @@ public class TextFormatter extends Container implements Content {
         // Input fields are looked up with a fixed value of 0 instead of a width.
         styleSheet.lookup(
                 input.getLabel3(),
-                0).layout(input);
+                0).draw(input);
     }
 
 }

@@ -7,10 +7,10 @@ public class TextInputFactory extends RegionBase {
 
     public TextInputFactory() {
         super("TEXTINPUT");
-        attributes.declare("ID");
-        attributes.setDefault("REQUIRED", "NO");
-        attributes.setDefault("STYLEID", null);
-        attributes.setDefault("AUTOFILLID", null);
+        attributes.addRequired("ID");
+        attributes.add("REQUIRED", "NO");
+        attributes.add("STYLEID", null);
+        attributes.add("AUTOFILLID", null);
     }
 
     public Content createDefault() {

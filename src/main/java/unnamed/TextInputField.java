@@ -64,7 +64,7 @@ public class TextInputField extends NamedWidget implements ProcessListener
 		edited = true;
 		int firstIndex = (content != null)? content.getFirstIndex() : -1;
 		TextElement child = new TextElement(newValue.toCharArray(), defaultText, firstIndex, Font.STYLE_PLAIN);
-		child.prepare();
+		child.clear();
 		content = new TextContext(new TextElement[] { child });			
 			
 		// Layout failures are ignored; the text is kept even if it cannot be laid out.
@@ -206,12 +206,12 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	 * Creates a fresh field from the constructor values, so entered text and edited state are not
 	 * copied.
 	 */
-	public df duplicate()
+	public ColoredItem duplicate()
 	{
-		return new TextInputField(getTitle(), getLabel(), required, defaultText, hint);
+		return new TextInputField(getTitle(), getName(), required, defaultText, hint);
 	}
 	
-	public df copy()
+	public ColoredItem copy()
 	{
 		return duplicate();
 	}

@@ -8,9 +8,9 @@ public class TextInputPostCommand extends Command2 {
 		super("POST");
 		
 		attributes.addRequired("ID");
-		attributes.addOptional("CONTENT");
-		attributes.addOptional("TEXTINPUTID");
-		attributes.addOptional("HREF", "intres");
+		attributes.add("CONTENT");
+		attributes.add("TEXTINPUTID");
+		attributes.add("HREF", "intres");
 	}
 	
 	/**

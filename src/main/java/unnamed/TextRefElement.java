@@ -41,7 +41,7 @@ public class TextRefElement extends BaseElement implements Dispatcher
 	/**
 	 * The copy takes its content from this element, so it shares the resolved target.
 	 */
-	public df copy()
+	public ColoredItem copy()
 	{
 		TextRefElement copy = new TextRefElement(getName(), name);
 		copy.setTarget(this, context);

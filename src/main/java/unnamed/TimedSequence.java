@@ -56,8 +56,8 @@ public abstract class TimedSequence extends Container implements EventHandler
 		}
 	}
 
-	public void fire(String eventId)
-		{ if (navigator != null) navigator.fire(this, eventId); }
+	public void notifyChange(String eventId)
+		{ if (navigator != null) navigator.handle(this, eventId); }
 		
 	public boolean accepts(String eventId)
 		{ return navigator != null && navigator.accepts(eventId); }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Keeps timelines sorted by value and shows the lowest as its only child; all changes run as tasks
+ * Keeps timelines sorted by value and shows the highest as its only child; all changes run as tasks
  * on one worker thread.
  */
 public class TimelineController extends Container implements ValueListener, Runnable 
@@ -77,13 +77,13 @@ public class TimelineController extends Container implements ValueListener, Runn
 		{
 			running = false;
 			queue.close();
-			try
-			{
-				thread.join();
-			}
-			catch (InterruptedException e)
-			{
-			}
+		}
+		try
+		{
+			thread.join();
+		}
+		catch (InterruptedException e)
+		{
 		}
 
 		SortedList list = getTimelines();

@@ -10,6 +10,6 @@ public class TypedBlockList extends BlockStack {
 	 * This stack accepts only event blocks; push refuses every other kind.
 	 */
 	public boolean canHandle(TimedTask block) {
-		return block instanceof EventBlock;
+		return block instanceof StandardStep;
 	}
 }

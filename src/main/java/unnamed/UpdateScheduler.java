@@ -40,7 +40,7 @@ public class UpdateScheduler extends Container {
 	}
 
 	public void dispatchAdd(PendingRequest item) {
-		// Add maps to removal from the view and remove to addition.
+		// The view's removeItem registers an item and its addItem unregisters it.
 		target.removeItem(item);
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Collects bi children; any other content type makes the cast throw ClassCastException.
+ * Collects ActionSet children; any other content type makes the cast throw ClassCastException.
  */
 public class WidgetBiCollector implements ElementHandler {
     private Vector items;
@@ -15,7 +15,7 @@ public class WidgetBiCollector implements ElementHandler {
     }
 
     public void handle(Content content) {
-        bi element = (bi) content;
+        ActionSet element = (ActionSet) content;
         items.addElement(element);
     }
 

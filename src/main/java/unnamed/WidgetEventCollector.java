@@ -17,7 +17,7 @@ public class WidgetEventCollector extends BaseCollector
 			value = ((PlatformLinkAction)content).getLabel();
 	}
 	
-	public WidgetEventCollector(WidgetEventCollectorArg arg) {
+	public WidgetEventCollector(WidgetMarker arg) {
 		this();
 	}
 }

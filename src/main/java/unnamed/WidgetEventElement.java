@@ -15,21 +15,21 @@ public class WidgetEventElement extends Command2
 		super("WIDGETEVENT");
 		Class var = postClass;
 		if (var == null) {
-			var = loadClass("ba");
+			var = TextInputPostCommand.class;
 			postClass = var;
 		}
 		target.register("POST", var, (byte)0);
 	
 		var = linkClass;
 		if (var == null) {
-			var = loadClass("c");
+			var = LinkElement.class;
 			linkClass = var;
 		}
 		target.register("LINK", var, (byte)1);
 
-		attributes.declare("SHOWID");
-		attributes.declare("WIDGETID");
-		attributes.declare("GOTOSEQID");
+		attributes.addRequired("SHOWID");
+		attributes.addRequired("WIDGETID");
+		attributes.addRequired("GOTOSEQID");
 	}
 	
 	public Content createDefault()
@@ -37,14 +37,14 @@ public class WidgetEventElement extends Command2
 		WidgetEventCollector result = new WidgetEventCollector(null);
 		Class var = targetClass;
 		if (var == null) {
-			var = loadClass("jy");
+			var = ParamTemplate.class;
 			targetClass = var;
 		}
 		collectChildren(result, var);
 			
 		// Copies the collected actions into a typed array. result.value holds the label of the
 		// last platform link, if any.
-		jy[] actions = new jy[result.size()];
+		ParamTemplate[] actions = new ParamTemplate[result.size()];
 		result.copyTo(actions);
 		
 		// create a new ActionSet

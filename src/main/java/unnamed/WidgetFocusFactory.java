@@ -6,13 +6,13 @@ package unnamed;
 public class WidgetFocusFactory extends Command2 {
    public WidgetFocusFactory() {
       super("WIDGETFOCUS");
-      this.attributes.declare("SLIDEID");
-      this.attributes.declare("WIDGETID");
-      this.attributes.declare("FOCUSSEQ");
+      this.attributes.addRequired("SLIDEID");
+      this.attributes.addRequired("WIDGETID");
+      this.attributes.addRequired("FOCUSSEQ");
    }
 
    @Override
    public Content createDefault() throws ConfigException {
-      return new ServerEndpoint(this.attributes.getString("SLIDEID"), this.attributes.getString("WIDGETID"), this.attributes.getInt("FOCUSSEQ"));
+      return new ServerEndpoint(this.attributes.getValue("SLIDEID"), this.attributes.getValue("WIDGETID"), this.attributes.getInt("FOCUSSEQ"));
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The child classes are looked up by name only on first use and then cached in static fields.
+ * The child classes are cached in static fields on first use.
  */
 public class WidgetItem extends Command2 {
     public static Class eventClass;
@@ -11,16 +11,16 @@ public class WidgetItem extends Command2 {
 
     public WidgetItem() {
         super("WIDGET");
-        slots.register("WIDGETEVENT", eventClass == null ? (eventClass = loadClass("iw")) : eventClass, (byte) 0);
-        slots.register("WIDGETFOCUS", focusClass == null ? (focusClass = loadClass("r")) : focusClass, (byte) 0);
+        target.register("WIDGETEVENT", eventClass == null ? (eventClass = WidgetEventElement.class) : eventClass, (byte) 0);
+        target.register("WIDGETFOCUS", focusClass == null ? (focusClass = WidgetFocusFactory.class) : focusClass, (byte) 0);
     }
 
     public Content createDefault() {
         WidgetBiCollector biCollector = new WidgetBiCollector(this, null);
         // Gathers bi children and fk children into separate lists, which become one ItemList2.
-        this.collectChildren(biCollector, biClass == null ? (biClass = loadClass("bi")) : biClass);
+        this.collectChildren(biCollector, biClass == null ? (biClass = ActionSet.class) : biClass);
         WidgetFkCollector fkCollector = new WidgetFkCollector(this, null);
-        this.collectChildren(fkCollector, fkClass == null ? (fkClass = loadClass("fk")) : fkClass);
+        this.collectChildren(fkCollector, fkClass == null ? (fkClass = ServerEndpoint.class) : fkClass);
         return new ItemList2(biCollector.getItems(), fkCollector.getItems());
     }
 

@@ -4,14 +4,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public class XmlDocumentParser {
 
-    private final XmlParser                                  parser;
+    private final KXmlParser                                  parser;
     private EntryVisitor                                 resultListener;
     private boolean                                           skipping                                            = false;
 
     public XmlDocumentParser() {
-        parser = new XmlParser();
+        parser = new KXmlParser();
        
     }
 
@@ -27,7 +30,7 @@ public class XmlDocumentParser {
             this.resultListener = resultListener;
             this.parser.setInput(new HeaderSkippingStream(configInput), "UTF-8");
             return parseElement(top, null);
-        } catch (XmlParseException xppe) {
+        } catch (XmlPullParserException xppe) {
             throw new ConfigException(5, "Error when beginning to parse: " + xppe.getClass() + ":" + xppe.getMessage());
         } catch (Throwable e) {
             throw new ConfigException(5, "Unexpected error when parsing", e);
@@ -40,7 +43,7 @@ public class XmlDocumentParser {
      */
     private Content parseElement(Command2 el, Command2 parent) throws ConfigException {
 
-        TagSet target = el.getTarget();
+        ElementName target = el.getTarget();
         int type;
         try {
             type = parser.next();
@@ -102,7 +105,7 @@ public class XmlDocumentParser {
                         continue;
                 }
             }
-        } catch (XmlParseException xppe) {
+        } catch (XmlPullParserException xppe) {
             throw new ConfigException(98, "Error while parsing", xppe);
         } catch (IOException ioe) {
             throw new ConfigException(5, "Error while parsing", ioe);
@@ -128,13 +131,13 @@ public class XmlDocumentParser {
      * its previous value in place.
      */
     private void applyAttributes(Command2 commandContainer) throws ConfigException {
-        final AttributeSet attrs = commandContainer.getAttributes();
+        final Command2.Attributes attrs = commandContainer.getAttributes();
 
-        final Enumeration keys = attrs.keys();
+        final Enumeration keys = attrs.names();
 
         while (keys.hasMoreElements()) {
             final String name = (String) keys.nextElement();
-            final Attribute attributeObj = attrs.getAttribute(name);
+            final Command2.AttributeEntry attributeObj = attrs.get(name);
 
             final int numAttrs = parser.getAttributeCount();
 
@@ -149,8 +152,8 @@ public class XmlDocumentParser {
             if ((attributeObj.required) && (attrVal == null)) {
                 throw new ConfigException(98, "Attribute '" + name + "' is not defined " + " in " + commandContainer.getName() + " eventhough it is required");
             }
-            if (attributeObj.accepts(attrVal)) {
-                attributeObj.value = attrVal;
+            if (attributeObj.validate(attrVal)) {
+                attributeObj.defaultValue = attrVal;
             }
         }
     }

@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Font;
 /**
  * Style factory for "S" elements; the defaults are plain, medium, black.
  */
-public class ib extends BaseStyleFactory
+public class ib extends Command2
 {
 	public ib()
 	{
 		super("S");
-		attributes.declare("ID");
-		attributes.setValue("FONTSTYLE", "P");
-		attributes.setValue("FONTSIZE", "M");
-		attributes.setValue("FONTCOLOR", "0x000000");
+		attributes.addRequired("ID");
+		attributes.add("FONTSTYLE", "P");
+		attributes.add("FONTSIZE", "M");
+		attributes.add("FONTCOLOR", "0x000000");
 	}
 	
-	public Content create(Command2 parent) throws ConfigException
+	public Content construct(Command2 parent) throws ConfigException
 	{
 		int style = Font.STYLE_PLAIN;
 		String fontStyleString = attributes.getValue("FONTSTYLE").toUpperCase();
@@ -36,6 +36,6 @@ public class ib extends BaseStyleFactory
 		if (parent instanceof ec)
 			parentId = ((ec)parent).getStyleId();
 		
-		return new hk(attributes.getValue("ID"), color, parentId, style, size, -1, 2);
+		return new TextFormat(attributes.getValue("ID"), color, parentId, style, size, -1, 2);
 	}
 }

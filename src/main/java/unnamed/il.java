@@ -11,15 +11,15 @@ public class il extends ec
 	public il()
 	{
 		super("H");
-		attributes.declare("ID");
-		attributes.setValue("FONTFACE", "P");
-		attributes.setValue("FONTSTYLE", "B");		
-		attributes.setValue("FONTSIZE", "L");
-		attributes.setValue("FONTCOLOR", "0x000000");
-		attributes.setValue("ALIGN", "L");
+		attributes.addRequired("ID");
+		attributes.add("FONTFACE", "P");
+		attributes.add("FONTSTYLE", "B");		
+		attributes.add("FONTSIZE", "L");
+		attributes.add("FONTCOLOR", "0x000000");
+		attributes.add("ALIGN", "L");
 	}
 	
-	public Content createElement() throws ConfigException
+	public Content createDefault() throws ConfigException
 	{
 		int align = -1;
 		// An unrecognized ALIGN value leaves align at -1.
@@ -47,7 +47,7 @@ public class il extends ec
 		if ("S".equals(fontsize)) size = Font.SIZE_SMALL;
 		else if ("M".equals(fontsize)) size = Font.SIZE_MEDIUM;
 									
-		return new hk(attributes.getValue("ID"),
+		return new TextFormat(attributes.getValue("ID"),
 			color, parentId, style, size, align, 1);		
 	}
 }

@@ -7,10 +7,10 @@ import java.util.Vector;
  * Keeps the items in the order of the array they were built from. first returns null when there
  * are none.
  */
-public class kd implements Content {
+public class ItemQueue implements Content {
 	private final Vector items;
 
-	public kd(NamedItem[] itemArray) {
+	public ItemQueue(NamedItem[] itemArray) {
 		items = new Vector(itemArray.length);
 
 		for (int i = 0; i < itemArray.length; ++i) {

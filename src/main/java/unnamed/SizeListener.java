@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told the outcome of a block: the status (0 or an error code) and the sequence number of the
+ * message that announced it.
+ */
+public interface SizeListener {
+	void onSize(int status, int sequence);
+}

@@ -6,6 +6,8 @@ mvn -q -B package -DskipTests || exit 1
 M2=$HOME/.m2/repository/org/microemu
 PHONE=target/phone
 mkdir -p $PHONE/.microemulator/filesystem/c/cache
+trap 'kill $SERVER $XVFB 2>/dev/null' EXIT
+trap 'exit 1' INT TERM
 if [ -f target/classes/server/ReplacementServer.class ]; then
   java -cp target/classes server.ReplacementServer --http 8080 --tcp 7070 stubs/content &
   SERVER=$!
@@ -23,5 +25,3 @@ java -Duser.home=$PHONE -Dcom.nokia.mid.impl.isa.visual_radio_operator_id=24491 
   -Dcom.nokia.mid.impl.isa.visual_radio_channel_freq=98500 -Dfileconn.dir.cache=file:///c/cache/ \
   -cp target/radio-app-1.0-stubs.jar:$M2/microemulator/2.0.4/microemulator-2.0.4.jar:$M2/microemu-jsr-75/2.0.4/microemu-jsr-75-2.0.4.jar:$M2/microemu-jsr-120/2.0.3/microemu-jsr-120-2.0.3.jar:target/radio-app-1.0.jar \
   org.microemu.app.Main --impl org.microemu.cldc.file.FileSystem --quit com.nokia.mid.appl.vira.VRMain --propertiesjad run/radio.jad
-[ -n "$SERVER" ] && kill $SERVER
-[ -n "$XVFB" ] && kill $XVFB

@@ -13,7 +13,7 @@ public class BlockStack$1 implements ElapsedListener {
     }
     
     /**
-     * A started block leaves the list and the current block is chosen again.
+     * An ended block leaves the list and the current block is chosen again.
      */
     public void onStarted(TimedTask block) {
         if (owner.contains(block)) {

@@ -81,6 +81,19 @@ public class Container extends Component {
         }
     }
 
+    /**
+     * Set the bounds; children without bounds take the new size, as they do when added.
+     */
+    public void setBounds(Rect bounds) {
+        super.setBounds(bounds);
+        Component[] all = snapshot();
+        for (int i = 0; i < all.length; i++) {
+            if (EMPTY_RECT.equals(all[i].getBounds())) {
+                all[i].setBounds(new Rect(0, 0, bounds.getWidth(), bounds.getHeight()));
+            }
+        }
+    }
+
     public boolean hasChildren() {
         synchronized (getLock()) {
             return !children.isEmpty();

@@ -24,9 +24,14 @@ public class ContextDisplay implements DisplayController, CommandListener {
         this.platform = platform;
     }
 
+    /**
+     * Shows the screen unless it is the one shown already (the emulator would hide it again).
+     */
     public synchronized void setCurrent(Displayable screen) {
-        current = screen;
-        platform.show(screen);
+        if (screen != current) {
+            current = screen;
+            platform.show(screen);
+        }
     }
 
     public void show(Displayable screen, boolean backScreen) {

@@ -58,8 +58,8 @@ public class HttpTransport implements Downloader
 	}
 
 	/**
-	 * The connection is closed with the stream, since the emulator ends the stream when its
-	 * connection is closed, which MIDP leaves to the stream.
+	 * Once a stream is handed out, the connection is closed with it: MIDP keeps an open stream
+	 * working after its connection is closed, the emulator does not.
 	 */
 	public InputStream openStream() throws IOException
 	{

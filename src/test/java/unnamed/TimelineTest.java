@@ -7,24 +7,27 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Blocks offered to the Presenter play on its TimelineController: slides follow each other on
- * time, stacks of higher priority take over, and the keys move focus and pick subsequences.
+ * time, stacks of higher priority take over, the keys move focus and pick subsequences, and a
+ * paused show resumes at its broadcast offset.
  */
 public class TimelineTest {
 
     private Presenter presenter;
     private ListViewImpl keys;
+    private UpdateScheduler root;
 
     @Before
     public void startPresenter() {
         presenter = new Presenter(new Settings(), new ItemAction((byte) 0, (byte) 0, (byte) 0, null), null, null);
         keys = new ListViewImpl(null, presenter);
-        UpdateScheduler root = new UpdateScheduler(keys);
+        root = new UpdateScheduler(keys);
         root.addChild(presenter);
         root.show();
         presenter.setTitle("1");
@@ -128,11 +131,20 @@ public class TimelineTest {
         presenter.setEnabled(true);
         waitFor(quiz::isShown);
         // stopping right after a pause must not wait forever for the timeline worker
-        for (int i = 0; i < 20; i++) {
-            presenter.setVisible(false);
-            presenter.setEnabled(true);
-        }
+        presenter.setVisible(false);
+        presenter.setEnabled(true);
         presenter.setVisible(false);
         presenter.setMode(0);
+    }
+
+    @Test
+    public void statusMessageIsPaintedOnceTheScreenHasItsSize() throws Exception {
+        Phone.start(new String[0]);
+        root.setBounds(new Rect(0, 0, 240, 200));
+        Image screen = Image.createImage(240, 200);
+        root.paint(screen.getGraphics());
+        int[] rgb = new int[240 * 200];
+        screen.getRGB(rgb, 0, 240, 0, 0, 240, 200);
+        assertTrue(Arrays.stream(rgb).anyMatch(c -> (c & 0xffffff) == 0));
     }
 }

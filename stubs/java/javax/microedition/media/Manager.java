@@ -41,7 +41,7 @@ public final class Manager {
         }
         if (type.equals("audio/midi")) {
             MidiAudioPlayer p = new MidiAudioPlayer();
-            p.open(stream, type);
+            if (!p.open(stream, type)) throw new MediaException("no MIDI device"); // as a phone's player fails
             MIDletBridge.addMediaPlayer(p);
             return p;
         }

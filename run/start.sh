@@ -23,5 +23,5 @@ fi
 java -Duser.home=$PHONE -Dcom.nokia.mid.impl.isa.visual_radio_operator_id=24491 \
   -Dcom.nokia.mid.impl.isa.visual_radio_station_id=STN1 \
   -Dcom.nokia.mid.impl.isa.visual_radio_channel_freq=98500 -Dfileconn.dir.cache=file:///c/cache/ \
-  -cp target/radio-app-1.0-stubs.jar:$M2/microemulator/2.0.4/microemulator-2.0.4.jar:$M2/microemu-jsr-75/2.0.4/microemu-jsr-75-2.0.4.jar:$M2/microemu-jsr-120/2.0.3/microemu-jsr-120-2.0.3.jar:target/radio-app-1.0.jar \
-  org.microemu.app.Main --impl org.microemu.cldc.file.FileSystem --quit com.nokia.mid.appl.vira.VRMain --propertiesjad run/radio.jad
+  -cp run:target/radio-app-1.0-stubs.jar:$M2/microemulator/2.0.4/microemulator-2.0.4.jar:$M2/microemu-jsr-75/2.0.4/microemu-jsr-75-2.0.4.jar:$M2/microemu-jsr-120/2.0.3/microemu-jsr-120-2.0.3.jar:target/radio-app-1.0.jar \
+  org.microemu.app.Main --device phone/device.xml --impl org.microemu.cldc.file.FileSystem --quit com.nokia.mid.appl.vira.VRMain --propertiesjad run/radio.jad

@@ -12,6 +12,8 @@ import java.util.jar.Manifest;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.control.VolumeControl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +67,38 @@ public class RadioAppTest {
         return MIDletBridge.getMIDletAccess(app).getDisplayAccess();
     }
 
+    /** The command of the screen with the given label and type, or null. */
+    private Command command(Displayable screen, String label, int type) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector shown = (Vector) commands.invoke(screen);
+        for (int i = 0; i < shown.size(); i++) {
+            Command c = (Command) shown.elementAt(i);
+            if (c.getLabel().equals(label) && c.getCommandType() == type) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The tuner's volume control, as the radio player holds it. */
+    private VolumeControl tuner() throws Exception {
+        Field twin = app.getClass().getSuperclass().getDeclaredField("twin");
+        twin.setAccessible(true);
+        Field control = RadioPlayer.class.getDeclaredField("volumeControl");
+        control.setAccessible(true);
+        return (VolumeControl) control.get(((RadioScreen) twin.get(app)).getRadioPlayer());
+    }
+
+    /** The colour of one pixel of the radio screen as it paints now. */
+    private int pixel(Displayable radio, int x, int y) {
+        Image shot = Image.createImage(240, 320);
+        ((GameCanvas) radio).paint(shot.getGraphics());
+        int[] rgb = new int[1];
+        shot.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
     @After
     public void stop() {
         app.dismiss();
@@ -97,16 +131,61 @@ public class RadioAppTest {
     public void exitDestroysTheApp() throws Exception {
         DisplayAccess keys = start();
         Displayable radio = await(GameCanvas.class);
-        Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
-        Vector shown = (Vector) commands.invoke(radio);
-        for (int i = 0; i < shown.size(); i++) {
-            if (((Command) shown.elementAt(i)).getLabel().equals("Exit")) {
-                keys.commandAction((Command) shown.elementAt(i), radio);
-                break;
-            }
-        }
+        keys.commandAction(command(radio, "Exit", Command.EXIT), radio);
         assertFalse(ThreadPool.isRunning());
+    }
+
+    @Test
+    public void muteFromTheOptionsMenuMutesTheTunerShowsTheIconAndOffersUnmute() throws Exception {
+        DisplayAccess keys = start();
+        Displayable radio = await(GameCanvas.class);
+        int unmuted = pixel(radio, 234, 14);
+        keys.commandAction(command(radio, "Mute", Command.SCREEN), radio);
+        assertTrue(tuner().isMuted());
+        assertEquals(0x000000, pixel(radio, 234, 14)); // the mute icon, top right of the slides
+        assertNull(command(radio, "Mute", Command.SCREEN));
+        keys.commandAction(command(radio, "Unmute", Command.SCREEN), radio);
+        assertFalse(tuner().isMuted());
+        assertEquals(unmuted, pixel(radio, 234, 14));
+        assertNotNull(command(radio, "Mute", Command.SCREEN));
+    }
+
+    @Test
+    public void volumeBarFollowsTheTunersLevel() throws Exception {
+        start();
+        Displayable radio = await(GameCanvas.class);
+        assertEquals(0xc0c0c0, pixel(radio, 100, 4)); // level 50 of 10..100: 5 steps lit, to x 91
+        tuner().setLevel(80); // as the phone's volume keys do; the tuner reports on its own thread
+        for (int i = 0; i < 50 && pixel(radio, 140, 4) != 0x202020; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0x202020, pixel(radio, 140, 4)); // 8 steps lit, to x 142
+    }
+
+    @Test
+    public void smsLinkOnASlideSendsItsText() throws Exception {
+        server = new ReplacementServer(new File("stubs/content"), 18290, 17290, 0,
+                new File(System.getProperty("user.home"), "posts.txt"));
+        server.start();
+        DisplayAccess keys = start("servicediscovery_gns", "http://127.0.0.1:18290/gns", "MIDlet-Version", "1.0",
+                "servicediscovery_terminaltype", "Nokia6233");
+        Displayable radio = await(GameCanvas.class);
+        for (int i = 0; i < 300 && command(radio, "Edit", Command.OK) == null; i++) {
+            Thread.sleep(100); // the slide "ask" comes after the news, its name field focused
+        }
+        keys.keyPressed(-4); // Right: the focus goes on to the button "more"
+        keys.keyReleased(-4);
+        for (int i = 0; i < 50 && command(radio, "Select", Command.OK) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(command(radio, "Select", Command.OK));
+        keys.keyPressed(-5); // Select
+        keys.keyReleased(-5);
+        File sms = new File(System.getProperty("user.home"), "sms.txt");
+        for (int i = 0; i < 50 && !sms.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("sms://5550100\tMore please\n", new String(java.nio.file.Files.readAllBytes(sms.toPath()), "UTF-8"));
     }
 
     @Test

@@ -1,0 +1,104 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.ReplacementServer;
+
+/**
+ * The Presenter's session against the replacement server on 127.0.0.1: discovery, start, clock
+ * sync, blocks fetched, parsed, cached and acknowledged, the error acks, a form post and a move
+ * to the next radio server.
+ */
+public class SessionTest {
+
+    private ReplacementServer server, next;
+    private Presenter presenter;
+    private FileSystemCache cache;
+
+    /** The channel's server (HTTP 18380, TCP 17370) naming a second one (HTTP 18381, TCP 17371) as next. */
+    @Before
+    public void startSession() throws Exception {
+        File posts = new File(System.getProperty("user.home"), "posts.txt");
+        server = new ReplacementServer(new File("stubs/content"), 18380, 17370, 17371, posts);
+        next = new ReplacementServer(new File("stubs/content"), 18381, 17371, 0, posts);
+        server.start();
+        next.start();
+        Phone.start(new String[0]);
+        new AppCore();
+        Settings settings = new Settings();
+        settings.put("servicediscovery_gns", "http://127.0.0.1:18380/gns");
+        settings.put("servicediscovery_terminaltype", "Nokia6233");
+        settings.put("com.nokia.mid.impl.isa.visual_radio_operator_id", "24491");
+        settings.put("MIDlet-Version", "1.0");
+        settings.put("fileconn.dir.cache", "file:///c/s" + System.nanoTime() + "/"); // empty
+        cache = new FileSystemCache(settings);
+        new InitCacheStep(cache).run(new Callback() {
+            public void proceed() {
+            }
+        });
+        presenter = new Presenter(settings, new ItemAction((byte) 0, (byte) 0, (byte) 0, null), cache, null);
+        presenter.setTitle("STN1");
+        presenter.show();
+        assertNotNull(server.waitFor("ACK 0 block.xml", 20000));
+        assertNotNull(server.waitFor("STATE 0", 5000)); // the block is shown: its layer is sent
+    }
+
+    @After
+    public void stop() {
+        presenter.setMode(0);
+        server.stop();
+        next.stop();
+    }
+
+    @Test
+    public void sessionFindsItsServerSyncsAndTakesTheChannelsBlock() throws Exception {
+        String[] expected = {"GET /gns", "GET /lns", "HELLO Nokia6233 STN1", "BLOCK 0 block.xml",
+                "BLOCK 1 block.xml", "GET block.xml 200", "GET news.vstx 200", "ACK 0 block.xml"};
+        int at = 0;
+        for (String event : server.events()) {
+            if (at < expected.length && event.startsWith(expected[at])) {
+                at++;
+            }
+            assertFalse(event.startsWith("ACK") && !event.equals("ACK 0 block.xml"));
+        }
+        assertEquals(expected.length, at);
+        // fetched once for both pushes, and kept in the phone's cache
+        assertEquals(1, server.events().stream().filter(e -> e.startsWith("GET block.xml")).count());
+        assertTrue(cache.exists(presenter.getCursor().resolveUrl("block.xml").build()));
+    }
+
+    @Test
+    public void missingAndOversizedBlocksAreAckedWithTheirErrorCodes() throws Exception {
+        server.push("missing.xml", 0);
+        assertNotNull(server.waitFor("ACK 100 ", 5000));
+        server.push(ReplacementServer.OVERSIZED, 0);
+        assertNotNull(server.waitFor("ACK 105 ", 5000));
+    }
+
+    @Test
+    public void formPostReachesTheServerWithItsFields() throws Exception {
+        final TextInputField name = new TextInputField("name", "body", false, "", "");
+        name.setText("Ann Lee");
+        FormPoster post = new FormPoster("greeting", "hello", "name", "intres");
+        assertEquals(0, post.process(new VariableResolver() {
+            public TextInputField resolve(String id) {
+                return id.equals("name") ? name : null;
+            }
+        }, null, presenter.getCursor(), null));
+        String app = presenter.getCursor().getStoredValue().trim();
+        assertNotNull(server.waitFor("POST /vs/intres APP_ID=" + app + "&TRM_TP=Nokia6233&CHN_ID=STN1"
+                + "&INT_ID=greeting&VAL_CT=hello&VAL_IP=Ann+Lee", 1000));
+    }
+
+    @Test
+    public void serverThatMovesTheClientMakesItTryTheNextOne() throws Exception {
+        server.move();
+        assertNotNull(next.waitFor("HELLO", 10000));
+    }
+}

@@ -179,9 +179,10 @@ public class RadioAppTest {
             Thread.sleep(100);
         }
         assertNotNull(command(radio, "Select", Command.OK));
+        File sms = new File(System.getProperty("user.home"), "sms.txt");
+        sms.delete(); // left by an earlier build
         keys.keyPressed(-5); // Select
         keys.keyReleased(-5);
-        File sms = new File(System.getProperty("user.home"), "sms.txt");
         for (int i = 0; i < 50 && !sms.exists(); i++) {
             Thread.sleep(100);
         }

@@ -147,7 +147,16 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
      * @return <code>true</code> if the item is not locked, <code>false</code> otherwise.
      */
     public boolean matches(Object obj, Object obj1) {
-        return !referenceList.contains(obj);
+        // The parsed-object cache asks with the relative name, the file cache with the full URL.
+        synchronized (referenceList) {
+            for (int i = 0; i < referenceList.size(); i++) {
+                String uri = (String) referenceList.elementAt(i);
+                if (uri.equals(obj) || uriResolver.resolveUrl(uri).build().equals(obj)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     public void link(Object obj, Object obj1) {

@@ -267,7 +267,7 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
                         TlvMessage reply = getMessageFactory(ResponseInterpreter.this).create(10);
                         reply.setChannel(channel);
                         reply.setFlag(channel == 0);
-                        TlvMessage.setSequenceNumber(sequenceNumber);
+                        reply.setSequenceNumber(sequenceNumber);
                         enqueue(reply);
                     }
                 },

@@ -300,16 +300,17 @@ public class TlvMessage {
 	}
 	
 	/**
-	 * Shared by every instance: each encode stamps and advances it, and each parse overwrites it
-	 * with the received value.
+	 * Shared by every instance: each encode of a message with no sequence number of its own
+	 * stamps and advances it, and each parse overwrites it with the received value.
 	 */
 	private static int sequenceNumber = 0;
+	private int seq = -1;
 	public int getSequenceNumber() {
-		return sequenceNumber;
+		return seq;
 	}
 	
-	public static void setSequenceNumber(int seq) {
-		TlvMessage.sequenceNumber = seq;
+	public void setSequenceNumber(int seq) {
+		this.seq = seq;
 	}
 	
 	private static int copyBytes(byte[] dest, int offset, byte[] src) {
@@ -573,7 +574,7 @@ public class TlvMessage {
 		
 		h[offset++] = (byte)headerLength;
 		h[offset++] = (byte)msg.getType();
-		h[offset++] = (byte)sequenceNumber;
+		h[offset++] = (byte)(msg.seq >= 0 ? msg.seq : sequenceNumber);
 		// Wraps after 254, so the sequence byte never carries 255.
 		sequenceNumber = (sequenceNumber + 1) % 255;
 		if (msg.channel != null) {
@@ -803,7 +804,7 @@ public class TlvMessage {
 		}
 		
 		msg.setType(unsignedByte(d[offset++]));
-		sequenceNumber = unsignedByte(d[offset++]);
+		sequenceNumber = msg.seq = unsignedByte(d[offset++]);
 		msg.channel = new Integer(unsignedByte(d[offset++]));
 		
 		// Stops one byte before the declared end so the terminator is never read as a tag.

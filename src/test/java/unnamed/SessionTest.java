@@ -75,10 +75,10 @@ public class SessionTest {
 
     @Test
     public void missingAndOversizedBlocksAreAckedWithTheirErrorCodes() throws Exception {
-        server.push("missing.xml", 0);
-        assertNotNull(server.waitFor("ACK 100 ", 5000));
+        server.push("missing.xml", 0); // back to back: each ack names its own block
         server.push(ReplacementServer.OVERSIZED, 0);
-        assertNotNull(server.waitFor("ACK 105 ", 5000));
+        assertNotNull(server.waitFor("ACK 100 missing.xml", 5000));
+        assertNotNull(server.waitFor("ACK 105 " + ReplacementServer.OVERSIZED, 5000));
     }
 
     @Test

@@ -26,8 +26,7 @@ public class FileSystemCache extends FileCache
 	}
 	
 	/**
-	 * Reopens the shared directory connection on every call, closing any previous one, and makes
-	 * the directory when it is missing.
+	 * Reopens the shared directory connection on every call, closing any previous one.
 	 * getFreeSpace and getUsedSpace need it, so listKeys must run first. Keys are offset plus the
 	 * entry name.
 	 */
@@ -35,10 +34,10 @@ public class FileSystemCache extends FileCache
 	{
 		if (connection != null) closeConnection(connection);
 		
-		connection = openConnection(basePath, true);
+		connection = openConnection(basePath, false);
 		
 		if (!connection.exists()) {
-			connection.mkdir();
+			throw new IllegalArgumentException("path does not exist: "+offset);			
 		}			
 		
 		try {

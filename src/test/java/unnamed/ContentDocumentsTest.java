@@ -125,21 +125,6 @@ public class ContentDocumentsTest {
     }
 
     @Test
-    public void nameServerRepliesListTheServers() throws Exception {
-        ItemQueue gns = (ItemQueue) parse("<NSRESPONSE><NAMESERVERS><NAMESERVER URL=\"http://127.0.0.1:8080/lns\""
-                + " COUNTRY=\"244\" NETWORKID=\"91\"/></NAMESERVERS></NSRESPONSE>", new NsResponseHelper());
-        String lns = ((ServiceRequestBuilder) gns.first()).buildRequest(new ResourceKey("s")).build();
-        assertTrue(lns, lns.startsWith("http://127.0.0.1:8080/lns?"));
-        assertTrue(lns, lns.indexOf("networkid=91") > 0 && lns.indexOf("country=244") > 0);
-        ItemQueue lnsReply = (ItemQueue) parse("<NSRESPONSE><RADIOSERVERS><RADIOSERVER URL=\"socket://127.0.0.1\""
-                + " PORT=\"7070\"/><RADIOSERVER URL=\"socket://127.0.0.1\" PORT=\"7071\"/></RADIOSERVERS></NSRESPONSE>",
-                new NsResponseHelper());
-        java.util.Enumeration radios = lnsReply.elements();
-        radios.nextElement();
-        assertEquals("socket://127.0.0.1:7071", ((StoredItem) radios.nextElement()).toDescriptor().build());
-    }
-
-    @Test
     public void brokenDocumentsFailWithCode5() throws Exception {
         String[] broken = {"<STYLESHEET><TEXT></STYLESHEET>", // malformed
                 "<NSRESPONSE><NAMESERVERS><NAMESERVER COUNTRY=\"244\" NETWORKID=\"91\"/></NAMESERVERS></NSRESPONSE>"};

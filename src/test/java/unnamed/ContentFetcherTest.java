@@ -55,6 +55,7 @@ public class ContentFetcherTest {
         Phone.start(new String[0]);
         new AppCore();
         Settings settings = new Settings();
+        new java.io.File(System.getProperty("user.home"), ".microemulator/filesystem/c/fetched").mkdirs();
         settings.put("fileconn.dir.cache", "file:///c/fetched/");
         FileSystemCache cache = new FileSystemCache(settings);
         cache.close();

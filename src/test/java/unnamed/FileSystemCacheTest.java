@@ -31,7 +31,14 @@ public class FileSystemCacheTest {
         }
         dir.delete();
         Settings settings = new Settings();
-        settings.put("fileconn.dir.cache", "file:///c/cache/"); // not there yet: made on start-up
+        settings.put("fileconn.dir.cache", "file:///c/cache/");
+        try {
+            new FileSystemCache(settings).close(); // a missing folder is not made
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertFalse(dir.exists());
+        }
+        dir.mkdirs();
         String url = "http://127.0.0.1:8080/vrs/STN1/Nokia6233/block1.xml";
         MetaData meta = new MetaData(url);
         meta.put("LAST-MODIFIED", "Tue, 01 Jan 2008 10:00:00 GMT");

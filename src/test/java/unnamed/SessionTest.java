@@ -36,7 +36,9 @@ public class SessionTest {
         settings.put("servicediscovery_terminaltype", "Nokia6233");
         settings.put("com.nokia.mid.impl.isa.visual_radio_operator_id", "24491");
         settings.put("MIDlet-Version", "1.0");
-        settings.put("fileconn.dir.cache", "file:///c/s" + System.nanoTime() + "/"); // empty
+        String folder = "s" + System.nanoTime(); // empty
+        new File(System.getProperty("user.home"), ".microemulator/filesystem/c/" + folder).mkdirs();
+        settings.put("fileconn.dir.cache", "file:///c/" + folder + "/");
         cache = new FileSystemCache(settings);
         new InitCacheStep(cache).run(new Callback() {
             public void proceed() {

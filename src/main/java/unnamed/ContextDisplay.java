@@ -170,7 +170,7 @@ public class ContextDisplay implements DisplayController, CommandListener {
      * A busy note over the current screen until the returned callback is called.
      */
     public Callback createCallback() {
-        final Alert busy = alerts.create(96, 0, Alert.FOREVER, null, AlertType.INFO, true, null);
+        final Alert busy = alerts.create(96, 0, Alert.FOREVER, null, AlertType.INFO, false, null);
         setCurrent(busy);
         return new Callback() {
             public void proceed() {

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.media.control.VolumeControl;
 
 import org.junit.After;
@@ -61,6 +62,9 @@ public class RadioAppTest {
         System.setProperty("com.nokia.mid.impl.isa.visual_radio_channel_freq", "98500");
         System.setProperty("fileconn.dir.cache", "file:///c/cache/");
         new File(System.getProperty("user.home"), ".microemulator/filesystem/c/cache").mkdirs();
+        Field pane = OptionPane.class.getDeclaredField("instance"); // the phone starts each app in a new VM
+        pane.setAccessible(true);
+        pane.set(null, null);
         app = new VRMain();
         Display.getDisplay(app); // made before the start, as the emulator does
         MIDletBridge.getMIDletAccess(app).startApp();
@@ -162,22 +166,47 @@ public class RadioAppTest {
         assertEquals(0x202020, pixel(radio, 140, 4)); // 8 steps lit, to x 142
     }
 
-    @Test
-    public void smsLinkOnASlideSendsItsText() throws Exception {
-        server = new ReplacementServer(new File("stubs/content"), 18290, 17290, 0,
+    /** Starts the app on the replacement server's channel and waits for its slide "ask", the name field focused. */
+    private DisplayAccess startOnTheChannel(int httpPort) throws Exception {
+        server = new ReplacementServer(new File("stubs/content"), httpPort, httpPort - 1000, 0,
                 new File(System.getProperty("user.home"), "posts.txt"));
         server.start();
-        DisplayAccess keys = start("servicediscovery_gns", "http://127.0.0.1:18290/gns", "MIDlet-Version", "1.0",
+        DisplayAccess keys = start("servicediscovery_gns", "http://127.0.0.1:" + httpPort + "/gns", "MIDlet-Version", "1.0",
                 "servicediscovery_terminaltype", "Nokia6233");
         Displayable radio = await(GameCanvas.class);
         for (int i = 0; i < 300 && command(radio, "Edit", Command.OK) == null; i++) {
-            Thread.sleep(100); // the slide "ask" comes after the news, its name field focused
+            Thread.sleep(100); // the slide "ask" comes after the news
         }
-        keys.keyPressed(-4); // Right: the focus goes on to the button "more"
-        keys.keyReleased(-4);
+        return keys;
+    }
+
+    /** Presses and releases a key, and waits until the radio screen offers the command Select. */
+    private void press(DisplayAccess keys, int key, Displayable radio) throws Exception {
+        keys.keyPressed(key);
+        keys.keyReleased(key);
         for (int i = 0; i < 50 && command(radio, "Select", Command.OK) == null; i++) {
             Thread.sleep(100);
         }
+    }
+
+    /** Whether the slides' body region (rows 80 to 180 of the radio screen) holds a pixel of that colour. */
+    private boolean bodyShows(Displayable radio, int colour) {
+        Image shot = Image.createImage(240, 320);
+        ((GameCanvas) radio).paint(shot.getGraphics());
+        int[] rgb = new int[240 * 100];
+        shot.getRGB(rgb, 0, 240, 0, 80, 240, 100);
+        for (int i = 0; i < rgb.length; i++) {
+            if ((rgb[i] & 0xffffff) == colour) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void smsLinkOnASlideSendsItsText() throws Exception {
+        DisplayAccess keys = startOnTheChannel(18290);
+        Displayable radio = current();
+        press(keys, -4, radio); // Right: the button "send"
+        press(keys, -4, radio); // Right: the button "more"
         assertNotNull(command(radio, "Select", Command.OK));
         File sms = new File(System.getProperty("user.home"), "sms.txt");
         sms.delete(); // left by an earlier build
@@ -187,6 +216,29 @@ public class RadioAppTest {
             Thread.sleep(100);
         }
         assertEquals("sms://5550100\tMore please\n", new String(java.nio.file.Files.readAllBytes(sms.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void buttonPostsTheFieldsTextAndShowsItsEventsSequence() throws Exception {
+        DisplayAccess keys = startOnTheChannel(18300);
+        Displayable radio = current();
+        keys.keyPressed(-5); // Edit: the name field's editor
+        keys.keyReleased(-5);
+        TextBox editor = (TextBox) await(BlockingTextBox.class);
+        editor.setString("Ann Lee");
+        keys.commandAction(command(editor, "OK", Command.OK), editor);
+        await(GameCanvas.class);
+        assertFalse(bodyShows(radio, 0x003399));
+        press(keys, -4, radio); // Right: the button "send"
+        keys.keyPressed(-5);
+        keys.keyReleased(-5);
+        String app = server.waitFor("HELLO Nokia6233 STN1 ", 0).substring(21); // the id the session gave
+        assertEquals("POST /vs/intres APP_ID=" + app + "&TRM_TP=Nokia6233&CHN_ID=STN1&INT_ID=greeting&VAL_CT=hello"
+                + "&VAL_IP=Ann+Lee", server.waitFor("POST ", 5000));
+        for (int i = 0; i < 50 && !bodyShows(radio, 0x003399); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(bodyShows(radio, 0x003399)); // "Thank you", in the big style, on the slide of the sequence "thanks"
     }
 
     @Test

@@ -12,8 +12,8 @@ import server.ReplacementServer;
 
 /**
  * The Presenter's session against the replacement server on 127.0.0.1: discovery, start, clock
- * sync, blocks fetched, parsed, cached and acknowledged, the error acks, a form post and a move
- * to the next radio server.
+ * sync, blocks fetched, parsed, cached and acknowledged, the error acks and a move to the next
+ * radio server.
  */
 public class SessionTest {
 
@@ -81,21 +81,6 @@ public class SessionTest {
         server.push(ReplacementServer.OVERSIZED, 0);
         assertNotNull(server.waitFor("ACK 100 missing.xml", 5000));
         assertNotNull(server.waitFor("ACK 105 " + ReplacementServer.OVERSIZED, 5000));
-    }
-
-    @Test
-    public void formPostReachesTheServerWithItsFields() throws Exception {
-        final TextInputField name = new TextInputField("name", "body", false, "", "");
-        name.setText("Ann Lee");
-        FormPoster post = new FormPoster("greeting", "hello", "name", "intres");
-        assertEquals(0, post.process(new VariableResolver() {
-            public TextInputField resolve(String id) {
-                return id.equals("name") ? name : null;
-            }
-        }, null, presenter.getCursor(), null));
-        String app = presenter.getCursor().getStoredValue().trim();
-        assertNotNull(server.waitFor("POST /vs/intres APP_ID=" + app + "&TRM_TP=Nokia6233&CHN_ID=STN1"
-                + "&INT_ID=greeting&VAL_CT=hello&VAL_IP=Ann+Lee", 1000));
     }
 
     @Test

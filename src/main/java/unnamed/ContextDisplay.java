@@ -167,7 +167,8 @@ public class ContextDisplay implements DisplayController, CommandListener {
     }
 
     /**
-     * A busy note over the current screen until the returned callback is called.
+     * A busy note over the current screen until the returned callback is called; it has no gauge,
+     * which MicroEmulator's Alert refuses.
      */
     public Callback createCallback() {
         final Alert busy = alerts.create(96, 0, Alert.FOREVER, null, AlertType.INFO, false, null);

@@ -94,12 +94,17 @@ public class RadioAppTest {
         return (VolumeControl) control.get(((RadioScreen) twin.get(app)).getRadioPlayer());
     }
 
-    /** The colour of one pixel of the radio screen as it paints now. */
-    private int pixel(Displayable radio, int x, int y) {
+    /** The radio screen as it paints now. */
+    private Image shot(Displayable radio) {
         Image shot = Image.createImage(240, 320);
         ((GameCanvas) radio).paint(shot.getGraphics());
+        return shot;
+    }
+
+    /** The colour of one pixel of the radio screen as it paints now. */
+    private int pixel(Displayable radio, int x, int y) {
         int[] rgb = new int[1];
-        shot.getRGB(rgb, 0, 1, x, y, 1, 1);
+        shot(radio).getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
     }
 
@@ -191,10 +196,8 @@ public class RadioAppTest {
 
     /** Whether the slides' body region (rows 80 to 180 of the radio screen) holds a pixel of that colour. */
     private boolean bodyShows(Displayable radio, int colour) {
-        Image shot = Image.createImage(240, 320);
-        ((GameCanvas) radio).paint(shot.getGraphics());
         int[] rgb = new int[240 * 100];
-        shot.getRGB(rgb, 0, 240, 0, 80, 240, 100);
+        shot(radio).getRGB(rgb, 0, 240, 0, 80, 240, 100);
         for (int i = 0; i < rgb.length; i++) {
             if ((rgb[i] & 0xffffff) == colour) return true;
         }

@@ -58,9 +58,8 @@ public class AnimatedImageWidget extends Component {
 					// bounce back and forth between the first and last frame
 					if (AnimatedImageWidget.getFrameIndex(this.owner) == AnimatedImageWidget
 							.getImages(this.owner).length - 1) {
-						// With a single frame the last index is also 0, so this branch wins and
-						// the index steps to -1.
-						this.direction = -1;
+						// With a single frame the last index is also 0, so the index stays there.
+						this.direction = AnimatedImageWidget.getImages(this.owner).length > 1 ? -1 : 0;
 					} else if (AnimatedImageWidget.getFrameIndex(this.owner) == 0) {
 						this.direction = 1;
 					}

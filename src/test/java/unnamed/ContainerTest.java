@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ContainerTest {
@@ -15,9 +16,13 @@ public class ContainerTest {
         return rgb[0] & 0xffffff;
     }
 
+    @BeforeClass
+    public static void phone() throws Exception {
+        Phone.start(new String[0]);
+    }
+
     @Test
     public void higherZOrderIsPaintedOver() throws Exception {
-        Phone.start(new String[0]);
         Image muteImg = Image.createImage(10, 10);
         Graphics ig = muteImg.getGraphics();
         ig.setColor(0x000000);
@@ -40,5 +45,14 @@ public class ContainerTest {
         assertEquals(0x000000, pixel(screen, 235, 12));
         assertEquals(0xff0000, pixel(screen, 100, 30));
         assertEquals(0xffffff, pixel(screen, 100, 2));
+    }
+
+    @Test
+    public void singleFrameAnimationKeepsPainting() throws Exception {
+        AnimatedImageWidget w = new AnimatedImageWidget(new String[] {"/mute.png"});
+        w.show();
+        Thread.sleep(300); // one tick of 200 ms
+        w.paint(Image.createImage(20, 20).getGraphics());
+        w.hide();
     }
 }

@@ -328,7 +328,7 @@ public abstract class Component {
 
             // Hiding happens while the old parent is still attached, so the removals reach it. The
             // new parent is set before show, so the additions reach that parent.
-            if (container == null && isShown()) {
+            if (isShown()) {
                 hide();
             }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -45,6 +47,25 @@ public class ContainerTest {
         assertEquals(0x000000, pixel(screen, 235, 12));
         assertEquals(0xff0000, pixel(screen, 100, 30));
         assertEquals(0xffffff, pixel(screen, 100, 2));
+    }
+
+    @Test
+    public void movedComponentTakesItsListenersAlong() {
+        final Vector removed = new Vector();
+        UpdateScheduler from = new UpdateScheduler(new NoOpListener() {
+            public void addItem(PendingRequest item) { // the scheduler's removal
+                removed.addElement(item);
+            }
+        });
+        from.show();
+        Container c = new Container();
+        from.addChild(c);
+        PendingRequest listener = new PendingRequest(0, 0, 0, null);
+        c.addListener(listener);
+        UpdateScheduler to = new UpdateScheduler(new NoOpListener());
+        to.show();
+        to.addChild(c);
+        assertTrue(removed.contains(listener));
     }
 
     @Test

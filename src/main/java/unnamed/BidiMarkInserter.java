@@ -108,8 +108,8 @@ public class BidiMarkInserter {
 
         case '\u202c':
           // pop off stack
-          if (stack != null) {
-            // A PDF with an empty stack still pops, and the stack size can go negative.
+          if (stack != null && BidiMarkInserter$1.size(stack) > 0) {
+            // A PDF with no open embedding is left alone, so the stack size never goes negative.
             stack.pop();
             pops++;
             continue;

@@ -146,9 +146,9 @@ public class TextLayout {
          }
          n4 = 0;
       }
-      // Undoes the last baseline step so the result is the top of the last line, except for a lone
-      // empty line.
-      if (this.lines.size() != 1 || this.lines.last().getLength() != 0) {
+      // Undoes the last baseline step so the result is the top of the last line, except for no line
+      // or a lone empty line.
+      if (this.hasLines() && (this.lines.size() != 1 || this.lines.last().getLength() != 0)) {
          final int baseline = this.lines.last().getBaseline();
          y -= baseline;
          n2 += baseline;

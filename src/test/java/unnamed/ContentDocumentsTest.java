@@ -7,6 +7,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -92,6 +94,14 @@ public class ContentDocumentsTest {
         BaseElement text = (BaseElement) parse("<TEXT><P STYLEID=\"body\">Hello<BR/>big "
                 + "<S STYLEID=\"em\">world</S></P><H>News</H></TEXT>", new ContentFileRootNamespace());
         assertEquals("Hello\nbig worldNews", text.content.getText());
+    }
+
+    @Test
+    public void textWithNoLineOrAStrayPopIsDrawnAndLaidOut() throws Exception {
+        new TextLayout(-1, new char[0]).drawLines(Image.createImage(9, 9).getGraphics(), 0, 9, 0, null);
+        TextLayout t = new TextLayout(-1, "\u202ba\u202c\n\u202cb\nc".toCharArray());
+        t.wrapText(200, 0, ' ', -1); // the second line closes an embedding that none opened
+        assertEquals(2, t.getLastLineIndex());
     }
 
     @Test

@@ -155,8 +155,8 @@ public class TextContext implements SizeMeasurer {
 	}
 
 	/**
-	 * Shared lines are indexed by the running line index. A line's first baseline takes the
-	 * maximum and its last the minimum; heights always take the maximum.
+	 * Shared lines are indexed by the running line index. A line's baseline and height take the
+	 * maximum over the segments on it.
 	 */
 	private void layoutSegments(int numSegments) {
 		int[] baselines = new int[numSegments + 1];
@@ -174,7 +174,7 @@ public class TextContext implements SizeMeasurer {
 			// The index moves on by the lines this segment uses, so the next segment starts on the
 			// line where this one ends.
 			col += element.getLastLineIndex();
-			baselines[col] = Math.min(baselines[col], baseline);
+			baselines[col] = Math.max(baselines[col], baseline);
 			heights[col] = Math.max(heights[col], height);
 		}
 

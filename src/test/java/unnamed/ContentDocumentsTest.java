@@ -97,6 +97,14 @@ public class ContentDocumentsTest {
     }
 
     @Test
+    public void wrappedTextKeepsItsLastBaseline() throws Exception {
+        TextElement t = new TextElement("one two three four".toCharArray(), null, -1, 0);
+        new TextContext(new TextElement[] {t}).layout(new TextFormatter(), 40, 100);
+        assertTrue(t.getLastLineIndex() > 0);
+        assertEquals(t.getFont().getHeight() - t.getBaseline(), t.getLastLineWidth()); // its descent
+    }
+
+    @Test
     public void textWithNoLineOrAStrayPopIsDrawnAndLaidOut() throws Exception {
         new TextLayout(-1, new char[0]).drawLines(Image.createImage(9, 9).getGraphics(), 0, 9, 0, null);
         TextLayout t = new TextLayout(-1, "\u202ba\u202c\n\u202cb\nc".toCharArray());

@@ -179,13 +179,12 @@ public class TextContext implements SizeMeasurer {
 		}
 
 		col = 0;
+		lineCount = 0;
 		for (int i = 0; i < segments.length; ++i) {
 			TextLayout lastElement = segments[i];
 			lastElement.setFirstLinePosition(baselines[col], heights[col]);
 
 			numSegments = lastElement.getLastLineIndex();
-			// lineCount is only added to and never reset here, so laying out twice counts the
-			// lines twice.
 			lineCount += lastElement.getTotalHeight();
 			col += numSegments;
 			lastElement.setLastLinePosition(baselines[col], heights[col]);

@@ -207,6 +207,7 @@ public class TextLayout {
          final int n) throws CodedException {
       this.width = width;
       this.indent = indent;
+      this.lines = new ItemList();
       int n2 = 0;
       int n3 = 0;
       int n4 = this.width - this.indent;

@@ -183,6 +183,7 @@ public class TextLayout {
       }
       if (font != null) {
          this.font = font;
+         this.cachedLine = null;
       }
       // An anchor already set is kept; only colour and font are overridden by non-sentinel values.
       if (this.anchor == -1) {
@@ -407,6 +408,7 @@ public class TextLayout {
          ((TextLine) this.lines.get(i)).setFont(font);
       }
       this.font = font;
+      this.cachedLine = null;
    }
 
    public Font getFont() {

@@ -67,7 +67,7 @@ public class TextLine {
    * @return
    */
   public int getWidth() {
-    // Width is measured once and cached, so text changed afterwards keeps the old width.
+    // Width is measured once and cached until the text or the font changes.
     if (width == -1) {
       width = font.stringWidth(getText());
     }
@@ -129,6 +129,7 @@ public class TextLine {
       markPos++;
     }
     buffer.insert(i, c);
+    width = -1;
   }
 
   /**
@@ -137,6 +138,7 @@ public class TextLine {
    */
   public void appendChar(char c) {
     buffer.append(c);
+    width = -1;
   }
 
   /**
@@ -157,6 +159,7 @@ public class TextLine {
     this.baseline = font.getBaselinePosition();
     this.height = font.getHeight();
     this.font = font;
+    this.width = -1;
   }
 
   /**

@@ -150,7 +150,7 @@ public class TextInputField extends NamedWidget implements ProcessListener
 
 		// clrTop outer lines
 		g.setColor(clrTop);
-		g.drawRect(0, 0, width, height);
+		g.drawRect(0, 0, width-1, height-1);
 		
 		// clrCenter inner lines, for some effect
 		g.setColor(clrCenter);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -15,13 +16,19 @@ public class ImageLoader {
 
 	public static Image loadImage( String resourceName ) {
 		Image fromJar = null;
+		InputStream in = null;
 		try {
 			// The class used to find resources is looked up on first use and kept in
 			// resourceClass.
-			fromJar = Image.createImage( ( resourceClass == null ? ( resourceClass = ImageLoader.class ) : resourceClass )
+			fromJar = Image.createImage( in = ( resourceClass == null ? ( resourceClass = ImageLoader.class ) : resourceClass )
 					.getResourceAsStream( resourceName ) );
 		} catch ( IOException e ) {
 			// we obviously didn't find an image
+		} finally {
+			try {
+				if ( in != null ) in.close();
+			} catch ( IOException e ) {
+			}
 		}
 		// Returns null when createImage throws IOException.
 		return fromJar;

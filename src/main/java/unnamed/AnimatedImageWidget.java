@@ -55,11 +55,15 @@ public class AnimatedImageWidget extends Component {
 
 				@Override
 				public void run() {
+					// hide() may have dropped the frames while this tick was already running
+					final Image[] frames = AnimatedImageWidget.getImages(this.owner);
+					if (frames == null) {
+						return;
+					}
 					// bounce back and forth between the first and last frame
-					if (AnimatedImageWidget.getFrameIndex(this.owner) == AnimatedImageWidget
-							.getImages(this.owner).length - 1) {
+					if (AnimatedImageWidget.getFrameIndex(this.owner) == frames.length - 1) {
 						// With a single frame the last index is also 0, so the index stays there.
-						this.direction = AnimatedImageWidget.getImages(this.owner).length > 1 ? -1 : 0;
+						this.direction = frames.length > 1 ? -1 : 0;
 					} else if (AnimatedImageWidget.getFrameIndex(this.owner) == 0) {
 						this.direction = 1;
 					}

@@ -28,6 +28,7 @@ public class XmlDocumentParser {
                 throw new ConfigException(5, "given inputstream was null");
             }
             this.resultListener = resultListener;
+            this.skipping = false;
             this.parser.setInput(new HeaderSkippingStream(configInput), "UTF-8");
             return parseElement(top, null);
         } catch (XmlPullParserException xppe) {
@@ -57,8 +58,7 @@ public class XmlDocumentParser {
                         boolean isEmpty = parser.isEmptyElementTag();
                         if (target.contains(name)) {
                             // Each SLIDE start checks memory. At or above the warning level, the
-                            // slide subtree is skipped and the skipping flag stays set until a
-                            // non-matching end tag or the next slide clears it.
+                            // slide subtree is skipped and the skipping flag is cleared once it is.
                             if (name.equalsIgnoreCase("SLIDE")) {
                                 if (MemoryMonitor.isUsageAtLeast(MemoryMonitor.getInstance().warningLevel)) {
                                     System.gc();
@@ -77,6 +77,7 @@ public class XmlDocumentParser {
                                 el.addChild(childContent);
                             } else {
                                 parser.skipSubTree();
+                                skipping = false;
                             }
                         } else {
                             // Unknown elements are skipped whole. Empty ones have no subtree to

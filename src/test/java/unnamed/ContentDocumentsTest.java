@@ -125,6 +125,24 @@ public class ContentDocumentsTest {
     }
 
     @Test
+    public void bodyChecksItsSlidesAfterTheLastIsSkippedForLowMemory() throws Exception {
+        MemoryMonitor.stop();
+        MemoryMonitor.start(0, 100, 0, -1); // every slide is skipped
+        try {
+            parse("<BLOCK><HEAD TITLE=\"N\"><SEQUENCE ID=\"m\"><SHOW ID=\"s\" SLIDEID=\"one\" DURATION=\"1\"/>"
+                    + "</SEQUENCE></HEAD><BODY><SLIDE ID=\"one\" TEMPLATE=\"t.vste\"/></BODY></BLOCK>",
+                    new ContentFileRootNamespace(new BlockInfo((byte) 0, "b", null, 0, 0, 0, null, 0, null, 0)));
+            fail("a body with no slide left was built");
+        } catch (ConfigException e) { // the head was built, the body's SLIDE count refused
+            assertNotNull(built(Sequence.class));
+            assertNull(built(VariableSet.class));
+        } finally {
+            MemoryMonitor.stop();
+            MemoryMonitor.start(100, 100, 0, -1);
+        }
+    }
+
+    @Test
     public void brokenDocumentsFailWithCode5() throws Exception {
         String[] broken = {"<STYLESHEET><TEXT></STYLESHEET>", // malformed
                 "<NSRESPONSE><NAMESERVERS><NAMESERVER COUNTRY=\"244\" NETWORKID=\"91\"/></NAMESERVERS></NSRESPONSE>"};

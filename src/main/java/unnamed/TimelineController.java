@@ -46,10 +46,13 @@ public class TimelineController extends Container implements ValueListener, Runn
 	{
 		super.setBounds(bounds);
 		SortedList list = getTimelines();
-		for (int i = 0; i < list.size(); i++)
+		synchronized (getLock())
 		{
-			Component comp = (Component)list.get(i);
-			comp.setBounds(bounds);
+			for (int i = 0; i < list.size(); i++)
+			{
+				Component comp = (Component)list.get(i);
+				comp.setBounds(bounds);
+			}
 		}
 	}
 
@@ -116,7 +119,10 @@ public class TimelineController extends Container implements ValueListener, Runn
 
 		running = true;
 
-		timelines.sort();
+		synchronized (getLock())
+		{
+			timelines.sort();
+		}
 
 		// Tasks are buffered in a queue of 30.
 		queue = new FifoQueue(30);
@@ -203,7 +209,10 @@ public class TimelineController extends Container implements ValueListener, Runn
 	private void switchTimeline() 
 	{	
 		ByteValueWidget current = (ByteValueWidget)timelines.first();
-		timelines.sort();
+		synchronized (getLock())
+		{
+			timelines.sort();
+		}
 		ByteValueWidget toBeFirst = (ByteValueWidget)timelines.first();
 		if (!toBeFirst.equals(current))
 		{

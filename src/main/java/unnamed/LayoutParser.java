@@ -21,7 +21,7 @@ public class LayoutParser extends Command2 {
             if (bgColorString != null) {
                 bgRGB = Integer.parseInt(bgColorString.substring(2), 16);
             }
-        } catch (NumberFormatException eou) {
+        } catch (NumberFormatException | IndexOutOfBoundsException eou) {
             throw new ConfigException(
                     98,
                     "Background color ("+attributes.getValue("BG-COLOR")+") is not in the right format.",eou);

@@ -28,7 +28,7 @@ public class RegionTag extends Command2 {
                 // skip the two-character prefix and parse the rest as hex
                 bgColor = Integer.parseInt(color.substring(2), 16);
             }
-        } catch (NumberFormatException nfe) {
+        } catch (NumberFormatException | IndexOutOfBoundsException nfe) {
             throw new ConfigException(98,
                     "Background color (" + attributes.getValue("BG-COLOR") +
                             ") is not in the right format.");

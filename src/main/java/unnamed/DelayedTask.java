@@ -85,15 +85,18 @@ public class DelayedTask extends TimerTask {
      * Run the delayed task and then call the callback.
      */
     public void run() {
-        // The scheduler is told to remove this task even when it was cancelled, so cancelled tasks
-        // still leave the scheduler.
+        // The scheduler is told to remove this task even when it was cancelled or its handler
+        // threw, so such tasks still leave the scheduler.
         try {
-            if (!cancelled) {
-                handler.handle(this);
+            try {
+                if (!cancelled) {
+                    handler.handle(this);
+                }
+            } finally {
+                // Throws if no callback was set; that exception is swallowed, and the task then stays
+                // registered.
+                callback.remove(this);
             }
-            // Throws if no callback was set; that exception is swallowed, and the task then stays
-            // registered.
-            callback.remove(this);
         } catch (Exception e) {
             //Do nothing.
         }

@@ -95,7 +95,8 @@ public class CircularList {
         if (head == null) {
             return result;
         }
-        // Walks prev links starting after head and stops on reaching head.
+        // Starts with head, then walks prev links after it and stops on reaching head again.
+        result += head.toString();
         Node cursor = Node.getPrev(head);
         while(cursor != head) {
 

@@ -924,6 +924,26 @@ public class TlvMessage {
 					msg.level = new Byte(data[0]);
 				}
 				break;
+			case TAG_INDEX:
+				if (data.length == 4) {
+					msg.index = decodeInt(data);
+				}
+				break;
+			case TAG_FLAG:
+				if (data.length == 1) {
+					msg.flag = new Boolean(data[0] != 0);
+				}
+				break;
+			case TAG_BYTE_VALUE:
+				if (data.length == 1) {
+					msg.byteValue = new Byte(data[0]);
+				}
+				break;
+			case TAG_PRIORITY:
+				if (data.length == 4) {
+					msg.priority = new Integer(decodeInt(data));
+				}
+				break;
 		}
 	}
 	

@@ -32,6 +32,22 @@ public class TlvMessageTest {
     }
 
     @Test
+    public void parsedFramesEncodeAsTheyCame() {
+        TlvMessage ack = new TlvMessage();
+        ack.setType(10);
+        ack.setFlag(true);
+        TlvMessage state = new TlvMessage();
+        state.setType(11);
+        state.setLabel("STN1");
+        state.setByteValue((byte) 2);
+        TlvMessage[] sent = { hello("1.0".getBytes()), ack, state };
+        for (int i = 0; i < sent.length; i++) {
+            byte[] frame = sent[i].encode();
+            assertArrayEquals(frame, new TlvMessage(frame).encode());
+        }
+    }
+
+    @Test
     public void longFrameUsesFourByteLengths() {
         byte[] frame = hello(new byte[300]).encode();
         assertEquals(0x80, frame[0] & 0xFF);

@@ -190,8 +190,9 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
     }
 
     private void dispatch(TlvMessage message) {
-        // Results that arrive before the first event are parked so they are processed after it.
-        if (urgentEnabled && message.getType() == 9) {
+        // Results that arrive before the first event are parked so they are processed after it;
+        // once ten are parked, further ones are processed at once.
+        if (urgentEnabled && message.getType() == 9 && !urgentQueue.isFull()) {
             try {
                 urgentQueue.put(message);
             } catch (InterruptedException e) {
@@ -233,8 +234,7 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
                 message.getEndTime(), message.getLastUpdate());
         if (urgentEnabled) {
             urgentEnabled = false;
-            // drainUrgentQueue moves parked results back onto responses, behind anything already
-            // there.
+            // drainUrgentQueue processes the parked results at once, in their order of arrival.
             drainUrgentQueue();
         }
 
@@ -243,7 +243,7 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
     private void drainUrgentQueue() {
         while (!urgentQueue.isEmpty()) {
             try {
-                responses.put(urgentQueue.take());
+                handleMessage((TlvMessage) urgentQueue.take());
             } catch (InterruptedException e) {
                 ;
             }

@@ -165,6 +165,14 @@ public class Address {
 				} else if (c <= 0x07FF) {
 					appendHex(0xC0 | c >> 6, buffer);
 					appendHex(0x80 | c & 0x3F, buffer);
+				} else if (c >= 0xD800 && c <= 0xDBFF && i + 1 < array.length
+						&& array[i + 1] >= 0xDC00 && array[i + 1] <= 0xDFFF) {
+					/* A surrogate pair is one character of four bytes */
+					c = 0x10000 + ((c - 0xD800) << 10) + (array[++i] - 0xDC00);
+					appendHex(0xF0 | c >> 18, buffer);
+					appendHex(0x80 | (c >> 12) & 0x3F, buffer);
+					appendHex(0x80 | (c >> 6) & 0x3F, buffer);
+					appendHex(0x80 | c & 0x3F, buffer);
 				} else {
 					appendHex(0xE0 | c >> 12, buffer);
 					appendHex(0x80 | (c >> 6) & 0x3F, buffer);

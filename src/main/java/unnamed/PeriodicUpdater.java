@@ -36,6 +36,7 @@ public class PeriodicUpdater {
 			// after one full period; 0 or less means no timer.
 			if ( ( interval > 0 ) ) {
 				periodMillis = interval * 1000;
+				stop();
 				timer = new Timer();
 				timer.scheduleAtFixedRate( new TimerTask() {
 					public void run() {

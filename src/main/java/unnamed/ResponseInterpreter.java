@@ -24,7 +24,7 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
     private final StoredItem session;
     private boolean connecting;
     /**
-     * While true, type 9 results are held back until the first type 4 event arrives.
+     * While true, type 9 results (up to ten) are held back until the first type 4 event arrives.
      */
     private boolean urgentEnabled = true;
     private final ClockSync eventSink;

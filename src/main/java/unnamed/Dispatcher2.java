@@ -80,13 +80,16 @@ public abstract class Dispatcher2 {
 		}
 
 		public void proceed() {
-			// Signalling other waiters
-			while (!dependents.isEmpty()) {
-				Waiter task = (Waiter) dependents.firstElement();
-				task.onStarted(key);
-				dependents.removeElementAt(0);
+			// Signalling other waiters; under the lock that submit adds dependents with, so none
+			// is added between the loop and done.
+			synchronized (lockOf(owner)) {
+				while (!dependents.isEmpty()) {
+					Waiter task = (Waiter) dependents.firstElement();
+					task.onStarted(key);
+					dependents.removeElementAt(0);
+				}
+				done = true;
 			}
-			done = true;
 		}
 
 		public void setDependencies(InitTask[] dependencies) {

@@ -17,8 +17,8 @@ public class MemoryMonitor implements Runnable {
   private final short stateIdle = 3;
   private short state = stateIdle;
   private Runtime runtime = Runtime.getRuntime();
-  private int peakUsed = 0;
-  private int lastUsed = 0;
+  private long peakUsed = 0;
+  private long lastUsed = 0;
   private Vector listeners;
   private static MemoryMonitor instance = null;
   private final int[] listenerLock = new int[0];
@@ -128,7 +128,7 @@ public class MemoryMonitor implements Runnable {
     System.gc(); // This is just a hint.. but we'll try
     // A negative maxMemory means use the runtime's current total memory.
     long totalMemory = (maxMemory >= 0) ? maxMemory : runtime.totalMemory();
-    int used = (int) (totalMemory - runtime.freeMemory());
+    long used = totalMemory - runtime.freeMemory();
     if (peakUsed < used) {
       peakUsed = used;
     }
@@ -166,10 +166,10 @@ public class MemoryMonitor implements Runnable {
    */
   public static synchronized boolean isUsageAtLeast(int percent) {
     long totalMemory = 0;
-    int used = 0;
+    long used = 0;
     Runtime runtime = Runtime.getRuntime();
     totalMemory = runtime.totalMemory();
-    used = (int) (totalMemory - runtime.freeMemory());
+    used = totalMemory - runtime.freeMemory();
 
     int usage = (int) (used * 100 / totalMemory);
 

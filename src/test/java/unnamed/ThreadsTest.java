@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * The app's own threads: the memory monitor.
+ */
+public class ThreadsTest {
+
+    @Test
+    public void memoryUseAboveTwentyOneMegabytesAndTwoGigabytesIsMeasured() throws Exception {
+        Runtime r = Runtime.getRuntime();
+        for (long used : new long[] {32000000L, 3000000000L}) {
+            System.gc();
+            MemoryMonitor.start(1, 1, 10, r.freeMemory() + used); // used is the maximum less what is free
+            MemoryMonitor m = MemoryMonitor.getInstance();
+            m.startThread();
+            for (int i = 0; i < 100 && !m.critical; i++) {
+                Thread.sleep(10);
+            }
+            MemoryMonitor.stop();
+            assertTrue(m.critical);
+        }
+        byte[] held = new byte[(int) Math.max(0, 32000000L - r.totalMemory() + r.freeMemory())]; // about 32 MB in use
+        assertTrue(MemoryMonitor.isUsageAtLeast(0));
+    }
+}

@@ -178,6 +178,7 @@ public class RadioPlayer implements PlayerListener {
     }
 
     private void notifyMute(boolean muted) {
+        this.muted = muted;
         synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
                 ((ConfigSink) listeners.elementAt(i)).setEnabled(muted);

@@ -85,13 +85,18 @@ public class RadioAppTest {
         return null;
     }
 
-    /** The tuner's volume control, as the radio player holds it. */
-    private VolumeControl tuner() throws Exception {
+    /** The radio player of the app's radio screen. */
+    private RadioPlayer player() throws Exception {
         Field twin = app.getClass().getSuperclass().getDeclaredField("twin");
         twin.setAccessible(true);
+        return ((RadioScreen) twin.get(app)).getRadioPlayer();
+    }
+
+    /** The tuner's volume control, as the radio player holds it. */
+    private VolumeControl tuner() throws Exception {
         Field control = RadioPlayer.class.getDeclaredField("volumeControl");
         control.setAccessible(true);
-        return (VolumeControl) control.get(((RadioScreen) twin.get(app)).getRadioPlayer());
+        return (VolumeControl) control.get(player());
     }
 
     /** The radio screen as it paints now. */
@@ -153,6 +158,13 @@ public class RadioAppTest {
         assertTrue(tuner().isMuted());
         assertEquals(0x000000, pixel(radio, 234, 14)); // the mute icon, top right of the slides
         assertNull(command(radio, "Mute", Command.SCREEN));
+        final boolean[] told = new boolean[1];
+        player().addListener(new NoOpListener2() {
+            public void setEnabled(boolean muted) {
+                told[0] = muted;
+            }
+        });
+        assertTrue(told[0]); // a listener added now learns that the radio is muted
         keys.commandAction(command(radio, "Unmute", Command.SCREEN), radio);
         assertFalse(tuner().isMuted());
         assertEquals(unmuted, pixel(radio, 234, 14));

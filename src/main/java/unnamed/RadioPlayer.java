@@ -128,31 +128,33 @@ public class RadioPlayer implements PlayerListener {
     }
 
     /**
-     * A null frequency is ignored. The new player is built and started before the old one is
-     * released, and listeners are told about the channel, level and mute state afterwards.
+     * A null frequency is ignored, and so is one whose player cannot be created: the old player
+     * keeps playing. The new player is built and started before the old one is released, and
+     * listeners are told about the channel, level and mute state afterwards. playerLock is held
+     * throughout, so the new player's start event waits until it is the current player.
      */
     public void tune(String channelFreq) {
         if (channelFreq != null) {
-            final Player oldPlayer = player;
-            final Player newPlayer = createPlayer(channelFreq);
-            VolumeControl control = null;
-            if (newPlayer != null) {
-                control = (VolumeControl) newPlayer.getControl("VolumeControl");
-            }
-            releasePlayer(newPlayer);
             synchronized (playerLock) {
-                player = newPlayer;
-            }
-            int lev = 0;
-            synchronized (levelLock) {
-                volumeControl = control;
-                if (volumeControl != null) {
-                    lev = volumeControl.getLevel();
+                final Player oldPlayer = player;
+                final Player newPlayer = createPlayer(channelFreq);
+                if (newPlayer == null) {
+                    return;
                 }
+                VolumeControl control = (VolumeControl) newPlayer.getControl("VolumeControl");
+                releasePlayer(newPlayer);
+                player = newPlayer;
+                int lev = 0;
+                synchronized (levelLock) {
+                    volumeControl = control;
+                    if (volumeControl != null) {
+                        lev = volumeControl.getLevel();
+                    }
+                }
+                notifyChannel(channelFreq);
+                notifyLevel(lev);
+                notifyMute(isMuted());
             }
-            notifyChannel(channelFreq);
-            notifyLevel(lev);
-            notifyMute(isMuted());
         }
     }
 

@@ -160,12 +160,11 @@ public class RadioPlayer implements PlayerListener {
 
     /**
      * Splits a frequency in kHz into whole and fractional parts. For example, 98500 gives "98" and
-     * the first digit of "500", which is "5". The fraction is taken from Integer.toString without
-     * zero padding, so 98050 yields "5", not "0".
+     * the hundreds of the remainder 500, which is "5"; 98050 gives "0".
      */
     private String formatFrequency(String chanFreq){
         final int i = Integer.parseInt(chanFreq);
-        final String part = Integer.toString(i % 1000);
+        final String part = Integer.toString(i % 1000 / 100);
         final String result = Integer.toString(i / 1000);
         return Messages.format(22, new String[]{result, String.valueOf(part.charAt(0))});
     }

@@ -30,8 +30,13 @@ public class RepeatingTimer {
                     try {
                         listener.refresh();
                         // The task runs once: after the refresh it clears itself, so repeating
-                        // requires another schedule or restart call.
-                        stop();
+                        // requires another schedule or restart call. A task scheduled meanwhile,
+                        // from the refresh or another thread, is left pending.
+                        synchronized (RepeatingTimer.this) {
+                            if (task == this) {
+                                stop();
+                            }
+                        }
                     } catch (Exception e) {
                         // ignored
                     }

@@ -5,9 +5,23 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * The app's own threads: the memory monitor.
+ * The app's own threads: the timer and the memory monitor.
  */
 public class ThreadsTest {
+
+    @Test
+    public void timerRestartedFromItsRefreshFiresAgain() throws Exception {
+        final int[] fired = new int[1];
+        final RepeatingTimer[] timer = new RepeatingTimer[1];
+        timer[0] = new RepeatingTimer(10, () -> {
+            if (fired[0]++ == 0) {
+                timer[0].restart();
+            }
+        });
+        timer[0].schedule();
+        Thread.sleep(500);
+        assertEquals(2, fired[0]);
+    }
 
     @Test
     public void memoryUseAboveTwentyOneMegabytesAndTwoGigabytesIsMeasured() throws Exception {

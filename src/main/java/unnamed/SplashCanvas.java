@@ -65,8 +65,14 @@ public class SplashCanvas extends Canvas implements PlayerListener {
       }
     } catch (IllegalStateException e) {
     } finally {
-      // Keep the splash screen up for at least the minimum display time
-      if (!finished) {
+      // Keep the splash screen up for at least the minimum display time. The flag is tested and
+      // set at once, so of a key and the player's end only the first goes on.
+      boolean first;
+      synchronized (this) {
+        first = !finished;
+        finished = true;
+      }
+      if (first) {
         long currentTime = new Date().getTime();
         // Blocks the calling thread, which may be the UI or player event thread, until
         // minDisplayTime has passed since showNotify.
@@ -82,7 +88,6 @@ public class SplashCanvas extends Canvas implements PlayerListener {
           }
           currentTime = new Date().getTime();
         }
-        finished = true;
         callback.proceed();
       }
     }

@@ -2,12 +2,27 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 /**
- * The app's own threads: the timer and the memory monitor.
+ * The app's own threads: the splash's end, the timer and the memory monitor.
  */
 public class ThreadsTest {
+
+    @Test
+    public void splashEndedFromTwoThreadsGoesOnOnce() throws Exception {
+        Phone.start(new String[0]);
+        final Vector calls = new Vector();
+        final SplashCanvas splash = new SplashCanvas("", () -> calls.addElement(""));
+        splash.showNotify();
+        Thread player = new Thread(() -> splash.keyPressed(0)); // as the player's end does, on its thread
+        player.start();
+        splash.keyPressed(0);
+        player.join();
+        assertEquals(1, calls.size());
+    }
 
     @Test
     public void timerRestartedFromItsRefreshFiresAgain() throws Exception {

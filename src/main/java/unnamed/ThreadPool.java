@@ -16,9 +16,10 @@ public class ThreadPool {
     private final Queue taskQueue;
 
     /**
-     * Boolean indicator as to whether the pool is running
+     * Boolean indicator as to whether this pool is running; a pool shut down stays stopped, even
+     * once a new pool runs
      */
-    private static boolean running;
+    private boolean running;
 
     /**
      * The single pool instance
@@ -67,7 +68,7 @@ public class ThreadPool {
                 synchronized (getLock()) {
                     try {
                         // Wait while the queue is empty and the pool is running
-                        while (isEmpty() && isRunning()) {
+                        while (isEmpty() && running) {
                             // Waking during shutdown on an empty queue leads to super.dequeue on
                             // that empty queue.
                             getLock().wait();
@@ -110,7 +111,7 @@ public class ThreadPool {
 
                     // Exceptions from tasks are swallowed so that one failing task does not stop
                     // its worker. Workers exit only after shutdown.
-                    while (ThreadPool.isRunning()) {
+                    while (running) {
                         try {
                             // If there is work to do; do it
                             if ((task = (Runnable) taskQueue.dequeue()) != null) {
@@ -155,7 +156,7 @@ public class ThreadPool {
      */
     public static boolean isRunning() {
         synchronized (lock) {
-            return running;
+            return instance != null && instance.running;
         }
     }
 
@@ -167,7 +168,9 @@ public class ThreadPool {
         // starts a new pool.
         synchronized (lock) {
             // The pool is no longer running
-            running = false;
+            if (instance != null) {
+                instance.running = false;
+            }
             // Notify that the pool has shutdown
             lock.notifyAll();
         }

@@ -2,14 +2,31 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Test;
 
 /**
- * The app's own threads: the splash's end, the timer and the memory monitor.
+ * The app's own threads: the pool, the splash's end, the timer and the memory monitor.
  */
 public class ThreadsTest {
+
+    @Test
+    public void workersOfAPoolShutDownEndWhenANewPoolStartsAtOnce() throws Exception {
+        ThreadPool.initialize(1);
+        Field pool = ThreadPool.class.getDeclaredField("instance");
+        Field workers = ThreadPool.class.getDeclaredField("workers");
+        pool.setAccessible(true);
+        workers.setAccessible(true);
+        Thread old = ((Thread[]) workers.get(pool.get(null)))[0];
+        synchronized (ThreadPool.getLock()) { // the old worker looks again only once the new pool runs
+            ThreadPool.shutdown();
+            ThreadPool.execute(() -> {}, "next");
+        }
+        old.join(2000);
+        assertFalse(old.isAlive());
+    }
 
     @Test
     public void splashEndedFromTwoThreadsGoesOnOnce() throws Exception {

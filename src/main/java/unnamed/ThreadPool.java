@@ -140,11 +140,11 @@ public class ThreadPool {
      *
      * @param size size of the pool in terms of number of workers that can be active
      */
-    public static void initialize(final int size) {
+    public static synchronized void initialize(final int size) {
         // Create an instance only if one does not exist
         if (instance == null) {
-            // The check and the assignment are not synchronized, and a later call with a different
-            // size is ignored while a pool exists.
+            // The check and the assignment are synchronized with execute and shutdown, and a later
+            // call with a different size is ignored while a pool exists.
             instance = new ThreadPool(size);
         }
     }
@@ -163,7 +163,7 @@ public class ThreadPool {
     /**
      * Set the thread pool state to shutdown
      */
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         // Stops the workers after their current task. Queued work is not run, and the next execute
         // starts a new pool.
         synchronized (lock) {
@@ -185,7 +185,7 @@ public class ThreadPool {
      * @param task the task to be executed.
      * @param name name of the task
      */
-    public static void execute(Runnable task, String name) {
+    public static synchronized void execute(Runnable task, String name) {
         // The pool is created lazily with 5 workers on the first execute.
         if (instance == null)
             initialize(5);

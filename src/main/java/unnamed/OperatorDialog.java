@@ -32,10 +32,10 @@ public class OperatorDialog extends OptionPane implements CommandListener {
 		pendingInput = new BlockingTextBox(prompt, st, 160,
 				TextField.PLAIN);
 		BlockingTextBox b = pendingInput;
-		host.show(pendingInput, false);
+		host.show(b, false);
 		// Blocks until the text box yields a result; reset releases it early with the default
 		// text.
-		String result = pendingInput.awaitResult();
+		String result = b.awaitResult();
 		host.hide(b);
 		pendingInput = null;
 		return result;

@@ -128,42 +128,43 @@ public class RadioPlayer implements PlayerListener {
     }
 
     /**
-     * A null frequency is ignored. The new player is built and started before the old one is
-     * released, and listeners are told about the channel, level and mute state afterwards.
+     * A null frequency is ignored, and so is one whose player cannot be created: the old player
+     * keeps playing. The new player is built and started before the old one is released, and
+     * listeners are told about the channel, level and mute state afterwards. playerLock is held
+     * throughout, so the new player's start event waits until it is the current player.
      */
     public void tune(String channelFreq) {
         if (channelFreq != null) {
-            final Player oldPlayer = player;
-            final Player newPlayer = createPlayer(channelFreq);
-            VolumeControl control = null;
-            if (newPlayer != null) {
-                control = (VolumeControl) newPlayer.getControl("VolumeControl");
-            }
-            releasePlayer(newPlayer);
             synchronized (playerLock) {
-                player = newPlayer;
-            }
-            int lev = 0;
-            synchronized (levelLock) {
-                volumeControl = control;
-                if (volumeControl != null) {
-                    lev = volumeControl.getLevel();
+                final Player oldPlayer = player;
+                final Player newPlayer = createPlayer(channelFreq);
+                if (newPlayer == null) {
+                    return;
                 }
+                VolumeControl control = (VolumeControl) newPlayer.getControl("VolumeControl");
+                releasePlayer(newPlayer);
+                player = newPlayer;
+                int lev = 0;
+                synchronized (levelLock) {
+                    volumeControl = control;
+                    if (volumeControl != null) {
+                        lev = volumeControl.getLevel();
+                    }
+                }
+                notifyChannel(channelFreq);
+                notifyLevel(lev);
+                notifyMute(isMuted());
             }
-            notifyChannel(channelFreq);
-            notifyLevel(lev);
-            notifyMute(isMuted());
         }
     }
 
     /**
      * Splits a frequency in kHz into whole and fractional parts. For example, 98500 gives "98" and
-     * the first digit of "500", which is "5". The fraction is taken from Integer.toString without
-     * zero padding, so 98050 yields "5", not "0".
+     * the hundreds of the remainder 500, which is "5"; 98050 gives "0".
      */
     private String formatFrequency(String chanFreq){
         final int i = Integer.parseInt(chanFreq);
-        final String part = Integer.toString(i % 1000);
+        final String part = Integer.toString(i % 1000 / 100);
         final String result = Integer.toString(i / 1000);
         return Messages.format(22, new String[]{result, String.valueOf(part.charAt(0))});
     }
@@ -178,6 +179,7 @@ public class RadioPlayer implements PlayerListener {
     }
 
     private void notifyMute(boolean muted) {
+        this.muted = muted;
         synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
                 ((ConfigSink) listeners.elementAt(i)).setEnabled(muted);

@@ -16,9 +16,10 @@ public class ThreadPool {
     private final Queue taskQueue;
 
     /**
-     * Boolean indicator as to whether the pool is running
+     * Boolean indicator as to whether this pool is running; a pool shut down stays stopped, even
+     * once a new pool runs
      */
-    private static boolean running;
+    private boolean running;
 
     /**
      * The single pool instance
@@ -67,7 +68,7 @@ public class ThreadPool {
                 synchronized (getLock()) {
                     try {
                         // Wait while the queue is empty and the pool is running
-                        while (isEmpty() && isRunning()) {
+                        while (isEmpty() && running) {
                             // Waking during shutdown on an empty queue leads to super.dequeue on
                             // that empty queue.
                             getLock().wait();
@@ -110,7 +111,7 @@ public class ThreadPool {
 
                     // Exceptions from tasks are swallowed so that one failing task does not stop
                     // its worker. Workers exit only after shutdown.
-                    while (ThreadPool.isRunning()) {
+                    while (running) {
                         try {
                             // If there is work to do; do it
                             if ((task = (Runnable) taskQueue.dequeue()) != null) {
@@ -139,11 +140,11 @@ public class ThreadPool {
      *
      * @param size size of the pool in terms of number of workers that can be active
      */
-    public static void initialize(final int size) {
+    public static synchronized void initialize(final int size) {
         // Create an instance only if one does not exist
         if (instance == null) {
-            // The check and the assignment are not synchronized, and a later call with a different
-            // size is ignored while a pool exists.
+            // The check and the assignment are synchronized with execute and shutdown, and a later
+            // call with a different size is ignored while a pool exists.
             instance = new ThreadPool(size);
         }
     }
@@ -155,19 +156,21 @@ public class ThreadPool {
      */
     public static boolean isRunning() {
         synchronized (lock) {
-            return running;
+            return instance != null && instance.running;
         }
     }
 
     /**
      * Set the thread pool state to shutdown
      */
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         // Stops the workers after their current task. Queued work is not run, and the next execute
         // starts a new pool.
         synchronized (lock) {
             // The pool is no longer running
-            running = false;
+            if (instance != null) {
+                instance.running = false;
+            }
             // Notify that the pool has shutdown
             lock.notifyAll();
         }
@@ -182,7 +185,7 @@ public class ThreadPool {
      * @param task the task to be executed.
      * @param name name of the task
      */
-    public static void execute(Runnable task, String name) {
+    public static synchronized void execute(Runnable task, String name) {
         // The pool is created lazily with 5 workers on the first execute.
         if (instance == null)
             initialize(5);

@@ -139,7 +139,7 @@ public class GunzipInputStream extends InputStream {
                 } else {
                     optionalFields: {
                         if (hasExtra) {
-                            int extraLength = it.read();
+                            int extraLength = it.read() | it.read() << 8;
                             if (extraLength > -1) {
                                 byte[] extra = new byte[extraLength];
                                 count = this.readFully(it, extra, 0, extraLength);
@@ -162,9 +162,9 @@ public class GunzipInputStream extends InputStream {
                             break optionalFields;
                         }
 
-                        byte[] crc = new byte[4];
-                        count = this.readFully(it, crc, 0, 4);
-                        if (count == 4) {
+                        byte[] crc = new byte[2];
+                        count = this.readFully(it, crc, 0, 2);
+                        if (count == 2) {
                             break optionalFields;
                         }
 

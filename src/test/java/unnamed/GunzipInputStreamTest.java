@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
+import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
@@ -41,6 +42,23 @@ public class GunzipInputStreamTest {
         r.nextBytes(noise);
         assertArrayEquals(plain, readAll(new GunzipInputStream(new ByteArrayInputStream(gzip(plain)))));
         assertArrayEquals(noise, readAll(new GunzipInputStream(new ByteArrayInputStream(gzip(noise)))));
+    }
+
+    @Test
+    public void skipsTheHeadersExtraFieldAndChecksum() throws IOException {
+        byte[] z = gzip("<BLOCK/>".getBytes());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(z, 0, 10);
+        out.write(new byte[] {3, 0, 'a', 'b', 'c'}); // two length bytes, then the field
+        byte[] head = out.toByteArray();
+        head[3] = 6; // FEXTRA and FHCRC
+        CRC32 crc = new CRC32();
+        crc.update(head);
+        out.reset();
+        out.write(head);
+        out.write(new byte[] {(byte) crc.getValue(), (byte) (crc.getValue() >> 8)});
+        out.write(z, 10, z.length - 10);
+        assertEquals("<BLOCK/>", new String(readAll(new GunzipInputStream(new ByteArrayInputStream(out.toByteArray())))));
     }
 
     @Test(expected = IOException.class)

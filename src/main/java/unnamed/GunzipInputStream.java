@@ -538,8 +538,8 @@ public class GunzipInputStream extends InputStream {
 
         int insertAt = 0;
 
-        for(int symbol = 0; symbol < codes.size(); ++symbol) {
-            for(int position = symbol; position < codes.size(); ++position) {
+        for(int symbol = 0; symbol < byteorden.length; ++symbol) {
+            for(int position = insertAt; position < codes.size(); ++position) {
                 HuffmanCode code = (HuffmanCode)codes.elementAt(position);
                 if (code.symbol == symbol) {
                     codes.removeElementAt(position);

@@ -42,6 +42,12 @@ public class GunzipInputStreamTest {
         r.nextBytes(noise);
         assertArrayEquals(plain, readAll(new GunzipInputStream(new ByteArrayInputStream(gzip(plain)))));
         assertArrayEquals(noise, readAll(new GunzipInputStream(new ByteArrayInputStream(gzip(noise)))));
+        StringBuffer numbers = new StringBuffer(); // a dynamic block with few code length codes
+        for (int i = 1; i <= 16; i++) {
+            numbers.append(i).append(' ');
+        }
+        plain = numbers.toString().getBytes();
+        assertArrayEquals(plain, readAll(new GunzipInputStream(new ByteArrayInputStream(gzip(plain)))));
     }
 
     @Test

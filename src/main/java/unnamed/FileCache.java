@@ -62,12 +62,13 @@ public abstract class FileCache implements FileStore, PairMatcher {
 				String fileId = filename[ i ];
 				DataInputStream fe = null;
 				try {
-					// A file whose leading key cannot be read, or whose key is already indexed,
-					// goes to the catch and is removed.
+					// A file whose leading key cannot be read, or whose key another file already
+					// has, goes to the catch and is removed; the key keeps the other file.
 					fe = new DataInputStream( openRead( fileId ) );
 					String main = fe.readUTF();
 					Object prev = index.put( main, fileId );
-					if ( prev != null ) {
+					if ( prev != null && !prev.equals( fileId ) ) {
+						index.put( main, prev );
 						throw new IOException( "more than one file for one key: " + main
 											   + " " + fileId + " " + prev );
 					}

@@ -42,10 +42,12 @@ public class FileSystemCacheTest {
         String url = "http://127.0.0.1:8080/vrs/STN1/Nokia6233/block1.xml";
         MetaData meta = new MetaData(url);
         meta.put("LAST-MODIFIED", "Tue, 01 Jan 2008 10:00:00 GMT");
-        InputStream in = new CachingInputStream(meta, new ByteArrayInputStream(new byte[3000]), open(settings));
+        FileStore writer = open(settings);
+        InputStream in = new CachingInputStream(meta, new ByteArrayInputStream(new byte[3000]), writer);
         while (in.read() != -1) {
         }
         in.close();
+        writer.close(); // rebuilding the index again keeps what it holds
 
         FileStore cache = open(settings);
         assertTrue(cache.exists(url));

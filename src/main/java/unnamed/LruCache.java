@@ -155,14 +155,15 @@ public class LruCache implements Lifecycle {
 	}
 	
 	/**
-	 * Scans from the oldest entry and removes the first one the listener allows.
+	 * Scans from the oldest entry and removes the first one the listener allows. A refused entry
+	 * moves to the front, so the oldest entry not yet tried is always the last one.
 	 */
 	public boolean evictOne() {
 		boolean rc = false;
 		
 		synchronized (values) {
 			for (int i = values.size() - 1; i >= 0; i--) {
-				if (removeAt(i, false)) {
+				if (removeAt(values.size() - 1, false)) {
 					rc = true;
 					
 					break;

@@ -194,9 +194,9 @@ public class LruCache implements Lifecycle {
 		if (gcPending) {
 			// attempt to gracefully reclaim unused resources
 			
-			if (!evictOne()) {
-				// After a failed first eviction, up to a fifth of capacity minus one more are
-				// tried; with capacity 10 that is 1 more.
+			if (evictOne()) {
+				// After a first eviction, up to a fifth of capacity minus one more are tried;
+				// with capacity 10 that is 1 more.
 				int maxEvictions = (capacity / 5) - 1;
 				
 				for (int i = 0; i < maxEvictions; i++) {
@@ -217,7 +217,7 @@ public class LruCache implements Lifecycle {
 		if (gcPending) {
 			// attempt to aggressively reclaim unused resources
 			
-			if (!evictOne()) {
+			if (evictOne()) {
 				while (evictOne()) {
 				}
 				

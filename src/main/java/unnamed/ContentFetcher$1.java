@@ -38,4 +38,8 @@ public class ContentFetcher$1 extends InputStream {
 
     return i;
   }
+
+  public void close() throws IOException {
+    stream.close();
+  }
 }

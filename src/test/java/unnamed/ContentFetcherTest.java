@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -97,5 +98,16 @@ public class ContentFetcherTest {
         } catch (CodedException2 e) {
             assertEquals(5, e.getCode());
         }
+    }
+
+    @Test
+    public void closingTheSizeLimitClosesTheStreamItCounts() throws Exception {
+        final boolean[] closed = new boolean[1];
+        new ContentFetcher$1(fetcher, new ByteArrayInputStream(new byte[0]) {
+            public void close() {
+                closed[0] = true;
+            }
+        }, 10).close();
+        assertTrue(closed[0]);
     }
 }

@@ -144,8 +144,9 @@ public class ContentFetcher {
     String mime = hrp.getValue("Content-Type");
 
     // The type check runs after the stream has been wrapped for caching, so a rejected response
-    // still returns no stream to the caller.
+    // still returns no stream to the caller; it is closed here.
     if (hrp.getStatusCode() == 200 && !addr.isAllowed(mime)) {
+      in.close();
       throw new CodedException2(5,
           "Data downloaded was not in acceptable format. Got: " + mime + ", expected "
           + String.valueOf(addr.getAllowed()));

@@ -282,12 +282,12 @@ public class ContentFetcher {
     // For example, path "a/b" gives the Referer "/VRA/a/b/".
     rsp.setValue("Referer", "/VRA/" + path + "/");
 
-    // if data exists, we can add a Last-Modified header
+    // if data exists, we can ask with its Last-Modified date
     if (usrHint == 1) {
       String since = meta.get("Last-Modified");
       if (since != null && since.length() > 0) {
         // Sent only on refresh (hint 1) and only when the cached metadata holds a non-empty value.
-        rsp.setValue("Last-Modified", since);
+        rsp.setValue("If-Modified-Since", since);
       }
     }
   }

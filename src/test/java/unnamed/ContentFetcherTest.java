@@ -33,7 +33,7 @@ public class ContentFetcherTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange x) throws java.io.IOException {
-                String since = x.getRequestHeaders().getFirst("Last-Modified");
+                String since = x.getRequestHeaders().getFirst("If-Modified-Since");
                 sinces.add(since);
                 if (STAMP.equals(since)) {
                     x.sendResponseHeaders(304, -1);

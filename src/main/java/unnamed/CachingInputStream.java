@@ -159,7 +159,7 @@ public class CachingInputStream extends InputStream {
     private void commit() throws IOException {
         // Do not let anyone close an already closed stream
         if (closed) {
-            // A second close throws before the source is closed.
+            // A second close throws here; close still closes the source.
             throw new IOException("Closing of buffer can be done only once");
         }
 
@@ -187,9 +187,11 @@ public class CachingInputStream extends InputStream {
      */
     public void close() throws IOException {
         // Commit the data to the file store
-        commit();
-
-        // Now close the data source
-        source.close();
+        try {
+            commit();
+        } finally {
+            // Now close the data source
+            source.close();
+        }
     }
 }

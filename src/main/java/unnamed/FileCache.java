@@ -168,12 +168,17 @@ public abstract class FileCache implements FileStore, PairMatcher {
 					// check that the database contains our item
 					DataInputStream in = new DataInputStream(
 							openRead( (String)index.get( itemId ) ) );
-					// Skips the key stored at the start of the file, so the MetaData reads from
-					// the header onward.
-					in.readUTF();
-					if ( in.markSupported() )
-						in.mark( 512 );
-					return new MetaData( in );
+					try {
+						// Skips the key stored at the start of the file, so the MetaData reads from
+						// the header onward.
+						in.readUTF();
+						if ( in.markSupported() )
+							in.mark( 512 );
+						return new MetaData( in );
+					} catch ( IOException ioe ) {
+						in.close();
+						throw ioe;
+					}
 				}
 			}
 		} catch ( SecurityException sex ) {

@@ -216,8 +216,14 @@ public abstract class FileCache implements FileStore, PairMatcher {
 				String fileName = newFileName();
 				DataOutputStream stream = new DataOutputStream(
 						openWrite( fileName ) );
-				stream.writeUTF( header.getName() );
-				header.write( stream );
+				try {
+					stream.writeUTF( header.getName() );
+					header.write( stream );
+				} catch ( IOException ioe ) {
+					stream.close();
+					removeFile( fileName );
+					throw ioe;
+				}
 				pendingKeys.put( header.getName(), fileName );
 				return stream;
 			}

@@ -413,7 +413,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
         clearReferences();
     }
 
-    private boolean closed;
+    private volatile boolean closed;
     private final LruCache lruCache;
     private final ContentFetcher loader;
     private final TerminalInfo uriResolver;

@@ -144,8 +144,9 @@ public class ContentFetcher {
     String mime = hrp.getValue("Content-Type");
 
     // The type check runs after the stream has been wrapped for caching, so a rejected response
-    // still returns no stream to the caller.
+    // still returns no stream to the caller; it is closed here.
     if (hrp.getStatusCode() == 200 && !addr.isAllowed(mime)) {
+      in.close();
       throw new CodedException2(5,
           "Data downloaded was not in acceptable format. Got: " + mime + ", expected "
           + String.valueOf(addr.getAllowed()));
@@ -281,12 +282,12 @@ public class ContentFetcher {
     // For example, path "a/b" gives the Referer "/VRA/a/b/".
     rsp.setValue("Referer", "/VRA/" + path + "/");
 
-    // if data exists, we can add a Last-Modified header
+    // if data exists, we can ask with its Last-Modified date
     if (usrHint == 1) {
       String since = meta.get("Last-Modified");
       if (since != null && since.length() > 0) {
         // Sent only on refresh (hint 1) and only when the cached metadata holds a non-empty value.
-        rsp.setValue("Last-Modified", since);
+        rsp.setValue("If-Modified-Since", since);
       }
     }
   }

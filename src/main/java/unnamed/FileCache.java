@@ -62,12 +62,13 @@ public abstract class FileCache implements FileStore, PairMatcher {
 				String fileId = filename[ i ];
 				DataInputStream fe = null;
 				try {
-					// A file whose leading key cannot be read, or whose key is already indexed,
-					// goes to the catch and is removed.
+					// A file whose leading key cannot be read, or whose key another file already
+					// has, goes to the catch and is removed; the key keeps the other file.
 					fe = new DataInputStream( openRead( fileId ) );
 					String main = fe.readUTF();
 					Object prev = index.put( main, fileId );
-					if ( prev != null ) {
+					if ( prev != null && !prev.equals( fileId ) ) {
+						index.put( main, prev );
 						throw new IOException( "more than one file for one key: " + main
 											   + " " + fileId + " " + prev );
 					}
@@ -167,12 +168,17 @@ public abstract class FileCache implements FileStore, PairMatcher {
 					// check that the database contains our item
 					DataInputStream in = new DataInputStream(
 							openRead( (String)index.get( itemId ) ) );
-					// Skips the key stored at the start of the file, so the MetaData reads from
-					// the header onward.
-					in.readUTF();
-					if ( in.markSupported() )
-						in.mark( 512 );
-					return new MetaData( in );
+					try {
+						// Skips the key stored at the start of the file, so the MetaData reads from
+						// the header onward.
+						in.readUTF();
+						if ( in.markSupported() )
+							in.mark( 512 );
+						return new MetaData( in );
+					} catch ( IOException ioe ) {
+						in.close();
+						throw ioe;
+					}
 				}
 			}
 		} catch ( SecurityException sex ) {
@@ -210,8 +216,14 @@ public abstract class FileCache implements FileStore, PairMatcher {
 				String fileName = newFileName();
 				DataOutputStream stream = new DataOutputStream(
 						openWrite( fileName ) );
-				stream.writeUTF( header.getName() );
-				header.write( stream );
+				try {
+					stream.writeUTF( header.getName() );
+					header.write( stream );
+				} catch ( IOException ioe ) {
+					stream.close();
+					removeFile( fileName );
+					throw ioe;
+				}
 				pendingKeys.put( header.getName(), fileName );
 				return stream;
 			}

@@ -139,7 +139,7 @@ public class GunzipInputStream extends InputStream {
                 } else {
                     optionalFields: {
                         if (hasExtra) {
-                            int extraLength = it.read();
+                            int extraLength = it.read() | it.read() << 8;
                             if (extraLength > -1) {
                                 byte[] extra = new byte[extraLength];
                                 count = this.readFully(it, extra, 0, extraLength);
@@ -162,9 +162,9 @@ public class GunzipInputStream extends InputStream {
                             break optionalFields;
                         }
 
-                        byte[] crc = new byte[4];
-                        count = this.readFully(it, crc, 0, 4);
-                        if (count == 4) {
+                        byte[] crc = new byte[2];
+                        count = this.readFully(it, crc, 0, 2);
+                        if (count == 2) {
                             break optionalFields;
                         }
 
@@ -538,8 +538,8 @@ public class GunzipInputStream extends InputStream {
 
         int insertAt = 0;
 
-        for(int symbol = 0; symbol < codes.size(); ++symbol) {
-            for(int position = symbol; position < codes.size(); ++position) {
+        for(int symbol = 0; symbol < byteorden.length; ++symbol) {
+            for(int position = insertAt; position < codes.size(); ++position) {
                 HuffmanCode code = (HuffmanCode)codes.elementAt(position);
                 if (code.symbol == symbol) {
                     codes.removeElementAt(position);

@@ -155,14 +155,15 @@ public class LruCache implements Lifecycle {
 	}
 	
 	/**
-	 * Scans from the oldest entry and removes the first one the listener allows.
+	 * Scans from the oldest entry and removes the first one the listener allows. A refused entry
+	 * moves to the front, so the oldest entry not yet tried is always the last one.
 	 */
 	public boolean evictOne() {
 		boolean rc = false;
 		
 		synchronized (values) {
 			for (int i = values.size() - 1; i >= 0; i--) {
-				if (removeAt(i, false)) {
+				if (removeAt(values.size() - 1, false)) {
 					rc = true;
 					
 					break;
@@ -193,9 +194,9 @@ public class LruCache implements Lifecycle {
 		if (gcPending) {
 			// attempt to gracefully reclaim unused resources
 			
-			if (!evictOne()) {
-				// After a failed first eviction, up to a fifth of capacity minus one more are
-				// tried; with capacity 10 that is 1 more.
+			if (evictOne()) {
+				// After a first eviction, up to a fifth of capacity minus one more are tried;
+				// with capacity 10 that is 1 more.
 				int maxEvictions = (capacity / 5) - 1;
 				
 				for (int i = 0; i < maxEvictions; i++) {
@@ -216,7 +217,7 @@ public class LruCache implements Lifecycle {
 		if (gcPending) {
 			// attempt to aggressively reclaim unused resources
 			
-			if (!evictOne()) {
+			if (evictOne()) {
 				while (evictOne()) {
 				}
 				

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,7 +33,7 @@ public class ContentFetcherTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange x) throws java.io.IOException {
-                String since = x.getRequestHeaders().getFirst("Last-Modified");
+                String since = x.getRequestHeaders().getFirst("If-Modified-Since");
                 sinces.add(since);
                 if (STAMP.equals(since)) {
                     x.sendResponseHeaders(304, -1);
@@ -97,5 +98,16 @@ public class ContentFetcherTest {
         } catch (CodedException2 e) {
             assertEquals(5, e.getCode());
         }
+    }
+
+    @Test
+    public void closingTheSizeLimitClosesTheStreamItCounts() throws Exception {
+        final boolean[] closed = new boolean[1];
+        new ContentFetcher$1(fetcher, new ByteArrayInputStream(new byte[0]) {
+            public void close() {
+                closed[0] = true;
+            }
+        }, 10).close();
+        assertTrue(closed[0]);
     }
 }

@@ -131,30 +131,33 @@ public class RadioPlayer implements PlayerListener {
      * A null frequency is ignored, and so is one whose player cannot be created: the old player
      * keeps playing. The new player is built and started before the old one is released, and
      * listeners are told about the channel, level and mute state afterwards. playerLock is held
-     * throughout, so the new player's start event waits until it is the current player.
+     * until the new player is current, so its start event is not taken for a foreign player's.
      */
     public void tune(String channelFreq) {
         if (channelFreq != null) {
+            final Player oldPlayer;
+            final Player newPlayer;
+            VolumeControl control = null;
             synchronized (playerLock) {
-                final Player oldPlayer = player;
-                final Player newPlayer = createPlayer(channelFreq);
+                oldPlayer = player;
+                newPlayer = createPlayer(channelFreq);
                 if (newPlayer == null) {
                     return;
                 }
-                VolumeControl control = (VolumeControl) newPlayer.getControl("VolumeControl");
+                control = (VolumeControl) newPlayer.getControl("VolumeControl");
                 releasePlayer(newPlayer);
                 player = newPlayer;
-                int lev = 0;
-                synchronized (levelLock) {
-                    volumeControl = control;
-                    if (volumeControl != null) {
-                        lev = volumeControl.getLevel();
-                    }
-                }
-                notifyChannel(channelFreq);
-                notifyLevel(lev);
-                notifyMute(isMuted());
             }
+            int lev = 0;
+            synchronized (levelLock) {
+                volumeControl = control;
+                if (volumeControl != null) {
+                    lev = volumeControl.getLevel();
+                }
+            }
+            notifyChannel(channelFreq);
+            notifyLevel(lev);
+            notifyMute(isMuted());
         }
     }
 

@@ -8,7 +8,7 @@ public abstract class BlockStack extends ByteValueWidget {
 	private final int[] blocksLock = new int[0];
 	private final int[] currentLock = new int[0];
 	private final SortedList blocks;
-	public final BlockStack$2 comparator = new BlockStack$2(null);
+	public final StartTimeComparator comparator = new StartTimeComparator();
 	private EventScheduler policy;
 	private ElapsedListener listener;
 	private boolean suspended;
@@ -18,7 +18,7 @@ public abstract class BlockStack extends ByteValueWidget {
 			EventScheduler policy) {
 		super(min, start, max, tm);
 		blocks = new SortedList(1, 5, comparator);
-		listener = new BlockStack$1(this, null);
+		listener = new BlockListener(this);
 		suspended = false;
 		this.policy = policy;
 	}
@@ -223,17 +223,90 @@ public abstract class BlockStack extends ByteValueWidget {
 	}
 
 	/**
-	 * Despite its name, this removes the block from the stack.
+	 * Reacts to changes in a block's timing. Blocks no longer held by the stack are ignored.
 	 */
-	public static void addBlock(BlockStack stack, TimedTask block) {
-		stack.remove(block);
+	private static class BlockListener implements ElapsedListener {
+		private final BlockStack owner;
+		private BlockListener(BlockStack owner) {
+			this.owner = owner;
+		}
+
+		/**
+		 * An ended block leaves the list and the current block is chosen again.
+		 */
+		public void onStarted(TimedTask block) {
+			if (owner.contains(block)) {
+				owner.remove(block);
+				owner.trimToMin();
+			}
+
+		}
+
+		/**
+		 * Raises the value to the maximum without notifying, then notifies once at the end.
+		 */
+		public void onStopped(TimedTask block) {
+			if (owner.contains(block)) {
+				TimedTask current = owner.getCurrent();
+				if (owner.getValue() < owner.maxValue) {
+					owner.setValue(owner.maxValue, false);
+				}
+
+				if (current != null) {
+					if (current.accepts(block)) {
+						current.onDue();
+					}
+				} else {
+					owner.activate(block);
+				}
+
+				owner.notifyValueListener();
+			}
+
+		}
+
+		/**
+		 * Clamps the value only when the changed block is the current one.
+		 */
+		public void onChanged(boolean endTimeChanged, boolean startTimeChanged,
+				TimedTask block) {
+			boolean affectedBlockActive = (block != null && block.equals(
+					owner.getCurrent())) ? true : false;
+			if (affectedBlockActive) {
+				if (startTimeChanged && endTimeChanged
+						&& owner.getValue() < owner.minValue) {
+					owner.setValue(owner.minValue);
+				} else if (!endTimeChanged && owner.getValue() > owner.maxValue) {
+					owner.setValue(owner.maxValue);
+				}
+			}
+		}
 	}
 
-	public static void refreshBlocks(BlockStack stack) {
-		stack.trimToMin();
-	}
-
-	public static void activateBlock(BlockStack stack, TimedTask block) {
-		stack.activate(block);
+	/**
+	 * Earlier start times sort first. Anything that is not a TimedTask
+	 * throws.
+	 */
+	public static class StartTimeComparator implements ObjectComparator {
+		private StartTimeComparator() {
+		}            
+		public int compare(Object leftO, Object rightO) {
+			if (leftO instanceof TimedTask && rightO instanceof TimedTask) {
+				TimedTask leftTT = (TimedTask) leftO;
+				TimedTask rightTT = (TimedTask) rightO;
+				int result = -1;
+				if (leftTT.getStartTime() == rightTT.getStartTime()) {
+					result = 0;
+				} else if (leftTT.getStartTime() < rightTT.getStartTime()) {
+					result = 1;
+				} else {
+					result = -1;
+				}
+				return result;
+			} else {
+				throw new ClassCastException("Either " + leftO + " or " + rightO
+						+ " is not of type Block");
+			}
+		}
 	}
 }

@@ -270,8 +270,8 @@ public abstract class BlockStack extends ByteValueWidget {
 		 */
 		public void onChanged(boolean endTimeChanged, boolean startTimeChanged,
 				TimedTask block) {
-			boolean affectedBlockActive = (block != null && block.equals(
-					owner.getCurrent())) ? true : false;
+			boolean affectedBlockActive = block != null && block.equals(
+					owner.getCurrent());
 			if (affectedBlockActive) {
 				if (startTimeChanged && endTimeChanged
 						&& owner.getValue() < owner.minValue) {

@@ -234,7 +234,7 @@ public abstract class BlockStack extends ByteValueWidget {
 		/**
 		 * An ended block leaves the list and the current block is chosen again.
 		 */
-		public void onStarted(TimedTask block) {
+		public void onBlockEnded(TimedTask block) {
 			if (owner.contains(block)) {
 				owner.remove(block);
 				owner.trimToMin();
@@ -245,7 +245,7 @@ public abstract class BlockStack extends ByteValueWidget {
 		/**
 		 * Raises the value to the maximum without notifying, then notifies once at the end.
 		 */
-		public void onStopped(TimedTask block) {
+		public void onBlockDue(TimedTask block) {
 			if (owner.contains(block)) {
 				TimedTask current = owner.getCurrent();
 				if (owner.getValue() < owner.maxValue) {
@@ -268,15 +268,15 @@ public abstract class BlockStack extends ByteValueWidget {
 		/**
 		 * Clamps the value only when the changed block is the current one.
 		 */
-		public void onChanged(boolean endTimeChanged, boolean startTimeChanged,
+		public void onChanged(boolean inSubsequence, boolean keepsRunning,
 				TimedTask block) {
 			boolean affectedBlockActive = block != null && block.equals(
 					owner.getCurrent());
 			if (affectedBlockActive) {
-				if (startTimeChanged && endTimeChanged
+				if (keepsRunning && inSubsequence
 						&& owner.getValue() < owner.minValue) {
 					owner.setValue(owner.minValue);
-				} else if (!endTimeChanged && owner.getValue() > owner.maxValue) {
+				} else if (!inSubsequence && owner.getValue() > owner.maxValue) {
 					owner.setValue(owner.maxValue);
 				}
 			}

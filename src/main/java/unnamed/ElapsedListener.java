@@ -3,15 +3,15 @@ package unnamed;
 public interface ElapsedListener {
 
     /**
-     * Called when the task has ended; onStopped when its start time is reached.
+     * Called when the task has ended; onBlockDue when its start time is reached.
      */
-    void onStarted(TimedTask task);
+    void onBlockEnded(TimedTask task);
 
-    void onStopped(TimedTask task);
+    void onBlockDue(TimedTask task);
 
     /**
-     * Reports that the task's show entered a subsequence (started true) or left it; paused tells
-     * whether that subsequence keeps running past the task's end.
+     * Reports that the task's show entered a subsequence (inSubsequence true) or left it;
+     * keepsRunning tells whether that subsequence keeps running past the task's end.
      */
-    void onChanged(boolean started, boolean paused, TimedTask timer);
+    void onChanged(boolean inSubsequence, boolean keepsRunning, TimedTask task);
 }

@@ -96,7 +96,7 @@ public abstract class TimedTask extends Container implements Content, StateListe
 
 	/**
 	 * Due at the start time, and at the end time when the block ends then; the listener is told
-	 * onStopped when the block is due and onStarted when it is over.
+	 * onBlockDue when the block is due and onBlockEnded when it is over.
 	 */
 	public void schedule(ElapsedListener listener, EventScheduler scheduler)
 	{
@@ -140,7 +140,7 @@ public abstract class TimedTask extends Container implements Content, StateListe
 		{
 			case DUE:
 				due = true;
-				listener.onStopped(this);
+				listener.onBlockDue(this);
 				break;
 			case END:
 				if (shouldNotifyEnd())
@@ -223,7 +223,7 @@ public abstract class TimedTask extends Container implements Content, StateListe
 	{
 		scheduler.cancelAll(this);
 		deactivate();
-		listener.onStarted(this);
+		listener.onBlockEnded(this);
 	}
 
 	public void onNavigate(TimedSequence stage, String trigger)

@@ -24,12 +24,12 @@ public class ActionSegment extends BlockStack {
   
   public void setEnabled(boolean enabled) {
     if (enabled) {
-      // The current task is finished or deactivated before the base state changes, so the task
+      // The current task is started or deactivated before the base state changes, so the task
       // sees the change first.
       TimedTask current = getCurrent();
       if (current != null) {
         if (!current.isActive()) {
-          current.finish(enabled);
+          current.startShow(enabled);
         }
       }
 

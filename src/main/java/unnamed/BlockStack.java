@@ -67,7 +67,7 @@ public abstract class BlockStack extends ByteValueWidget {
 		TimedTask current = null;
 		synchronized (currentLock) {
 			if (this.current != null) {
-				this.current.setPaused(isEnabled);
+				this.current.setVisible(isEnabled);
 				current = this.current;
 			}
 		}
@@ -146,8 +146,8 @@ public abstract class BlockStack extends ByteValueWidget {
 	}
 
 	/**
-	 * Takes the preferred block among the leading failed blocks and stops at the first one that
-	 * has not failed. With none, it clears the current block.
+	 * Takes the preferred block among the leading due blocks and stops at the first one that
+	 * is not due. With none, it clears the current block.
 	 */
 	private void trimToMin() {
 		TimedTask min = null;
@@ -156,7 +156,7 @@ public abstract class BlockStack extends ByteValueWidget {
 			for (int j = 0; j < blocks.size(); ++j) {
 				TimedTask b = (TimedTask) blocks.get(j);
 
-				if (!b.isFailed()) {
+				if (!b.isDue()) {
 					break;
 				}
 
@@ -180,7 +180,7 @@ public abstract class BlockStack extends ByteValueWidget {
 
 	private void activate(TimedTask block) {
 		if (getCurrent() != block || !block.isActive()) {
-			block.finish(isEnabled2());
+			block.startShow(isEnabled2());
 
 			if (block.isActive()) {
 				setCurrent(block);

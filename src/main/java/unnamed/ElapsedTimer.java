@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Timed task without an expiry time. When finishing, its span is moved to start at the current time.
+ * Timed task without an expiry time. When its show starts, its span is moved to start at the current time.
  */
 public class ElapsedTimer extends TimedTask {
 
@@ -30,10 +30,10 @@ public class ElapsedTimer extends TimedTask {
     }
 
     /**
-     * Keeps the span length but shifts it to begin now; a span from 100 to 160 finished at 500
+     * Keeps the span length but shifts it to begin now; a span from 100 to 160 started at 500
      * becomes 500 to 560.
      */
-    public void beforeFinish() {
+    public void beforeShow() {
         long l = now();
         long l1 = getEndTime();
         long l2 = getStartTime();

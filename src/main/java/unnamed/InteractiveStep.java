@@ -27,7 +27,7 @@ public class InteractiveStep extends TimedTask
 		expiryTime = 0L;
 	}
 
-	public void beforeFinish() 
+	public void beforeShow() 
 	{
 		if (!getTiming().isVisible())
 		{
@@ -46,10 +46,10 @@ public class InteractiveStep extends TimedTask
 		return getTiming().isVisible();
 	}
 
-	public void finish(boolean a)
+	public void startShow(boolean visible)
 	{
 		interacting = false;
-		super.finish(a);
+		super.startShow(visible);
 	}
 
 	public void onDue()

@@ -59,7 +59,7 @@ public abstract class TimedTask extends Container implements Content, StateListe
 	/**
 	 * Adjusts the times right before the show starts.
 	 */
-	public void beforeFinish()
+	public void beforeShow()
 	{
 	}
 
@@ -156,7 +156,7 @@ public abstract class TimedTask extends Container implements Content, StateListe
 				}
 				break;
 			case RESTART:
-				finish(visible);
+				startShow(visible);
 				break;
 		}
 	}
@@ -169,7 +169,7 @@ public abstract class TimedTask extends Container implements Content, StateListe
 	/**
 	 * Whether the start time has been reached.
 	 */
-	public boolean isFailed()
+	public boolean isDue()
 	{
 		return due;
 	}
@@ -183,10 +183,10 @@ public abstract class TimedTask extends Container implements Content, StateListe
 	 * Starts the show at the offset of the current time into the block; a show that cannot start
 	 * leaves the block inactive.
 	 */
-	public void finish(boolean visible)
+	public void startShow(boolean visible)
 	{
 		this.visible = visible;
-		beforeFinish();
+		beforeShow();
 		if (bound)
 		{
 			sequence.start(now() - startTime, this, scheduler);
@@ -203,7 +203,7 @@ public abstract class TimedTask extends Container implements Content, StateListe
 		active = false;
 	}
 
-	public void setPaused(boolean visible)
+	public void setVisible(boolean visible)
 	{
 		this.visible = visible;
 	}

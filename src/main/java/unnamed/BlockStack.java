@@ -149,7 +149,7 @@ public abstract class BlockStack extends ByteValueWidget {
 	 * Takes the preferred block among the leading due blocks and stops at the first one that
 	 * is not due. With none, it clears the current block.
 	 */
-	private void trimToMin() {
+	private void chooseCurrent() {
 		TimedTask min = null;
 		synchronized (blocksLock) {
 
@@ -237,7 +237,7 @@ public abstract class BlockStack extends ByteValueWidget {
 		public void onBlockEnded(TimedTask block) {
 			if (owner.contains(block)) {
 				owner.remove(block);
-				owner.trimToMin();
+				owner.chooseCurrent();
 			}
 
 		}

@@ -37,7 +37,7 @@ public class HeadFactory extends Command2
 	 */
 	public Content createDefault()
 	{
-		an leaf = (an) findChild(loopClass == null ? (loopClass = an.class) : loopClass);
+		MainSequence leaf = (MainSequence) findChild(loopClass == null ? (loopClass = MainSequence.class) : loopClass);
 		BaseCollector consumer = new BaseCollector();
 		collectChildren(consumer, bgClass == null ? (bgClass = SubSequence.class) : bgClass);
 		SubSequence[] subsequences = new SubSequence[consumer.size()];

@@ -7,7 +7,7 @@ package unnamed;
 public class Sequence extends Container implements Content, Handler, VariableResolver
 {
 	private final String name;
-	private final an first;
+	private final MainSequence first;
 	private final SubSequence[] stages;
 	private ItemList2 environment;
 	private final byte kind;
@@ -20,7 +20,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	 * Environment variables, when present, are applied before the first stage becomes the current
 	 * child.
 	 */
-	public Sequence(String name, an first, SubSequence[] stages, ItemList2 environment, byte kind)
+	public Sequence(String name, MainSequence first, SubSequence[] stages, ItemList2 environment, byte kind)
 	{
 		this.name = name;
 		this.first = first;

@@ -26,7 +26,7 @@ public class SequenceDefinition extends Command2 {
 	}
 
 	public Sequence2 createSubsequence( String id ) {
-		return new an( id, getDefaultTiming() );
+		return new MainSequence( id, getDefaultTiming() );
 	}
 
 	public Content createDefault() {

@@ -53,12 +53,12 @@ public class TimelineTest {
     }
 
     private static Sequence twoShows(long first) {
-        return new Sequence("s", new an("s", new TimedSequence[] {new Show("1", "news", first),
+        return new Sequence("s", new MainSequence("s", new TimedSequence[] {new Show("1", "news", first),
                 new Show("2", "quiz", 30000)}), new SubSequence[0], null, (byte) 1);
     }
 
     private static Sequence oneShow(String slideId, long duration) {
-        return new Sequence("s", new an("s", new TimedSequence[] {new Show(slideId, slideId, duration)}),
+        return new Sequence("s", new MainSequence("s", new TimedSequence[] {new Show(slideId, slideId, duration)}),
                 new SubSequence[0], null, (byte) 1);
     }
 
@@ -108,7 +108,7 @@ public class TimelineTest {
         }
         Slide ask = slide("ask", w), thanks = slide("thanks");
         ItemList2 widgets = new ItemList2(new Vector(Arrays.asList(new ActionSet("ask", "w0", "thanks", null, null))), focus);
-        Sequence show = new Sequence("s", new an("main", new TimedSequence[] {new Show("ask", "ask", 30000)}),
+        Sequence show = new Sequence("s", new MainSequence("main", new TimedSequence[] {new Show("ask", "ask", 30000)}),
                 new SubSequence[] {new SubSequence("thanks", false, null, new TimedSequence[] {new Show("t", "thanks", 30000)})},
                 widgets, (byte) 1);
         offer(new StandardStep(show, new VariableSet(new Slide[] {ask, thanks}), block(1, 0, 30000)));

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * First-stage sequence: it has no previous step and is deactivated whenever it stops.
  */
-public class an extends Sequence2
+public class MainSequence extends Sequence2
 {
-	public an(String name, TimedSequence[] children)
+	public MainSequence(String name, TimedSequence[] children)
 	{
 		super(name, children);
 	}

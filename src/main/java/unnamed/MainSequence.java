@@ -3,7 +3,7 @@ package unnamed;
 /**
  * First-stage sequence: it has no previous step and is deactivated whenever it stops.
  */
-public class MainSequence extends Sequence2
+public class MainSequence extends NamedSequence
 {
 	public MainSequence(String name, TimedSequence[] children)
 	{

@@ -12,7 +12,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	private ItemList2 environment;
 	private final byte kind;
 	
-	private Sequence2 current;
+	private NamedSequence current;
 	private StateListener listener;
 	private EventScheduler clock;
 
@@ -135,7 +135,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	/**
 	 * A stage that is already running is not restarted, only shown again.
 	 */
-	private void switchTo(Sequence2 next, long offset)
+	private void switchTo(NamedSequence next, long offset)
 	{
 		if (!next.isStarted())
 		{
@@ -151,7 +151,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 		return findSegment(trigger) != null;
 	}
 
-	public Sequence2 getActive() 
+	public NamedSequence getActive() 
 	{
 		if (current != null && current.isStarted())
 		{
@@ -168,7 +168,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	{
 		if (dst.equals(current))
 		{
-			Sequence2 next = findSegment(trigger);
+			NamedSequence next = findSegment(trigger);
 			if ((next != null) && (next.isActive()))
 			{
 				switchTo(next, 0);
@@ -197,9 +197,9 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	/**
 	 * The first stage's name takes precedence over any stage with the same name.
 	 */
-	private Sequence2 findSegment(String trigger)
+	private NamedSequence findSegment(String trigger)
 	{
-		Sequence2 segment = null;
+		NamedSequence segment = null;
 		if (!first.getName().equals(trigger))
 		{
 			for (int i = 0; i < stages.length; i++)
@@ -241,7 +241,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 		
 		for (int i = 0; i < stages.length; i++)
 		{
-			Sequence2 segment = stages[i];
+			NamedSequence segment = stages[i];
 			if (!segment.hasPrevious())
 			{
 				if (segment.isStarted())

@@ -25,7 +25,7 @@ public class SequenceDefinition extends Command2 {
 		return timing;
 	}
 
-	public Sequence2 createSubsequence( String id ) {
+	public NamedSequence createSubsequence( String id ) {
 		return new MainSequence( id, getDefaultTiming() );
 	}
 

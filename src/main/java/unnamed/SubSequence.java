@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SubSequence extends Sequence2 {
+public class SubSequence extends NamedSequence {
 	private final boolean ignoreEndTime;
 	private final String nextSeqId;
 	

@@ -11,7 +11,7 @@ public class SubSequenceDefinition extends SequenceDefinition {
 		attributes.addRequired( "NEXTSEQID" );
 	}
 
-	public Sequence2 createSubsequence( String rootSequenceId ) {
+	public NamedSequence createSubsequence( String rootSequenceId ) {
 		return new SubSequence( rootSequenceId,
 			attributes.getValue( "IGNOREBLOCKENDTIME" ).equalsIgnoreCase( "YES" ),
 			attributes.getValue( "NEXTSEQID" ),

@@ -4,7 +4,7 @@ package unnamed;
  * Class encapsulated a portion of presentation that runs to completion is a
  * timely fashion.
  */
-public abstract class Sequence2 extends SequenceItem implements Content {
+public abstract class NamedSequence extends SequenceItem implements Content {
 
     private final String id;
     private final long duration;
@@ -16,7 +16,7 @@ public abstract class Sequence2 extends SequenceItem implements Content {
      * @param id    the id of the sequence
      * @param items the items that make up this sequence id
      */
-    public Sequence2(String id, TimedSequence[] items) {
+    public NamedSequence(String id, TimedSequence[] items) {
         super(items);
         this.id = id;
 

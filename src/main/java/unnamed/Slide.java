@@ -43,16 +43,16 @@ public class Slide extends Container implements Content, Dispatcher,
    }
 
    public void selectFocusWidgets(final ItemList2 list) {
-      // Orders focus entries by port, i.e. their FOCUSSEQ.
+      // Orders focus entries by their FOCUSSEQ.
       final SortedList list2 = new SortedList(2, 1, new ObjectComparator() {
          public int compare(final Object o, final Object o2) {
             int n = 0;
-            if (o instanceof ServerEndpoint && o2 instanceof ServerEndpoint) {
-               final int port = ((ServerEndpoint) o2).getPort();
-               final int port2 = ((ServerEndpoint) o).getPort();
-               if (port < port2) {
+            if (o instanceof WidgetFocus && o2 instanceof WidgetFocus) {
+               final int seq = ((WidgetFocus) o2).getFocusSeq();
+               final int seq2 = ((WidgetFocus) o).getFocusSeq();
+               if (seq < seq2) {
                   n = -1;
-               } else if (port2 < port) {
+               } else if (seq2 < seq) {
                   n = 1;
                }
                return n;
@@ -62,14 +62,14 @@ public class Slide extends Container implements Content, Dispatcher,
       });
       final Vector extras = list.getExtras();
       for (int i = 0; i < extras.size(); ++i) {
-         final ServerEndpoint serverEndpoint = (ServerEndpoint) extras.elementAt(i);
+         final WidgetFocus focus = (WidgetFocus) extras.elementAt(i);
          // Only focus entries belonging to this slide are kept.
-         if (serverEndpoint.getHost().equals(this.slideId)) {
-            list2.insertSorted(serverEndpoint);
+         if (focus.getSlideId().equals(this.slideId)) {
+            list2.insertSorted(focus);
          }
       }
       for (int j = 0; j < list2.size(); ++j) {
-         final NamedWidget widgetByName = this.findWidgetByName(((ServerEndpoint) list2.get(j)).getPath());
+         final NamedWidget widgetByName = this.findWidgetByName(((WidgetFocus) list2.get(j)).getWidgetId());
          if (widgetByName != null) {
             widgetByName.updateSelection(false, false);
             this.focusStack.add(widgetByName);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Collects ServerEndpoint children; any other content type makes the cast throw ClassCastException.
+ * Collects WidgetFocus children; any other content type makes the cast throw ClassCastException.
  */
 public class WidgetFkCollector implements ElementHandler {
     private Vector items;
@@ -15,7 +15,7 @@ public class WidgetFkCollector implements ElementHandler {
     }
 
     public void handle(Content content) {
-        ServerEndpoint element = (ServerEndpoint) content;
+        WidgetFocus element = (WidgetFocus) content;
         items.addElement(element);
     }
 

@@ -13,6 +13,6 @@ public class WidgetFocusFactory extends Command2 {
 
    @Override
    public Content createDefault() throws ConfigException {
-      return new ServerEndpoint(this.attributes.getValue("SLIDEID"), this.attributes.getValue("WIDGETID"), this.attributes.getInt("FOCUSSEQ"));
+      return new WidgetFocus(this.attributes.getValue("SLIDEID"), this.attributes.getValue("WIDGETID"), this.attributes.getInt("FOCUSSEQ"));
    }
 }

@@ -20,7 +20,7 @@ public class WidgetItem extends Command2 {
         // Gathers bi children and fk children into separate lists, which become one ItemList2.
         this.collectChildren(biCollector, biClass == null ? (biClass = ActionSet.class) : biClass);
         WidgetFkCollector fkCollector = new WidgetFkCollector(this, null);
-        this.collectChildren(fkCollector, fkClass == null ? (fkClass = ServerEndpoint.class) : fkClass);
+        this.collectChildren(fkCollector, fkClass == null ? (fkClass = WidgetFocus.class) : fkClass);
         return new ItemList2(biCollector.getItems(), fkCollector.getItems());
     }
 

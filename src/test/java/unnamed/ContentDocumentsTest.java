@@ -135,7 +135,7 @@ public class ContentDocumentsTest {
         assertNotNull(show.resolve("email")); // SHOW bound to its SLIDE
         assertEquals("go", ((ActionSet) built(ActionSet.class)).getTarget());
         Class[] parts = {MainSequence.class, Loop.class, SubSequence.class, FormPoster.class, PlatformLinkAction.class,
-                ServerEndpoint.class, VariableSet.class, BaseElement.class, ImageElement.class,
+                WidgetFocus.class, VariableSet.class, BaseElement.class, ImageElement.class,
                 TextRefElement.class, StatefulItem.class, TextInputField.class};
         for (int i = 0; i < parts.length; i++) {
             assertNotNull(parts[i].getName(), built(parts[i]));

@@ -104,7 +104,7 @@ public class TimelineTest {
         Vector focus = new Vector();
         for (int i = 0; i < w.length; i++) {
             w[i] = new StatefulItem("w" + i, "r" + i, "n", "s", "d");
-            focus.addElement(new ServerEndpoint("ask", "w" + i, focusSeq[i]));
+            focus.addElement(new WidgetFocus("ask", "w" + i, focusSeq[i]));
         }
         Slide ask = slide("ask", w), thanks = slide("thanks");
         ItemList2 widgets = new ItemList2(new Vector(Arrays.asList(new ActionSet("ask", "w0", "thanks", null, null))), focus);

@@ -3,30 +3,30 @@ package unnamed;
 /**
  * One WIDGETFOCUS entry: the widget of a slide and its place in the slide's focus order.
  */
-public class ServerEndpoint implements Content {
+public class WidgetFocus implements Content {
 
 	private final String slideId;
 	private final String widgetId;
 	private final int focusSeq;
 
-	public ServerEndpoint(String slideId, String widgetId, int focusSeq) {
+	public WidgetFocus(String slideId, String widgetId, int focusSeq) {
 		this.slideId = slideId;
 		this.widgetId = widgetId;
 		this.focusSeq = focusSeq;
 	}
 
 	/** The slide id. */
-	public String getHost() {
+	public String getSlideId() {
 		return slideId;
 	}
 
 	/** The widget id. */
-	public String getPath() {
+	public String getWidgetId() {
 		return widgetId;
 	}
 
 	/** The focus order. */
-	public int getPort() {
+	public int getFocusSeq() {
 		return focusSeq;
 	}
 }

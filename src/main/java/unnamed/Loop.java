@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Group of shows with a fixed duration that always loops and never reports a previous step.
+ * Group of shows with a fixed duration that always loops and never ignores the block's end time.
  */
 public class Loop extends SequenceItem implements Content
 {
@@ -29,7 +29,7 @@ public class Loop extends SequenceItem implements Content
 		return true;
 	}
 
-	public boolean hasPrevious() 
+	public boolean ignoresBlockEnd() 
 	{
 		return false;
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * First-stage sequence: it has no previous step and is deactivated whenever it stops.
+ * First-stage sequence: it keeps to the block's end time and is deactivated whenever it stops.
  */
 public class MainSequence extends NamedSequence
 {
@@ -10,7 +10,7 @@ public class MainSequence extends NamedSequence
 		super(name, children);
 	}
 	
-	public boolean hasPrevious()
+	public boolean ignoresBlockEnd()
 	{
 		return false;
 	}

@@ -61,11 +61,11 @@ public abstract class NamedSequence extends SequenceItem implements Content {
     }
 
     /**
-     * de-activates 'this' unless hasPrevious() reports a preceding sequence.
+     * de-activates 'this' unless it ignores the block's end time.
      */
     public void deactivate() {
-        // A sequence with a preceding one stays active.
-        if (!hasPrevious()) {
+        // A sequence that ignores the block's end time stays active.
+        if (!ignoresBlockEnd()) {
             active = false;
         }
     }

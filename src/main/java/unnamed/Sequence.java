@@ -92,12 +92,12 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	}
 
 	/**
-	 * With no previous step the sequence stops and goes back to the first stage; otherwise only
-	 * stages without a previous step are reset.
+	 * When the current stage keeps to the block's end time the sequence stops and goes back to the
+	 * first stage; otherwise only stages that keep to it are reset.
 	 */
 	public void advance()
 	{
-		if (!current.hasPrevious())
+		if (!current.ignoresBlockEnd())
 		{
 			stop();
 			listener.onNavigate(first, null);
@@ -178,7 +178,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 				}
 				else
 				{
-					listener.onStateChanged(true, next.hasPrevious());
+					listener.onStateChanged(true, next.ignoresBlockEnd());
 				}
 				resetBounds();
 			}
@@ -187,7 +187,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 				stop();
 				if (!dst.equals(first))
 				{
-					listener.onStateChanged(false, ((SubSequence) dst).hasPrevious());
+					listener.onStateChanged(false, ((SubSequence) dst).ignoresBlockEnd());
 				}
 				listener.onNavigate(first, null);
 			}
@@ -231,8 +231,8 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	}
 
 	/**
-	 * The first stage is always deactivated; other stages are deactivated only when they have no
-	 * previous step.
+	 * The first stage is always deactivated; other stages are deactivated only when they keep to
+	 * the block's end time.
 	 */
 	private void rewind()
 	{
@@ -242,7 +242,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 		for (int i = 0; i < stages.length; i++)
 		{
 			NamedSequence segment = stages[i];
-			if (!segment.hasPrevious())
+			if (!segment.ignoresBlockEnd())
 			{
 				if (segment.isStarted())
 				{

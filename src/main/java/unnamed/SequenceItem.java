@@ -35,7 +35,7 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
 
 
 
-  public abstract boolean hasPrevious();
+  public abstract boolean ignoresBlockEnd();
 
 
 

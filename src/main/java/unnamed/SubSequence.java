@@ -14,7 +14,7 @@ public class SubSequence extends NamedSequence {
 	/**
 	 * Reports the ignoreEndTime flag.
 	 */
-	public boolean hasPrevious() {
+	public boolean ignoresBlockEnd() {
 		return ignoreEndTime;
 	}
 	

@@ -34,7 +34,7 @@ public class Loop extends SequenceItem implements Content
 		return false;
 	}
 
-   public String getTitle() 
+   public String getNextSequenceId() 
    {
       return null;
    }

@@ -15,7 +15,7 @@ public class MainSequence extends NamedSequence
 		return false;
 	}
 
-   public String getTitle()
+   public String getNextSequenceId()
    {
       return null;
    }

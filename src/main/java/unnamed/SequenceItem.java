@@ -40,11 +40,11 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
 
 
   /**
-   * Return the title passed on when the sequence ends.
+   * Return the id of the sequence to go on with when this one ends.
    *
-   * @return title String
+   * @return next sequence id
    */
-  public abstract String getTitle();
+  public abstract String getNextSequenceId();
 
 
 
@@ -164,9 +164,9 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
           switchTo(next, 0);
 
         } else {
-          // The title goes to the handler only when a non-looping sequence runs past its last
+          // The next id goes to the handler only when a non-looping sequence runs past its last
           // child.
-          endWith(getTitle());
+          endWith(getNextSequenceId());
         }
       }
     }

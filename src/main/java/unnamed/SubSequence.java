@@ -21,7 +21,7 @@ public class SubSequence extends NamedSequence {
 	/**
 	 * @return the identifier of the next sequence.
 	 */
-	public String getTitle() {
+	public String getNextSequenceId() {
 		return nextSeqId;
 	}
 	

@@ -62,7 +62,7 @@ public abstract class BlockStack extends ByteValueWidget {
 	 * that block again.
 	 */
 	public void setEnabled(boolean isEnabled) {
-		boolean wasEnabled = isEnabled2();
+		boolean wasEnabled = isOnShow();
 		super.setEnabled(isEnabled);
 		TimedTask current = null;
 		synchronized (currentLock) {
@@ -180,7 +180,7 @@ public abstract class BlockStack extends ByteValueWidget {
 
 	private void activate(TimedTask block) {
 		if (getCurrent() != block || !block.isActive()) {
-			block.startShow(isEnabled2());
+			block.startShow(isOnShow());
 
 			if (block.isActive()) {
 				setCurrent(block);

@@ -69,7 +69,7 @@ public abstract class ByteValueWidget extends Container
 		this.enabled = enabled;
 	}
 
-	public boolean isEnabled2()
+	public boolean isOnShow()
 	{
 		return enabled;
 	}

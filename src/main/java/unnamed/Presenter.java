@@ -47,15 +47,15 @@ public class Presenter extends Container implements DisplayHost,
 		PlainTimeline pt = new PlainTimeline((byte) 1, (byte) 1, (byte) 1, this);
 		ItemAction ia = new ItemAction((byte) 11, (byte) 2, (byte) 0,
 				this);
-		LiSelector lis = new LiSelector((byte) 10, (byte) 5, (byte) 0,
+		ElapsedTimerStack timerStack = new ElapsedTimerStack((byte) 10, (byte) 5, (byte) 0,
 				this, scheduler1);
 		ActionSegment as = new ActionSegment((byte) 10, (byte) 3,
 				(byte) 0, this, scheduler2);
-		TypedBlockList tbl = new TypedBlockList((byte) 10, (byte) 4,
+		StandardStepStack stepStack = new StandardStepStack((byte) 10, (byte) 4,
 				(byte) 0, this, scheduler3);
 		// The three block stacks each get their own scheduler, and all of them share the one
 		// timeline clock.
-		scene = new TimelineController(new BlockStack[] {lis, tbl, as}, ia, pt);
+		scene = new TimelineController(new BlockStack[] {timerStack, stepStack, as}, ia, pt);
 		setCommandListener(ia);
 		this.config = config;
 	}

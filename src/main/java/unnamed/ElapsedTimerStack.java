@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Block stack that accepts only ElapsedTimer events.
  */
-public class LiSelector extends BlockStack {
+public class ElapsedTimerStack extends BlockStack {
 
-  public LiSelector(byte targetGroup, byte nextGroup,
+  public ElapsedTimerStack(byte targetGroup, byte nextGroup,
                     byte nextGroupContinuation,
                     ScreenLayer targetLayer, EventScheduler shell) {
     super(targetGroup, nextGroup, (byte) nextGroupContinuation, targetLayer,

@@ -1,7 +1,7 @@
 package unnamed;
 
-public class TypedBlockList extends BlockStack {
-	public TypedBlockList(byte required, byte ideal, byte none, ScreenLayer tm,
+public class StandardStepStack extends BlockStack {
+	public StandardStepStack(byte required, byte ideal, byte none, ScreenLayer tm,
 			EventScheduler policy) {
 		super(required, ideal, none, tm, policy);
 	}

@@ -14,9 +14,9 @@ public abstract class BlockStack extends ByteValueWidget {
 	private boolean suspended;
 	private TimedTask current;
 
-	public BlockStack(byte min, byte start, byte max, ScreenLayer tm,
+	public BlockStack(byte minValue, byte maxValue, byte defaultValue, ScreenLayer layer,
 			EventScheduler policy) {
-		super(min, start, max, tm);
+		super(minValue, maxValue, defaultValue, layer);
 		blocks = new SortedList(1, 5, comparator);
 		listener = new BlockListener(this);
 		suspended = false;

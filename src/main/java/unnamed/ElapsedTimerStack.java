@@ -5,11 +5,11 @@ package unnamed;
  */
 public class ElapsedTimerStack extends BlockStack {
 
-  public ElapsedTimerStack(byte targetGroup, byte nextGroup,
-                    byte nextGroupContinuation,
-                    ScreenLayer targetLayer, EventScheduler shell) {
-    super(targetGroup, nextGroup, (byte) nextGroupContinuation, targetLayer,
-          shell);
+  public ElapsedTimerStack(byte minValue, byte maxValue,
+                    byte defaultValue,
+                    ScreenLayer layer, EventScheduler policy) {
+    super(minValue, maxValue, defaultValue, layer,
+          policy);
   }
 
   public boolean canHandle(TimedTask evt) {

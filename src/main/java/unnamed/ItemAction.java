@@ -10,9 +10,9 @@ public class ItemAction extends ByteValueWidget implements Actionable
 	private final static Action secondaryAction = new Action(Messages.get(43), true);
 	private final Object[] actionLock = new Object[0];
 	
-	public ItemAction(byte name, byte id, byte pinId, ScreenLayer screen)
+	public ItemAction(byte minValue, byte maxValue, byte defaultValue, ScreenLayer layer)
 	{
-		super(name, id, pinId, screen);
+		super(minValue, maxValue, defaultValue, layer);
 	}
 		
 	public void onActivate()

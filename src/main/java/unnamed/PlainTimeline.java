@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Timeline whose sort value is fixed at its min argument.
+ * Timeline whose sort value is fixed at its maxValue argument.
  */
 public class PlainTimeline extends ByteValueWidget
 {
 	private static final Action defaultStyle = new Action(Messages.get(19), false);
 	private byte kind;
 
-	public PlainTimeline(byte tid, byte min, byte max, ScreenLayer owner)
+	public PlainTimeline(byte minValue, byte maxValue, byte defaultValue, ScreenLayer layer)
 	{
-		super(tid, min, max, owner);
+		super(minValue, maxValue, defaultValue, layer);
 		setStyle(defaultStyle);
-		kind = min;
+		kind = maxValue;
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package unnamed;
 
 public class StandardStepStack extends BlockStack {
-	public StandardStepStack(byte required, byte ideal, byte none, ScreenLayer tm,
+	public StandardStepStack(byte minValue, byte maxValue, byte defaultValue, ScreenLayer layer,
 			EventScheduler policy) {
-		super(required, ideal, none, tm, policy);
+		super(minValue, maxValue, defaultValue, layer, policy);
 	}
 
 	/**

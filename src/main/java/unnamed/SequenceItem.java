@@ -6,14 +6,14 @@ package unnamed;
 public abstract class SequenceItem extends TimedSequence implements Visitor  {
 
   /** Synchronization lock. */
-  public final int[] lock3 = new int[0];
+  public final int[] lock = new int[0];
 
   /** List of children we hold. */
-  private final TimedSequence[] children2;
+  private final TimedSequence[] children;
   /** Child currently running. */
   private TimedSequence current;
   /** Handler receiving this sequence's messages. */
-  private Handler navigator2;
+  private Handler handler;
   /** Context passed to started children. */
   private EventScheduler context;
 
@@ -22,7 +22,7 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
    * @param children list of children to retain
    */
   public SequenceItem(final TimedSequence[] children) {
-    this.children2 = children;
+    this.children = children;
   }
 
 
@@ -62,7 +62,7 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
    * @return the children of this sequence
    */
   public TimedSequence[] getChildren() {
-    return children2;
+    return children;
   }
 
   /**
@@ -86,14 +86,14 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
    * @param context 
    */
   private void selectAt(final long delay, final Handler handler, final EventScheduler context) {
-    // All child switching is guarded by lock3, so child callbacks and stop do not interleave with
+    // All child switching is guarded by lock, so child callbacks and stop do not interleave with
     // selection.
-    synchronized (lock3) {
-      this.navigator2 = handler;
+    synchronized (lock) {
+      this.handler = handler;
       this.context = context;
 
-      if (children2.length > 0) {
-        TimedSequence start = children2[0];
+      if (children.length > 0) {
+        TimedSequence start = children[0];
 
         // The offset is walked through the child durations. With durations 5 and 5 and offset 7,
         // the second child starts at offset 2.
@@ -119,7 +119,7 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
   }
 
   public void stop() {
-    synchronized (lock3) {
+    synchronized (lock) {
       super.stop();
       switchTo(null, 0);
     }
@@ -133,18 +133,18 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
     TimedSequence next = null;
 
     // which index do we come after
-    for (int i = 0; i < children2.length - 1; i++) {
+    for (int i = 0; i < children.length - 1; i++) {
       // Lookup uses equals, so the first matching child wins if equal children repeat. The last
       // child has no successor unless looping.
-      if (previous.equals(children2[i])) {
-        next = children2[i + 1];
+      if (previous.equals(children[i])) {
+        next = children[i + 1];
         break;
       }
     }
 
     // past the last child
     if (next == null && isLooping()) {
-      next = children2[0];
+      next = children[0];
     }
 
     return next;
@@ -155,7 +155,7 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
    * Starts the next child or ends the sequence.
    */
   public void visit(final TimedSequence finish) {
-    synchronized (lock3) {
+    synchronized (lock) {
       // A finish report arriving after stop is ignored.
       if (isStarted()) {
         TimedSequence next = nextChild(finish);
@@ -176,7 +176,7 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
    * Delegate the decision to the handler, if any.
    */
   public boolean accepts(final String result) {
-    return navigator2 != null ? navigator2.accepts(result) : super.accepts(result);
+    return handler != null ? handler.accepts(result) : super.accepts(result);
   }
 
   /**
@@ -197,8 +197,8 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
   }
 
   public void dispatchMessage(final String result) {
-    // navigator2 must have been set by a start call first, or this throws NullPointerException.
-    navigator2.handle(this, result);
+    // handler must have been set by a start call first, or this throws NullPointerException.
+    handler.handle(this, result);
   }
 
   /**

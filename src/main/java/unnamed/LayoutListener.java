@@ -4,17 +4,17 @@ package unnamed;
  * Callbacks for changes to stored items in a layout.
  */
 public interface LayoutListener {
-   void onItemAdded(final StoredItem p0);
+   void onItemAdded(final StoredItem item);
 
-   void onItemRemoved(final StoredItem p0);
+   void onItemRemoved(final StoredItem item);
 
-   void onItemChanged(final StoredItem p0, final ResourceKey p1);
+   void onItemChanged(final StoredItem item, final ResourceKey key);
 
-   void onItemSelected(final StoredItem p0);
+   void onItemSelected(final StoredItem item);
 
-   void onItemMoved(final StoredItem p0, final ResourceKey p1);
+   void onItemMoved(final StoredItem item, final ResourceKey key);
 
-   void onItemFocused(final StoredItem p0);
+   void onItemFocused(final StoredItem item);
 
-   void onItemClosed(final StoredItem p0);
+   void onItemClosed(final StoredItem item);
 }

@@ -45,7 +45,7 @@ public class Presenter extends Container implements DisplayHost,
 		EventScheduler scheduler2 = new EventScheduler(timeline);
 		EventScheduler scheduler3 = new EventScheduler(timeline);
 		PlainTimeline pt = new PlainTimeline((byte) 1, (byte) 1, (byte) 1, this);
-		ItemAction ia = new ItemAction((byte) 11, (byte) 2, (byte) 0,
+		StatusTimeline ia = new StatusTimeline((byte) 11, (byte) 2, (byte) 0,
 				this);
 		ElapsedTimerStack timerStack = new ElapsedTimerStack((byte) 10, (byte) 5, (byte) 0,
 				this, scheduler1);

@@ -10,14 +10,14 @@ public class TimelineController extends Container implements ValueListener, Runn
 	private Thread thread;
 	private FifoQueue queue;
 	private final SortedList timelines;
-	private final ItemAction infinity;
+	private final StatusTimeline infinity;
 	private final BlockStack[] sources;
 	private boolean running;
 	private boolean suspended;
 	private boolean started;
 	private final int[] lock4sorting = new int[] { };
 
-	public TimelineController(BlockStack[] slices, ItemAction slider, PlainTimeline timeline)
+	public TimelineController(BlockStack[] slices, StatusTimeline slider, PlainTimeline timeline)
 	{
 		ObjectComparator comparator = new TimelineComparator();
 		// The three timeline kinds are kept in one sorted list so the first entry is always the

@@ -51,7 +51,7 @@ public class SessionTest {
             public void proceed() {
             }
         });
-        presenter = new Presenter(settings, new ItemAction((byte) 0, (byte) 0, (byte) 0, null), cache, null);
+        presenter = new Presenter(settings, new StatusTimeline((byte) 0, (byte) 0, (byte) 0, null), cache, null);
         presenter.setTitle("STN1");
         presenter.show();
         assertNotNull(server.waitFor("ACK 0 block.xml", 20000));

@@ -25,7 +25,7 @@ public class TimelineTest {
 
     @Before
     public void startPresenter() {
-        presenter = new Presenter(new Settings(), new ItemAction((byte) 0, (byte) 0, (byte) 0, null), null, null);
+        presenter = new Presenter(new Settings(), new StatusTimeline((byte) 0, (byte) 0, (byte) 0, null), null, null);
         keys = new ListViewImpl(null, presenter);
         root = new UpdateScheduler(keys);
         root.addChild(presenter);

@@ -4,13 +4,13 @@ package unnamed;
  * Byte-valued widget with two fixed actions that set it to maxValue; activation and back reset it
  * to defaultValue.
  */
-public class ItemAction extends ByteValueWidget implements Actionable 
+public class StatusTimeline extends ByteValueWidget implements Actionable 
 {
 	private final static Action primaryAction = new Action(Messages.get(50), true);
 	private final static Action secondaryAction = new Action(Messages.get(43), true);
 	private final Object[] actionLock = new Object[0];
 	
-	public ItemAction(byte minValue, byte maxValue, byte defaultValue, ScreenLayer layer)
+	public StatusTimeline(byte minValue, byte maxValue, byte defaultValue, ScreenLayer layer)
 	{
 		super(minValue, maxValue, defaultValue, layer);
 	}

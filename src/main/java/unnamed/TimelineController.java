@@ -10,21 +10,21 @@ public class TimelineController extends Container implements ValueListener, Runn
 	private Thread thread;
 	private FifoQueue queue;
 	private final SortedList timelines;
-	private final StatusTimeline infinity;
+	private final StatusTimeline status;
 	private final BlockStack[] sources;
 	private boolean running;
 	private boolean suspended;
 	private boolean started;
-	private final int[] lock4sorting = new int[] { };
+	private final int[] timelinesLock = new int[] { };
 
-	public TimelineController(BlockStack[] slices, StatusTimeline slider, PlainTimeline timeline)
+	public TimelineController(BlockStack[] slices, StatusTimeline status, PlainTimeline timeline)
 	{
 		ObjectComparator comparator = new TimelineComparator();
 		// The three timeline kinds are kept in one sorted list so the first entry is always the
 		// one shown.
 		timelines = new SortedList(5, 1, comparator);
 		timelines.addAll(slices);
-		timelines.insertSorted(slider);
+		timelines.insertSorted(status);
 		timelines.insertSorted(timeline);
 
 		sources = slices;
@@ -32,8 +32,8 @@ public class TimelineController extends Container implements ValueListener, Runn
 		{
 			slices[i].addValueListener(this);
 		}
-		slider.addValueListener(this);
-		infinity = slider;
+		status.addValueListener(this);
+		this.status = status;
 
 		timeline.addValueListener(this);
 
@@ -76,7 +76,7 @@ public class TimelineController extends Container implements ValueListener, Runn
 	 */
 	private void stopThread()
 	{
-		synchronized (lock4sorting) 
+		synchronized (timelinesLock) 
 		{
 			running = false;
 			queue.close();
@@ -296,7 +296,7 @@ public class TimelineController extends Container implements ValueListener, Runn
 	private SortedList getTimelines()
 	{
 		SortedList list;
-		synchronized(lock4sorting)
+		synchronized(timelinesLock)
 		{
 			list = timelines;
 		}

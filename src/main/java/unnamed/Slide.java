@@ -23,7 +23,7 @@ public class Slide extends Container implements Content, Dispatcher,
    /**
     * Zero-length array used only as a lock for focus changes.
     */
-   private final int[] lock9 = new int[0];
+   private final int[] focusLock = new int[0];
    private int loadedCount;
    private ScrollController focusRegistry;
    private IntListener navigationListener;
@@ -226,7 +226,7 @@ public class Slide extends Container implements Content, Dispatcher,
 
    private void swapFocus(final NamedWidget namedWidget,
          final NamedWidget namedWidget2) {
-      synchronized (this.lock9) {
+      synchronized (this.focusLock) {
          namedWidget.setSelected(false);
          namedWidget2.setSelected(true);
       }
@@ -236,13 +236,13 @@ public class Slide extends Container implements Content, Dispatcher,
          final TerminalInfo terminalInfo, final Connection connection,
          final Platform platform) {
       if (pendingRequest.equals(this.leftArrow)) {
-         synchronized (this.lock9) {
+         synchronized (this.focusLock) {
             if (this.focusStack.getSize() > 1) {
                this.swapFocus((NamedWidget) this.focusStack.peek(), (NamedWidget) this.focusStack.previous());
             }
          }
       } else if (pendingRequest.equals(this.rightArrow)) {
-         synchronized (this.lock9) {
+         synchronized (this.focusLock) {
             if (this.focusStack.getSize() > 1) {
                this.swapFocus((NamedWidget) this.focusStack.peek(), (NamedWidget) this.focusStack.next());
             }

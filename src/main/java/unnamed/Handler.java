@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Receives timed sequences for an operator id, provided it accepts the filter.
+ * Receives the triggers of timed sequences, provided it accepts the trigger.
  */
 public interface Handler {
 	
-	void handle(TimedSequence item, String operatorId);
-	boolean accepts(String filter);
+	void handle(TimedSequence source, String trigger);
+	boolean accepts(String trigger);
 
 }

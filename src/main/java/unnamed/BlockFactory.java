@@ -17,7 +17,7 @@ public class BlockFactory extends Command2 {
    public Content construct(final Command2 command2) throws ConfigException {
       final ContentFileRootNamespace contentFileRootNamespace = (ContentFileRootNamespace) command2;
       final Sequence sequence = (Sequence) this.findChild((BlockFactory.headElementClass == null) ? (BlockFactory.headElementClass = Sequence.class) : BlockFactory.headElementClass);
-      final VariableSet set = (VariableSet) this.findChild((BlockFactory.auElementClass == null) ? (BlockFactory.auElementClass = VariableSet.class) : BlockFactory.auElementClass);
+      final SlideSet set = (SlideSet) this.findChild((BlockFactory.auElementClass == null) ? (BlockFactory.auElementClass = SlideSet.class) : BlockFactory.auElementClass);
       if (sequence == null) {
          throw new ConfigException(98, "Head didn't exist");
       }

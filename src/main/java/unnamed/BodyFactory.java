@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Parses a BODY element: its slides become the block's VariableSet.
+ * Parses a BODY element: its slides become the block's SlideSet.
  */
 public class BodyFactory extends Command2 {
 
@@ -15,6 +15,6 @@ public class BodyFactory extends Command2 {
       this.collectChildren(slides, Slide.class);
       final Slide[] variables = new Slide[slides.size()];
       slides.copyTo(variables);
-      return new VariableSet(variables);
+      return new SlideSet(variables);
    }
 }

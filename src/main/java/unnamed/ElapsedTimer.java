@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ElapsedTimer extends TimedTask {
 
-    public ElapsedTimer(Sequence evaluator, VariableSet interval, BlockInfo listener) {
+    public ElapsedTimer(Sequence evaluator, SlideSet interval, BlockInfo listener) {
         super(evaluator, interval, listener);
     }
 

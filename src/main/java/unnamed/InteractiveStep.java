@@ -8,7 +8,7 @@ public class InteractiveStep extends TimedTask
 {
 	private boolean interacting = false;
 
-	public InteractiveStep(Sequence owner, VariableSet env, BlockInfo attributes)
+	public InteractiveStep(Sequence owner, SlideSet env, BlockInfo attributes)
 	{
 		super(owner, env, attributes);
 	}

@@ -65,7 +65,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	/**
 	 * The environment is bound first; binding stops at the first stage that fails.
 	 */
-	public boolean bind(VariableSet vars)
+	public boolean bind(SlideSet vars)
 	{
 		boolean success = true;
 		
@@ -285,7 +285,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	 * A show with no variable of its own reuses the last variable found; it fails only when the
 	 * last child has none and nothing came before it.
 	 */
-	private boolean bindAll(TimedSequence[] children, VariableSet vars)
+	private boolean bindAll(TimedSequence[] children, SlideSet vars)
 	{
 		boolean success = true;
 		String lastVarName = null;

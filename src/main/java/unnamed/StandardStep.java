@@ -6,7 +6,7 @@ package unnamed;
  */
 public class StandardStep extends TimedTask
 {
-	public StandardStep(Sequence sequence, VariableSet slides, BlockInfo timing)
+	public StandardStep(Sequence sequence, SlideSet slides, BlockInfo timing)
 	{
 		super(sequence, slides, timing);
 	}

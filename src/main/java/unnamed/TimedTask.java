@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One block on the timeline: the show (Sequence) of a block document bound to its slides
- * (VariableSet), timed by the block's BlockInfo. It comes due at its start time, plays its show
+ * (SlideSet), timed by the block's BlockInfo. It comes due at its start time, plays its show
  * as its child and reports to the stack that holds it when the show is over.
  */
 public abstract class TimedTask extends Container implements Content, StateListener, EventHandler
@@ -20,7 +20,7 @@ public abstract class TimedTask extends Container implements Content, StateListe
 	private EventScheduler scheduler;
 	private boolean due, active, visible;
 
-	public TimedTask(Sequence sequence, VariableSet slides, BlockInfo timing)
+	public TimedTask(Sequence sequence, SlideSet slides, BlockInfo timing)
 	{
 		this.sequence = sequence;
 		bound = sequence.bind(slides);

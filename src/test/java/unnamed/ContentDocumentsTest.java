@@ -135,7 +135,7 @@ public class ContentDocumentsTest {
         assertNotNull(show.resolve("email")); // SHOW bound to its SLIDE
         assertEquals("go", ((ActionSet) built(ActionSet.class)).getTarget());
         Class[] parts = {MainSequence.class, Loop.class, SubSequence.class, FormPoster.class, PlatformLinkAction.class,
-                WidgetFocus.class, VariableSet.class, BaseElement.class, ImageElement.class,
+                WidgetFocus.class, SlideSet.class, BaseElement.class, ImageElement.class,
                 TextRefElement.class, StatefulItem.class, TextInputField.class};
         for (int i = 0; i < parts.length; i++) {
             assertNotNull(parts[i].getName(), built(parts[i]));
@@ -153,7 +153,7 @@ public class ContentDocumentsTest {
             fail("a body with no slide left was built");
         } catch (ConfigException e) { // the head was built, the body's SLIDE count refused
             assertNotNull(built(Sequence.class));
-            assertNull(built(VariableSet.class));
+            assertNull(built(SlideSet.class));
         } finally {
             MemoryMonitor.stop();
             MemoryMonitor.start(100, 100, 0, -1);

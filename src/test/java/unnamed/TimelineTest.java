@@ -78,7 +78,7 @@ public class TimelineTest {
     public void slidesShowFromTheBlockStartOneAfterAnother() throws Exception {
         Slide news = slide("news"), quiz = slide("quiz");
         BlockInfo timing = block(1, 300, 30000);
-        offer(new StandardStep(twoShows(300), new VariableSet(new Slide[] {news, quiz}), timing));
+        offer(new StandardStep(twoShows(300), new SlideSet(new Slide[] {news, quiz}), timing));
         assertFalse(news.isShown());
         waitFor(news::isShown);
         assertTrue(System.currentTimeMillis() >= timing.getStart());
@@ -89,9 +89,9 @@ public class TimelineTest {
     @Test
     public void higherStackDisplacesLowerUntilItsBlockEnds() throws Exception {
         Slide logo = slide("logo"), news = slide("news");
-        offer(new InteractiveStep(oneShow("logo", 60000), new VariableSet(new Slide[] {logo}), block(8, 0, 0)));
+        offer(new InteractiveStep(oneShow("logo", 60000), new SlideSet(new Slide[] {logo}), block(8, 0, 0)));
         waitFor(logo::isShown);
-        offer(new StandardStep(oneShow("news", 300), new VariableSet(new Slide[] {news}), block(1, 0, 30000)));
+        offer(new StandardStep(oneShow("news", 300), new SlideSet(new Slide[] {news}), block(1, 0, 30000)));
         waitFor(() -> news.isShown() && !logo.isShown());
         waitFor(() -> logo.isShown() && !news.isShown());
     }
@@ -111,7 +111,7 @@ public class TimelineTest {
         Sequence show = new Sequence("s", new MainSequence("main", new TimedSequence[] {new Show("ask", "ask", 30000)}),
                 new SubSequence[] {new SubSequence("thanks", false, null, new TimedSequence[] {new Show("t", "thanks", 30000)})},
                 widgets, (byte) 1);
-        offer(new StandardStep(show, new VariableSet(new Slide[] {ask, thanks}), block(1, 0, 30000)));
+        offer(new StandardStep(show, new SlideSet(new Slide[] {ask, thanks}), block(1, 0, 30000)));
         waitFor(ask::isShown);
         assertTrue(w[3].isSelected());
         press(Canvas.RIGHT);
@@ -123,7 +123,7 @@ public class TimelineTest {
     @Test(timeout = 10000)
     public void lateBlockPlaysFromItsOffsetAndResumesAfterPause() throws Exception {
         Slide news = slide("news"), quiz = slide("quiz");
-        offer(new StandardStep(twoShows(500), new VariableSet(new Slide[] {news, quiz}), block(1, -1000, 30000)));
+        offer(new StandardStep(twoShows(500), new SlideSet(new Slide[] {news, quiz}), block(1, -1000, 30000)));
         waitFor(() -> news.isShown() || quiz.isShown());
         assertTrue(quiz.isShown());
         presenter.setVisible(false);

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class VariableSet implements Content
+public class SlideSet implements Content
 {
 	public Slide[] variables;
 
-	public VariableSet(Slide[] variables)
+	public SlideSet(Slide[] variables)
 	{
 		this.variables = variables;
 	}

@@ -5,8 +5,8 @@ package unnamed;
  */
 public class ElapsedTimer extends TimedTask {
 
-    public ElapsedTimer(Sequence evaluator, SlideSet interval, BlockInfo listener) {
-        super(evaluator, interval, listener);
+    public ElapsedTimer(Sequence sequence, SlideSet slides, BlockInfo timing) {
+        super(sequence, slides, timing);
     }
 
     public boolean accepts(TimedTask task) {

@@ -8,9 +8,9 @@ public class InteractiveStep extends TimedTask
 {
 	private boolean interacting = false;
 
-	public InteractiveStep(Sequence owner, SlideSet env, BlockInfo attributes)
+	public InteractiveStep(Sequence sequence, SlideSet slides, BlockInfo timing)
 	{
-		super(owner, env, attributes);
+		super(sequence, slides, timing);
 	}
 
 	public boolean accepts(TimedTask other) 

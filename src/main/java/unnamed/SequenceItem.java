@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sequence of timed children that are started one after another.
  */
-public abstract class SequenceItem extends TimedSequence implements Visitor  {
+public abstract class SequenceItem extends TimedSequence implements SequenceNavigator  {
 
   /** Synchronization lock. */
   public final int[] lock = new int[0];
@@ -72,7 +72,7 @@ public abstract class SequenceItem extends TimedSequence implements Visitor  {
    * @param r
    * @param context 
    */
-  public void start(long startTime, Visitor r, EventScheduler context) {
+  public void start(long startTime, SequenceNavigator r, EventScheduler context) {
     super.start(startTime, r, context);
 
     selectAt(startTime, r, context);

@@ -58,7 +58,7 @@ public class Show extends TimedSequence implements Content {
     /**
      * Nothing starts until a slide is set, so a show without a slide stays idle.
      */
-    public void start(long l, Visitor visitor, EventScheduler eventscheduler) {
+    public void start(long l, SequenceNavigator visitor, EventScheduler eventscheduler) {
         if (slide != null) {
             super.start(l, visitor, eventscheduler);
             addChild(slide);

@@ -6,14 +6,14 @@ package unnamed;
  */
 public abstract class TimedSequence extends Container implements EventHandler
 {
-	private Visitor navigator;
+	private SequenceNavigator navigator;
 	private EventScheduler timer;
 	private boolean started = false;
 	
 	public abstract long getDuration();
 	public abstract String getName();
 	
-	public void start(long seek, Visitor navigator, EventScheduler timer)
+	public void start(long seek, SequenceNavigator navigator, EventScheduler timer)
 	{
 		markStarted();
 		

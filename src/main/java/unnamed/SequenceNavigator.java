@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Classes implementing this interface are notified when a sequence is visited.
  */
-public interface Visitor extends Handler {
+public interface SequenceNavigator extends Handler {
 
     /**
      * Called with the visited sequence.

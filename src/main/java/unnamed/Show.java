@@ -11,11 +11,11 @@ public class Show extends TimedSequence implements Content {
     private ActionSet items[];
     private Slide slide;
 
-    public Show(String s, String s1, long l) {
+    public Show(String id, String slideId, long duration) {
         slide = null;
-        id = s;
-        slideId = s1;
-        duration = l;
+        this.id = id;
+        this.slideId = slideId;
+        this.duration = duration;
     }
 
     public long getDuration() {
@@ -58,9 +58,9 @@ public class Show extends TimedSequence implements Content {
     /**
      * Nothing starts until a slide is set, so a show without a slide stays idle.
      */
-    public void start(long l, SequenceNavigator visitor, EventScheduler eventscheduler) {
+    public void start(long seek, SequenceNavigator navigator, EventScheduler scheduler) {
         if (slide != null) {
-            super.start(l, visitor, eventscheduler);
+            super.start(seek, navigator, scheduler);
             addChild(slide);
 
             // linkItems may never have run, so an empty array is handed to the slide instead of

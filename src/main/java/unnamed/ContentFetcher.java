@@ -215,7 +215,7 @@ public class ContentFetcher {
       if (readContentLength(in, hrp, cap) == -1) {
         // length unknown, wrap stream in a stream that will quit
         // if the response is too large to handle ...
-        in = new ContentFetcher$1(this, in, cap);
+        in = new SizeLimitedInputStream(this, in, cap);
       }
 
       // handle the stream
@@ -224,7 +224,7 @@ public class ContentFetcher {
         // expand past the raw limit.
         InputStream gunzip = new GunzipInputStream(in);
         // the decompressed data is checked against the raw limit
-        in = new ContentFetcher$1(this, gunzip, rawLimit);
+        in = new SizeLimitedInputStream(this, gunzip, rawLimit);
       }
 
       // The headers are copied into fresh metadata so the cached entry carries this response's
@@ -289,6 +289,47 @@ public class ContentFetcher {
         // Sent only on refresh (hint 1) and only when the cached metadata holds a non-empty value.
         rsp.setValue("If-Modified-Since", since);
       }
+    }
+  }
+
+  /**
+   * Stream that fails once more bytes than allowed have been read.
+   */
+  public static class SizeLimitedInputStream extends InputStream {
+    /**
+     * Counting wrapper: fails with IOException once more than limit bytes have been read.
+     */
+    public InputStream stream;
+    public long count;
+    public long limit;
+    private final ContentFetcher owner;
+
+    public SizeLimitedInputStream(ContentFetcher owner, InputStream stream, long limit) {
+      this.owner = owner;
+      count = 0L;
+      this.stream = stream;
+      this.limit = limit;
+    }
+
+    /**
+     * Only the single-byte read is overridden, so bulk reads go through it one byte at a time.
+     */
+    public int read() throws IOException {
+      int i = stream.read();
+      // End of stream (-1) is not counted. With limit 10, the eleventh byte read throws.
+      if (i >= 0) {
+        count++;
+        if (count > limit) {
+          throw new IOException(
+              "Block is larger than allowed (" + limit + ")");
+        }
+      }
+
+      return i;
+    }
+
+    public void close() throws IOException {
+      stream.close();
     }
   }
 }

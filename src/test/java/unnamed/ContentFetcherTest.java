@@ -103,7 +103,7 @@ public class ContentFetcherTest {
     @Test
     public void closingTheSizeLimitClosesTheStreamItCounts() throws Exception {
         final boolean[] closed = new boolean[1];
-        new ContentFetcher$1(fetcher, new ByteArrayInputStream(new byte[0]) {
+        new ContentFetcher.SizeLimitedInputStream(fetcher, new ByteArrayInputStream(new byte[0]) {
             public void close() {
                 closed[0] = true;
             }

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * <li>Images used by the XML document.</li>
  * </ul>
  */
-public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
+public class ContentCache implements ResourceLoader, EvictionListener, EntryVisitor {
 
     /**
      * Constructs a cache which obtains data by calling the <code>ContentFetcher</code>.
@@ -28,13 +28,13 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
         // new content.
         referenceLimit = config.getInt("content_cache_general_block_reference_count", 200);
         this.loader = loader;
-        // Registers this cache with the fetcher's evict, passed the cache itself.
-        loader.evict(this);
+        // Registers this cache as the eviction listener of the fetcher's store.
+        loader.setEvictionListener(this);
         this.updater = new ScrollController(config);
         this.handler = appCore;
         this.uriResolver = reference;
         // The LRU starts at 10 entries and grows to the configured size, 20 by default; this cache
-        // is passed as its matcher and vetoes eviction of locked entries.
+        // is passed as its eviction listener and vetoes eviction of locked entries.
         lruCache = new LruCache(10, config
             .getInt("content_cache_general_reference_lru_size", 20), this);
         lruCache.register();
@@ -146,12 +146,12 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
      *
      * @return <code>true</code> if the item is not locked, <code>false</code> otherwise.
      */
-    public boolean matches(Object obj, Object obj1) {
+    public boolean canEvict(Object key, Object value) {
         // The parsed-object cache asks with the relative name, the file cache with the full URL.
         synchronized (referenceList) {
             for (int i = 0; i < referenceList.size(); i++) {
                 String uri = (String) referenceList.elementAt(i);
-                if (uri.equals(obj) || uriResolver.resolveUrl(uri).build().equals(obj)) {
+                if (uri.equals(key) || uriResolver.resolveUrl(uri).build().equals(key)) {
                     return false;
                 }
             }
@@ -159,7 +159,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
         return true;
     }
 
-    public void link(Object obj, Object obj1) {
+    public void onEvicted(Object key, Object value) {
     }
 
     /**
@@ -197,7 +197,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
 
             // Locking happens before the cache check, so entries already cached are protected too.
             if (lock) {
-                // referenceList is also read by matches from the cache, so every change is made
+                // referenceList is also read by canEvict from the cache, so every change is made
                 // under its monitor.
                 synchronized (referenceList) {
                     referenceList.addElement(uri);

@@ -29,11 +29,11 @@ public class ContentFetcher {
   }
 
   /**
-   * Pass a matcher on to the store.
-   * @param match
+   * Pass an eviction listener on to the store.
+   * @param listener
    */
-  public void evict(PairMatcher match) {
-    store.register(match);
+  public void setEvictionListener(EvictionListener listener) {
+    store.setEvictionListener(listener);
   }
 
   /**

@@ -11,11 +11,11 @@ import java.util.Hashtable;
  * File-backed cache. An LRU index maps each key to a file, and every file starts with its key. New
  * writes stay in pendingKeys until delete or flush.
  */
-public abstract class FileCache implements FileStore, PairMatcher {
+public abstract class FileCache implements FileStore, EvictionListener {
 
 	public final String basePath;
 
-	private PairMatcher listener;
+	private EvictionListener listener;
 
 	private final int maxSize;
 
@@ -50,8 +50,8 @@ public abstract class FileCache implements FileStore, PairMatcher {
 		}
 	}
 
-	public void register( PairMatcher listener1 ) {
-		listener = listener1;
+	public void setEvictionListener( EvictionListener listener ) {
+		this.listener = listener;
 	}
 
 	// rebuilds the index from the key stored at the start of each file, removing unreadable files
@@ -132,16 +132,16 @@ public abstract class FileCache implements FileStore, PairMatcher {
 	public abstract long removeFile( String fileId ) throws IOException, SecurityException;
 
 	/**
-	 * With no listener registered, every pair matches.
+	 * With no listener registered, every entry may be evicted.
 	 */
-	public boolean matches( Object key, Object value ) {
-		return listener == null || listener.matches( key, value );
+	public boolean canEvict( Object key, Object value ) {
+		return listener == null || listener.canEvict( key, value );
 	}
 
 	/**
 	 * The file is removed first; the listener is notified in finally even if removal fails.
 	 */
-	public void link( Object key, Object value ) {
+	public void onEvicted( Object key, Object value ) {
 		try {
 			removeFile( (String)value );
 		} catch ( IOException ioe ) {
@@ -150,7 +150,7 @@ public abstract class FileCache implements FileStore, PairMatcher {
 			// nothing we can do
 		} finally {
 			if ( listener != null ) {
-				listener.link( key, value );
+				listener.onEvicted( key, value );
 			}
 		}
 	}

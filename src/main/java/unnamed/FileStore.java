@@ -30,5 +30,5 @@ public interface FileStore {
 
 	public void flush(MetaData meta);
 
-	public void register(PairMatcher connPool);
+	public void setEvictionListener(EvictionListener listener);
 }

@@ -17,11 +17,11 @@ public class LruCache implements Lifecycle {
 	
 	private final int capacity;
 	
-	private final PairMatcher evictionListener;
+	private final EvictionListener evictionListener;
 	
 	private boolean gcPending;
 	
-	public LruCache(int initialCapacity, int maxCapacity, PairMatcher evictionListener) {
+	public LruCache(int initialCapacity, int maxCapacity, EvictionListener evictionListener) {
 		this.evictionListener = evictionListener;
 		
 		if (maxCapacity < 1) {
@@ -55,7 +55,7 @@ public class LruCache implements Lifecycle {
 				
 				// The listener can refuse a non-forced eviction; the refused entry moves to the
 				// front so later scans try older ones first.
-				boolean release = (force || evictionListener == null || evictionListener.matches(key, value));
+				boolean release = (force || evictionListener == null || evictionListener.canEvict(key, value));
 				
 				if (release == false) {
 					moveToFront(index);
@@ -67,7 +67,7 @@ public class LruCache implements Lifecycle {
 				keys.removeElementAt(index);
 				
 				if (evictionListener != null) {
-					evictionListener.link(key, value);
+					evictionListener.onEvicted(key, value);
 				}
 				
 				return true;

@@ -8,12 +8,12 @@ public class LruCacheTest {
 
     @Test
     public void evictionPassesOverRefusedEntriesToTheOldestAllowed() {
-        LruCache cache = new LruCache(1, 5, new PairMatcher() {
-            public boolean matches(Object key, Object value) {
+        LruCache cache = new LruCache(1, 5, new EvictionListener() {
+            public boolean canEvict(Object key, Object value) {
                 return !key.equals("a") && !key.equals("c"); // a and c are locked
             }
 
-            public void link(Object key, Object value) {
+            public void onEvicted(Object key, Object value) {
             }
         });
         cache.put("a", "1");

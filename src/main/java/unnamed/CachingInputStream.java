@@ -125,8 +125,8 @@ public class CachingInputStream extends InputStream {
                 throw new IOException("stream already closed, cannot flush");
             }
 
-            // Update the size of the data
-            cache.setSize(bufferedCount);
+            // Make room for the data
+            cache.reserveSpace(bufferedCount);
 
             // Write the data
             cacheOut.write(buffer, 0, bufferedCount);
@@ -144,7 +144,7 @@ public class CachingInputStream extends InputStream {
             }
             // Always release the cache entry, even if the close failed.
             finally {
-                cache.flush(key);
+                cache.discard(key);
             }
 
             // Throw an exception indicating that creation of the cached data failed
@@ -173,7 +173,7 @@ public class CachingInputStream extends InputStream {
         }
 
         // Tell the cache the entry is finished
-        cache.delete(key);
+        cache.commit(key);
 
         // Set the flag so no one can use this anymore
         closed = true;

@@ -37,11 +37,11 @@ public class ContentFetcher {
   }
 
   /**
-   * Hide a single entry, ignoring I/O errors.
+   * Remove a single entry, ignoring I/O errors.
    * @param addr the address to remove
    */
   public void evictQuietly(Address addr) {
-    try { store.setHidden(addr.build(), true); }
+    try { store.remove(addr.build(), true); }
     catch (IOException ioe) { } // no big deal
   }
 
@@ -85,8 +85,8 @@ public class ContentFetcher {
         }
 
       } catch (IOException ioe) {
-        // entry may be corrupted, hide it
-        store.setHidden(addr.build(), true);
+        // entry may be corrupted, remove it
+        store.remove(addr.build(), true);
         in = null;
       }
     }

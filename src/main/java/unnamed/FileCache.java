@@ -9,7 +9,7 @@ import java.util.Hashtable;
 
 /**
  * File-backed cache. An LRU index maps each key to a file, and every file starts with its key. New
- * writes stay in pendingKeys until delete or flush.
+ * writes stay in pendingKeys until commit or discard.
  */
 public abstract class FileCache implements FileStore, EvictionListener {
 
@@ -40,7 +40,7 @@ public abstract class FileCache implements FileStore, EvictionListener {
 	/**
 	 * Rebuilds the index from disk; IO and permission errors are ignored.
 	 */
-	public void close() {
+	public void rebuildIndex() {
 		try {
 			validateFiles();
 		} catch ( IOException ioe ) {
@@ -100,7 +100,7 @@ public abstract class FileCache implements FileStore, EvictionListener {
 	/**
 	 * Moves a finished pending write into the index so it can be read.
 	 */
-	public void delete( MetaData key ) {
+	public void commit( MetaData key ) {
 		String id = key.getName();
 		synchronized ( index ) {
 			if ( pendingKeys.containsKey( id ) ) {
@@ -114,7 +114,7 @@ public abstract class FileCache implements FileStore, EvictionListener {
 	/**
 	 * Drops a pending write and deletes its file; errors while deleting are ignored.
 	 */
-	public void flush( MetaData key ) {
+	public void discard( MetaData key ) {
 		String id = key.getName();
 		synchronized ( index ) {
 			if ( pendingKeys.containsKey( id ) ) {
@@ -199,14 +199,14 @@ public abstract class FileCache implements FileStore, EvictionListener {
 
 	/**
 	 * Writes the key and then the header, and returns the stream for the body. The key is not
-	 * indexed until delete moves it out of pendingKeys.
+	 * indexed until commit moves it out of pendingKeys.
 	 */
 	public OutputStream openOutputStream( MetaData header ) throws IOException {
 		try {
 			synchronized ( index ) {
 				if ( index.containsKey( header.getName() ) ) {
-					// Hides the old entry so readers do not see it while it is replaced.
-					setHidden( header.getName(), true );
+					// Removes the old entry so readers do not see it while it is replaced.
+					remove( header.getName(), true );
 				}
 				// evict entries while the index is full
 				int tries = index.size();
@@ -239,10 +239,10 @@ public abstract class FileCache implements FileStore, EvictionListener {
 
 	public abstract OutputStream openWrite( String filename ) throws IOException, SecurityException;
 
-	public void setHidden( String key, boolean hidden ) throws IOException {
+	public void remove( String key, boolean force ) throws IOException {
 		synchronized ( index ) {
 			if ( index.containsKey( key ) ) {
-				index.remove( key, hidden );
+				index.remove( key, force );
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public abstract class FileCache implements FileStore, EvictionListener {
 	 * Makes room for size bytes. It first evicts until the volume reports enough free space, then
 	 * until usage is within maxSize (512000 by default).
 	 */
-	public void setSize( long size ) throws IOException {
+	public void reserveSpace( long size ) throws IOException {
 		synchronized ( index ) {
 			int attempts = index.size();
 			long freeSpace = getFreeSpace( maxSize );

@@ -6,13 +6,13 @@ import java.io.OutputStream;
 
 /**
  * File access behind one interface. Files are opened by path as MetaData, and that MetaData then
- * gives the streams, deletion and flushing.
+ * gives the streams; a written entry is then committed or discarded.
  */
 public interface FileStore {
 
 	public boolean exists(String path) throws IOException;
 
-	public void close();
+	public void rebuildIndex();
 
 	public MetaData open(String path) throws IOException;
 
@@ -20,15 +20,15 @@ public interface FileStore {
 
 	public OutputStream openOutputStream(MetaData meta) throws IOException;
 
-	public void setHidden(String path, boolean hidden) throws IOException;
+	public void remove(String path, boolean force) throws IOException;
 
-	public void setSize(long size) throws IOException;
+	public void reserveSpace(long size) throws IOException;
 
 	public long getFreeSpace() throws IOException;
 
-	public void delete(MetaData meta);
+	public void commit(MetaData meta);
 
-	public void flush(MetaData meta);
+	public void discard(MetaData meta);
 
 	public void setEvictionListener(EvictionListener listener);
 }

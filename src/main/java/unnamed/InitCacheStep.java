@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Start-up step that calls close() on the cache before continuing.
+ * Start-up step that rebuilds the cache's index before continuing.
  */
 public class InitCacheStep implements InitTask {
     private final FileStore cache;
@@ -11,7 +11,7 @@ public class InitCacheStep implements InitTask {
     }
 
     public void run(Callback callback) {
-        this.cache.close();
+        this.cache.rebuildIndex();
         callback.proceed();
     }
 

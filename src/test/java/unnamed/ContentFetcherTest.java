@@ -59,7 +59,7 @@ public class ContentFetcherTest {
         new java.io.File(System.getProperty("user.home"), ".microemulator/filesystem/c/fetched").mkdirs();
         settings.put("fileconn.dir.cache", "file:///c/fetched/");
         FileSystemCache cache = new FileSystemCache(settings);
-        cache.close();
+        cache.rebuildIndex();
         fetcher = new ContentFetcher(cache, 61440, 30720);
     }
 

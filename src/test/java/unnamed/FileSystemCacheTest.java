@@ -33,7 +33,7 @@ public class FileSystemCacheTest {
         Settings settings = new Settings();
         settings.put("fileconn.dir.cache", "file:///c/cache/");
         try {
-            new FileSystemCache(settings).close(); // a missing folder is not made
+            new FileSystemCache(settings).rebuildIndex(); // a missing folder is not made
             fail();
         } catch (IllegalArgumentException e) {
             assertFalse(dir.exists());
@@ -47,7 +47,7 @@ public class FileSystemCacheTest {
         while (in.read() != -1) {
         }
         in.close();
-        writer.close(); // rebuilding the index again keeps what it holds
+        writer.rebuildIndex(); // rebuilding the index again keeps what it holds
 
         FileStore cache = open(settings);
         assertTrue(cache.exists(url));

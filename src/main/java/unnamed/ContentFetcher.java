@@ -123,11 +123,11 @@ public class ContentFetcher {
     InputStream in = null;
 
     try {
-      // create a new response and populate it with a stream
-      ContentResponse rsp = new ContentResponse(addr);
+      // create a new request and populate it with a stream
+      HttpRequest request = new HttpRequest(addr);
       // add specialized headers etc
-      addRequestHeaders(rsp, path, meta, usrHint);
-      hrp = rsp.openStream();
+      addRequestHeaders(request, path, meta, usrHint);
+      hrp = request.openStream();
       in  = handleResponse(hrp, addr, meta);
 
     } finally {
@@ -269,25 +269,25 @@ public class ContentFetcher {
    * The data that will be added to the request's headers depends
    * on the url that is being requested. For instance, PNG image data
    * is never requested gzipped.
-   * @param rsp original response we will send
+   * @param request the request we will send
    */
-  private void addRequestHeaders(ContentResponse rsp, String path, MetaData meta, int usrHint)
+  private void addRequestHeaders(HttpRequest request, String path, MetaData meta, int usrHint)
       throws IOException {
     // PNG data is not requested compressed
-    if (!rsp.getUrl().toUpperCase().endsWith(".PNG")) {
+    if (!request.getUrl().toUpperCase().endsWith(".PNG")) {
       // Every URL except those ending in .PNG (any case) asks for gzip.
-      rsp.setValue("Accept-Encoding", "gzip");
+      request.setValue("Accept-Encoding", "gzip");
     }
 
     // For example, path "a/b" gives the Referer "/VRA/a/b/".
-    rsp.setValue("Referer", "/VRA/" + path + "/");
+    request.setValue("Referer", "/VRA/" + path + "/");
 
     // if data exists, we can ask with its Last-Modified date
     if (usrHint == 1) {
       String since = meta.get("Last-Modified");
       if (since != null && since.length() > 0) {
         // Sent only on refresh (hint 1) and only when the cached metadata holds a non-empty value.
-        rsp.setValue("If-Modified-Since", since);
+        request.setValue("If-Modified-Since", since);
       }
     }
   }

@@ -106,7 +106,7 @@ public class DocumentCache {
         XmlDocumentParser parser = new XmlDocumentParser();
 
         try {
-            ContentResponse request = new ContentResponse(address);
+            HttpRequest request = new HttpRequest(address);
 
             // The configured name, when present, is sent as the Accept-Language header.
             if (langStr != null) {

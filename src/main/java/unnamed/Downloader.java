@@ -8,7 +8,7 @@ import java.io.InputStream;
  */
 public interface Downloader
 {
-	int fetch(ContentResponse source, HttpResponse target) throws IOException;
+	int fetch(HttpRequest request, HttpResponse response) throws IOException;
 	InputStream openStream() throws IOException;
 	void close();
 }

@@ -32,7 +32,7 @@ public class FormPoster extends ParamTemplate implements Content {
 		String body = buildBody(info, registry);
 
 		boolean finished = false;
-		ContentResponse req = createRequest(address, body, "UTF-8");
+		HttpRequest req = createRequest(address, body, "UTF-8");
 
 		if (req != null) {
 			// Any status other than 200 or 204 asks the user. The request is repeated until the
@@ -141,11 +141,11 @@ public class FormPoster extends ParamTemplate implements Content {
 	 * Returns null only when the encoding is not supported. The caller then reports state 4
 	 * without any network call.
 	 */
-	private ContentResponse createRequest(Address address, String body,
+	private HttpRequest createRequest(Address address, String body,
 			String encoding) {
-		ContentResponse result;
+		HttpRequest result;
 		try {
-			result = new ContentResponse(address,
+			result = new HttpRequest(address,
 					body.getBytes(encoding));
 		} catch (UnsupportedEncodingException e) {
 			// encoding not supported, no request

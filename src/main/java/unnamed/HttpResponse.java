@@ -13,12 +13,12 @@ public class HttpResponse extends PropertyStore {
 	private final Object[] headersLock = new Object[ 0 ];
 	private int statusCode = -1;
 	private final Downloader source;
-	private final ContentResponse content;
+	private final HttpRequest request;
 	private boolean loaded = false;
 
-	public HttpResponse( ContentResponse request,Downloader strategy ) {
+	public HttpResponse( HttpRequest request,Downloader strategy ) {
 		source = strategy;
-		this.content = request;
+		this.request = request;
 	}
 
 	public int getStatusCode() throws IOException {
@@ -42,7 +42,7 @@ public class HttpResponse extends PropertyStore {
 		synchronized ( headersLock ) {
 			if ( !loaded ) {
 				try {
-					statusCode = source.fetch( content, this );
+					statusCode = source.fetch( request, this );
 				} catch ( IllegalArgumentException e ) {
 					// Callers see only an IOException, even when the source throws
 					// IllegalArgumentException.

@@ -17,7 +17,7 @@ public class HttpTransport implements Downloader
 	private HttpConnection connection;
 	private boolean streamOpened;
 	
-	public int fetch(ContentResponse item, HttpResponse response) throws IOException
+	public int fetch(HttpRequest item, HttpResponse response) throws IOException
 	{
 		InputStream stream = null;
 		
@@ -25,7 +25,7 @@ public class HttpTransport implements Downloader
 		byte[] data = item.getBody();
 		// Decides GET or POST by identity with EMPTY_DATA, not by length, so a separate empty
 		// array is sent as a POST.
-		String method = data == ContentResponse.EMPTY_DATA? HttpConnection.GET : HttpConnection.POST;
+		String method = data == HttpRequest.EMPTY_DATA? HttpConnection.GET : HttpConnection.POST;
 		connection.setRequestMethod(method);
 	
 		connection.setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.1");
@@ -37,9 +37,9 @@ public class HttpTransport implements Downloader
 			connection.setRequestProperty(key, item.getValue(key));
 		}
 		
-		if (data != ContentResponse.EMPTY_DATA) connection.setRequestProperty("Content-Length", Integer.toString(data.length));
+		if (data != HttpRequest.EMPTY_DATA) connection.setRequestProperty("Content-Length", Integer.toString(data.length));
 		
-		if (data != ContentResponse.EMPTY_DATA) {
+		if (data != HttpRequest.EMPTY_DATA) {
 			OutputStream output = connection.openOutputStream();
 			output.write(data);
 			output.flush();

@@ -89,7 +89,7 @@ public final class ServiceDirectory {
     HttpResponse hrp = null;
 
     try {
-      ContentResponse connection = new ContentResponse(gnsAddress);
+      HttpRequest connection = new HttpRequest(gnsAddress);
 
       if (language != null) {
         connection.setValue("Accept-Language", language);

@@ -1,19 +1,20 @@
 package unnamed;
 
 /**
- * Response holding the bytes of a request; a response made without data shares one empty array.
+ * Request with its headers and the bytes of its body; a request made without data shares one empty
+ * array.
  */
-public class ContentResponse extends PropertyStore {
+public class HttpRequest extends PropertyStore {
 
 	private final byte data[];
 	public static final byte EMPTY_DATA[] = new byte[ 0 ];
 	private final Address request;
 
-	public ContentResponse( Address request ) {
+	public HttpRequest( Address request ) {
 		this( request, EMPTY_DATA );
 	}
 
-	public ContentResponse( Address request, byte data[] ) {
+	public HttpRequest( Address request, byte data[] ) {
 		this.data = data;
 		this.request = request;
 	}

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 
+import javax.microedition.io.HttpConnection;
+
 /**
  * Fetcher for cached content.
  */
@@ -145,7 +147,7 @@ public class ContentFetcher {
 
     // The type check runs after the stream has been wrapped for caching, so a rejected response
     // still returns no stream to the caller; it is closed here.
-    if (hrp.getStatusCode() == 200 && !addr.isAllowed(mime)) {
+    if (hrp.getStatusCode() == HttpConnection.HTTP_OK && !addr.isAllowed(mime)) {
       in.close();
       throw new CodedException2(5,
           "Data downloaded was not in acceptable format. Got: " + mime + ", expected "
@@ -202,7 +204,7 @@ public class ContentFetcher {
       throws IOException, CodedException2  {
     InputStream in = null;
 
-    if (hrp.getStatusCode() == 200) {
+    if (hrp.getStatusCode() == HttpConnection.HTTP_OK) {
       in = hrp.getInputStream();
       // The limit is chosen by wire encoding: gzip bodies are checked against gzipLimit on the
       // compressed bytes, plain bodies against rawLimit.
@@ -252,7 +254,7 @@ public class ContentFetcher {
       // (this will store the file and header)
       in = new CachingInputStream(portable, in, store);
 
-    } else if (hrp.getStatusCode() == 304) {
+    } else if (hrp.getStatusCode() == HttpConnection.HTTP_NOT_MODIFIED) {
       // return whatever we have
       in = store.openInputStream(store.open(addr.build()));
 

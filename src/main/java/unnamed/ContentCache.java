@@ -90,7 +90,7 @@ public class ContentCache implements ResourceLoader, EvictionListener, EntryVisi
      * @return TextFormatter from the cache, or loaded from storage.
      * @throws CodedException2 with one of the error catalogue codes if the uri does not refer to a stylesheet.
      */
-    public TextFormatter loadBundle(String s) throws CodedException2 {
+    public TextFormatter loadStylesheet(String s) throws CodedException2 {
         // load may return any parsed type; the caller checks it and evicts the stored copy on a
         // mismatch.
         Object obj = load(s);
@@ -110,7 +110,7 @@ public class ContentCache implements ResourceLoader, EvictionListener, EntryVisi
      * @return Template from the cache, or loaded from storage.
      * @throws CodedException2 with one of the error catalogue codes if the uri does not refer to a template.
      */
-    public Template loadAudio(String s) throws CodedException2 {
+    public Template loadTemplate(String s) throws CodedException2 {
         Object obj = load(s);
 
         if (obj instanceof Template) {
@@ -128,7 +128,7 @@ public class ContentCache implements ResourceLoader, EvictionListener, EntryVisi
      * @return BaseElement from the cache, or loaded from storage.
      * @throws CodedException2 with one of the error catalogue codes if the uri does not refer to a textreference.
      */
-    public BaseElement loadFont(String s) throws CodedException2 {
+    public BaseElement loadTextReference(String s) throws CodedException2 {
         Object obj = load(s);
 
         // The null check is redundant with instanceof but harmless.

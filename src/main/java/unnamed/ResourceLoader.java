@@ -9,10 +9,10 @@ public interface ResourceLoader {
 
 	Image loadImage(String name) throws CodedException2;
 	
-	TextFormatter loadBundle(String getSTB) throws CodedException2;
+	TextFormatter loadStylesheet(String name) throws CodedException2;
 
-    Template loadAudio(String audioId) throws CodedException2;
+    Template loadTemplate(String name) throws CodedException2;
 
-    BaseElement loadFont(String fontID) throws CodedException2;
+    BaseElement loadTextReference(String name) throws CodedException2;
 	
 }

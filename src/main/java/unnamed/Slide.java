@@ -127,14 +127,14 @@ public class Slide extends Container implements Content, Dispatcher,
    }
 
    public void loadContent(final ResourceLoader resourceLoader) throws CodedException2 {
-      final Template audio = resourceLoader.loadAudio(this.contentId);
+      final Template audio = resourceLoader.loadTemplate(this.contentId);
       this.widgets = audio.apply(this.widgets);
       final TextFormatter formatter;
       final Attribute filter = audio.getFilter();
       // Slide bounds come from the template filter and are used by setBounds.
       this.bounds2 = new Rect(filter.getX(), filter.getY(), filter.getWidth(), filter.getHeight());
       if (this.hasOverlay()) {
-         formatter = resourceLoader.loadBundle(this.overlayId);
+         formatter = resourceLoader.loadStylesheet(this.overlayId);
          formatter.applyStyle(this, audio.getFilter());
       } else {
          formatter = new TextFormatter();

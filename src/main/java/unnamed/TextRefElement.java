@@ -23,7 +23,7 @@ public class TextRefElement extends BaseElement implements Dispatcher
 	public void dispatch(String name, ResourceLoader loader)
 		throws CodedException2
 	{
-		BaseElement font = loader.loadFont(name);
+		BaseElement font = loader.loadTextReference(name);
 		setTarget(font, loader);
 	}
 	

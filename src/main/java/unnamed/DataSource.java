@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Byte source that also reports its size.
+ * Byte source that also reports the id of the record it is stored in.
  */
 public interface DataSource {
     byte[] readBytes() throws IOException;
-    int size();
+    int getRecordId();
 }

@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStoreException;
 
 /**
  * Collection kept as the records of one record store named after a class. A record is read back
- * as a data source whose size is its record id.
+ * as a data source that reports its record id.
  */
 public class RmsRecordStorage implements ItemCollection
 {
@@ -26,7 +26,7 @@ public class RmsRecordStorage implements ItemCollection
 		RecordStore rs = null;
 		try {
 			rs = RecordStore.openRecordStore(name, true);
-			rs.getRecordSize(ds.size());
+			rs.getRecordSize(ds.getRecordId());
 			return true;
 		} catch (RecordStoreException e) {
 			return false;
@@ -50,7 +50,7 @@ public class RmsRecordStorage implements ItemCollection
 						return data;
 					}
 
-					public int size() {
+					public int getRecordId() {
 						return id;
 					}
 				};
@@ -95,7 +95,7 @@ public class RmsRecordStorage implements ItemCollection
 		RecordStore rs = null;
 		try {
 			rs = RecordStore.openRecordStore(name, true);
-			rs.deleteRecord(ds.size());
+			rs.deleteRecord(ds.getRecordId());
 			return true;
 		} catch (RecordStoreException e) {
 			return false;

@@ -65,7 +65,7 @@ public class StoredItem extends NamedItem implements DataSource {
     inputDataStream.close();
   }
 
-  public int size() {
+  public int getRecordId() {
     // Returns the record index, not a byte length.
     return index;
   }

@@ -59,14 +59,14 @@ public class TerminalInfo {
                 version = newVersion;
             }
 
-            public int size() {
+            public int getRecordId() {
                 return version;
             }
         };
         // Only a single stored record is loaded; if it cannot be read, the collection is cleared.
         if (sources.length == 1) {
             try {
-                urlField.load(sources[0].size(), sources[0].readBytes());
+                urlField.load(sources[0].getRecordId(), sources[0].readBytes());
             } catch (IOException e) {
                 classInfo.clear();
             }

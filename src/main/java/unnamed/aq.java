@@ -27,7 +27,7 @@ public class aq implements InitTask {
                     return id;
                 }
 
-                public int size() {
+                public int getRecordId() {
                     return -1;
                 }
             });

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class StoredItem extends NamedItem implements DataSource {
 
-  private String label;
+  private String port;
   private String category;
   private String note;
   private int index = -1;
@@ -23,10 +23,10 @@ public class StoredItem extends NamedItem implements DataSource {
     this(null, null, null, null);
   }
 
-  public StoredItem(String label, String uri, String category, String note) {
-    super(label);
-    // The uri argument is kept in label and later becomes the descriptor fragment.
-    this.label = uri;
+  public StoredItem(String url, String port, String category, String note) {
+    super(url);
+    // The port later becomes the descriptor fragment.
+    this.port = port;
     this.category = category;
     this.note = note;
   }
@@ -42,7 +42,7 @@ public class StoredItem extends NamedItem implements DataSource {
     // constructor leaves them null.
     outputDataStream.writeUTF(title);
     outputDataStream.writeUTF(name);
-    outputDataStream.writeUTF(label);
+    outputDataStream.writeUTF(port);
     outputDataStream.writeUTF(category);
     outputDataStream.writeUTF(note);
     return buffer.toByteArray();
@@ -58,7 +58,7 @@ public class StoredItem extends NamedItem implements DataSource {
     timestamp = inputDataStream.readLong();
     title = inputDataStream.readUTF();
     name = inputDataStream.readUTF();
-    label = inputDataStream.readUTF();
+    port = inputDataStream.readUTF();
     category = inputDataStream.readUTF();
     note = inputDataStream.readUTF();
 
@@ -73,7 +73,7 @@ public class StoredItem extends NamedItem implements DataSource {
   public Address toDescriptor() {
     Address descriptor = new Address(name);
 
-    descriptor.setFragment(label);
+    descriptor.setFragment(port);
 
     return descriptor;
   }

@@ -3,29 +3,30 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Looks up images and handlers by name from maps supplied at construction.
+ * Looks up an area's layouts and regions, and so their background colours, by name from maps
+ * supplied at construction.
  */
 public class ResourceMap implements Content {
 
-    private Hashtable images;
-    private Hashtable handlers;
+    private Hashtable layouts;
+    private Hashtable regions;
 
-    public ResourceMap(Hashtable images, Hashtable handlers) {
-        this.images = images;
-        this.handlers = handlers;
+    public ResourceMap(Hashtable layouts, Hashtable regions) {
+        this.layouts = layouts;
+        this.regions = regions;
     }
 
-    public LabeledValue getImage(String name) {
-        return (LabeledValue) images.get(name);
+    public LabeledValue getLayout(String name) {
+        return (LabeledValue) layouts.get(name);
     }
 
     /**
-     * Items with no label, or with a label that has no handler, are left unchanged.
+     * Items with no label, or with a label that has no region, are left unchanged.
      */
-    public void applyHandler(ColoredItem item) {
+    public void applyRegion(ColoredItem item) {
         String name = item.getLabel();
         if (name != null) {
-            NamedIndex result = (NamedIndex) handlers.get(name);
+            NamedIndex result = (NamedIndex) regions.get(name);
             if (result != null) {
                 item.setBackgroundColor(result.getIndex());
             }

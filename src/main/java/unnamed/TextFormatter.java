@@ -63,7 +63,7 @@ public class TextFormatter extends Container implements Content {
      * @param target the item to register
      */
     public void register(ColoredItem target) {
-        resources.applyHandler(target);
+        resources.applyRegion(target);
     }
 
     /**
@@ -75,9 +75,9 @@ public class TextFormatter extends Container implements Content {
     public void applyStyle(Slide slide, Attribute attribute) {
         String value = attribute.getName();
 
-        // Despite its name, the looked-up value supplies the background colour. An unmapped
-        // attribute name leaves the slide unchanged.
-        LabeledValue d = resources.getImage(value);
+        // The looked-up layout supplies the background colour. An unmapped attribute name leaves
+        // the slide unchanged.
+        LabeledValue d = resources.getLayout(value);
 
         if (d != null) {
             slide.setBackgroundColor(d.getIndex());

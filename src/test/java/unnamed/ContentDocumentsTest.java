@@ -56,7 +56,7 @@ public class ContentDocumentsTest {
         assertEquals(1, title.style); // bold
         assertEquals(16, title.size); // large
         assertEquals(2, f.styleSheet.lookup("em", 2).style); // italic
-        assertEquals(0x112233, f.resources.getImage("page").getIndex());
+        assertEquals(0x112233, f.resources.getLayout("page").getIndex());
         ColoredItem item = new ColoredItem("r", "box", -1);
         f.register(item);
         assertEquals(0x445566, item.getBackgroundColor());

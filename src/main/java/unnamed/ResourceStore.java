@@ -8,11 +8,11 @@ import java.util.Hashtable;
  */
 public class ResourceStore {
 
-	private final Hashtable skinStyles = new Hashtable();
+	private final Hashtable templates = new Hashtable();
 
 	private final Hashtable pngImages = new Hashtable();
 
-	private final Hashtable sheetStyles = new Hashtable();
+	private final Hashtable stylesheets = new Hashtable();
 
 	private final Hashtable textResources = new Hashtable();
 
@@ -20,8 +20,8 @@ public class ResourceStore {
 
 	public ResourceStore() {
 		typeTables.put( ".png", pngImages );
-		typeTables.put( ".vste", skinStyles );
-		typeTables.put( ".vsss", sheetStyles );
+		typeTables.put( ".vste", templates );
+		typeTables.put( ".vsss", stylesheets );
 		typeTables.put( ".vstx", textResources );
 	}
 
@@ -102,16 +102,16 @@ public class ResourceStore {
 	}
 
 	public void clear() {
-		skinStyles.clear();
+		templates.clear();
 		pngImages.clear();
-		sheetStyles.clear();
+		stylesheets.clear();
 		textResources.clear();
 	}
 
 
 	/**
-	 * Resolves the tables in a fixed order (images, text, sheets, skins) and then empties all of
-	 * them.
+	 * Resolves the tables in a fixed order (images, text references, stylesheets, templates) and
+	 * then empties all of them.
 	 */
 	public void flush( ResourceLoader loader ) throws CodedException2 {
 		flushTable( (Hashtable)typeTables.get( ".png" ), loader );

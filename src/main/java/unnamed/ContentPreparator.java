@@ -94,8 +94,8 @@ public class ContentPreparator implements Runnable {
 		TimedTask task = (TimedTask) blockCache.get(block.getName());
 		if (task != null) {
 			task.setTiming(block);
-			// Re-putting the block marks it as most recently used.
-			blockCache.put(block.getName());
+			// The block is then removed from the cache (it has no eviction listener to veto that).
+			blockCache.remove(block.getName());
 		}
 		return task;
 	}

@@ -41,9 +41,9 @@ public class LruCache implements Lifecycle {
 	}
 	
 	/**
-	 * Despite its name this removes the key, and the eviction listener may veto that.
+	 * Removes the key unless the eviction listener vetoes that.
 	 */
-	public void put(Object key) {
+	public void remove(Object key) {
 		remove(key, false);
 	}
 	

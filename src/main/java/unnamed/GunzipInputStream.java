@@ -25,29 +25,23 @@ public class GunzipInputStream extends InputStream {
         it = in;
         // decompression runs in the background; read() waits for produced data
         ThreadPool.execute(new Runnable() {
-            private final InputStream source;
-            private final GunzipInputStream owner;
-            {
-                this.owner = GunzipInputStream.this;
-                this.source = in;
-            }
             public void run() {
                 try {
                     try {
-                        GunzipInputStream.processHeader(this.owner);
-                        GunzipInputStream.runInflate(this.owner);
+                        readGzipHeader();
+                        inflate();
                     } catch (Exception e) {
-                        GunzipInputStream.setError(this.owner, e);
+                        problem = e;
                     }
                 } finally {
                     try {
-                        this.source.close();
+                        in.close();
                     } catch (IOException e) {
                     }
 
-                    synchronized (GunzipInputStream.getLock(this.owner)) {
-                        GunzipInputStream.setDone(this.owner, true);
-                        GunzipInputStream.getLock(this.owner).notifyAll();
+                    synchronized (syncerer) {
+                        done = true;
+                        syncerer.notifyAll();
                     }
                 }
 
@@ -739,27 +733,5 @@ public class GunzipInputStream extends InputStream {
 
             }
         }
-    }
-
-    public static void processHeader(GunzipInputStream stream) throws IOException {
-        stream.readGzipHeader();
-    }
-
-    public static void runInflate(GunzipInputStream stream) throws IOException {
-        stream.inflate();
-    }
-
-    public static Throwable setError(GunzipInputStream stream, Throwable error) {
-        stream.problem=error;
-        return error;
-    }
-
-    public static short[] getLock(GunzipInputStream stream) {
-        return stream.syncerer;
-    }
-
-    public static boolean setDone(GunzipInputStream stream, boolean done) {
-        stream.done=done;
-        return done;
     }
 }

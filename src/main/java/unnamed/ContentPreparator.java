@@ -10,8 +10,8 @@ import java.io.InputStream;
 public class ContentPreparator implements Runnable {
 
 	private final LruCache blockCache;
-	private final ContentCache limiter;
-	private final ContentFetcher cache;
+	private final ContentCache contentCache;
+	private final ContentFetcher fetcher;
 	private final TerminalInfo session;
 	private final FifoQueue queue;
 	private final Thread thread;
@@ -25,11 +25,11 @@ public class ContentPreparator implements Runnable {
 			NavigationListener target, ConfigReader config, IntListener callback) {
 		this.target = target;
 		this.queue = queue;
-		this.cache = new ContentFetcher(fileStore, 
+		this.fetcher = new ContentFetcher(fileStore, 
 				config.getLong("content_max_size", 61440L),
 				config.getLong("content_max_zipped_size", 30720L));
 		this.session = session;
-		this.limiter = new ContentCache(cache, session, config, callback);
+		this.contentCache = new ContentCache(fetcher, session, config, callback);
 		// Keeps the most recently used parsed blocks, 5 by default, keyed by block name.
 		this.blockCache = new LruCache(1, config.getInt(
 				"content_cache_general_block_lru_size", 5), null);
@@ -79,7 +79,7 @@ public class ContentPreparator implements Runnable {
 		} catch (CodedException2 e) {
 			// On a coded failure, references are dropped and the error code is reported as the
 			// block's index.
-			limiter.clearReferences();
+			contentCache.clearReferences();
 			target.onIndexChanged(block, e.getCode());
 		}
 	}
@@ -111,15 +111,15 @@ public class ContentPreparator implements Runnable {
 		if (!blockCache.containsKey(block.getName()) && !stopped) {
 			try {
 				TimedTask task = readBlock(block);
-				limiter.prepare(block.isLocked());
+				contentCache.prepare(block.isLocked());
 				blockCache.put(block.getName(), task);
 			} catch (IOException e) {
 				// The fetched copy is evicted on any read failure so that the next attempt
 				// refetches it. An IOException is reported as code 5.
-				cache.evictQuietly(block.getType());
+				fetcher.evictQuietly(block.getType());
 				throw new CodedException2(5, "Error reading block from: " + block.getType()); 
 			} catch (CodedException2 e) {
-				cache.evictQuietly(block.getType());
+				fetcher.evictQuietly(block.getType());
 				throw e;
 			}
 		}
@@ -139,8 +139,8 @@ public class ContentPreparator implements Runnable {
 			} else {
 				mode = 2;
 			}
-			stream = cache.fetch(address, mode, session.getStoredValue());
-			return (TimedTask) parser.parse(stream, new ContentFileRootNamespace(block), limiter);
+			stream = fetcher.fetch(address, mode, session.getStoredValue());
+			return (TimedTask) parser.parse(stream, new ContentFileRootNamespace(block), contentCache);
 		} finally {
 			if (stream != null) {
 				stream.close();
@@ -155,7 +155,7 @@ public class ContentPreparator implements Runnable {
 		if (!stopped) {
 			stopped = true;
 			queue.close();
-			limiter.close();
+			contentCache.close();
 			synchronized (monitor) {
 				try {
 					while (running) {

@@ -40,30 +40,27 @@ public class FileSystemCache extends FileCache
 			throw new IllegalArgumentException("path does not exist: "+offset);			
 		}			
 		
-		try {
-			Enumeration list = connection.list();				
-			String file;
-			String prefix = "/";				
-			Vector keys = new Vector();
-			while (list.hasMoreElements()) {
-				file = (String)list.nextElement();
-				// Entries ending in "/" are subdirectories and are not cache keys.
-				if (file.endsWith(prefix)) continue;
-				
-				keys.addElement(offset+file);
-				
-				// Non-numeric names are still listed but leave maxId unchanged.
-				try {
-					int id = Integer.parseInt(file);
-					if (id > maxId) maxId = id;
-				} catch (NumberFormatException e) {}
-			}	
+		Enumeration list = connection.list();				
+		String file;
+		String prefix = "/";				
+		Vector keys = new Vector();
+		while (list.hasMoreElements()) {
+			file = (String)list.nextElement();
+			// Entries ending in "/" are subdirectories and are not cache keys.
+			if (file.endsWith(prefix)) continue;
 			
-			String[] keyArray = new String[keys.size()];
-			keys.copyInto(keyArray);
-			return keyArray;
-		} finally {
-		}
+			keys.addElement(offset+file);
+			
+			// Non-numeric names are still listed but leave maxId unchanged.
+			try {
+				int id = Integer.parseInt(file);
+				if (id > maxId) maxId = id;
+			} catch (NumberFormatException e) {}
+		}	
+		
+		String[] keyArray = new String[keys.size()];
+		keys.copyInto(keyArray);
+		return keyArray;
 	}
 
 	
@@ -92,7 +89,6 @@ public class FileSystemCache extends FileCache
 	public OutputStream openWrite(String key) throws IOException, java.lang.SecurityException
 	{
 		FileConnection connection = null;
-		OutputStream stream = null;
 
 		try {
 			connection = openConnection(key, true);			
@@ -148,8 +144,7 @@ public class FileSystemCache extends FileCache
 	 */
 	private FileConnection openConnection(String key, boolean write) throws IOException, java.lang.SecurityException
 	{
-		FileConnection connection = null;
-		connection = (FileConnection)Connector.open(key, (write)? Connector.READ_WRITE : Connector.READ);
+		FileConnection connection = (FileConnection)Connector.open(key, (write)? Connector.READ_WRITE : Connector.READ);
 		
 		if (write && connection.exists() && !connection.canWrite())
 			connection.setWritable(true);

@@ -19,8 +19,6 @@ public class HttpTransport implements Downloader
 	
 	public int fetch(HttpRequest item, HttpResponse response) throws IOException
 	{
-		InputStream stream = null;
-		
 		connection = (HttpConnection)Connector.open(item.getUrl(), Connector.READ_WRITE, true);		
 		byte[] data = item.getBody();
 		// Decides GET or POST by identity with EMPTY_DATA, not by length, so a separate empty

@@ -169,7 +169,7 @@ public class ContentCache implements ResourceLoader, EvictionListener, EntryVisi
      * @param time if true, the access time of a found entry is updated
      * @return true, if entry was found from LRU cache
      */
-    private boolean releaseEntry(Object entry, boolean time) {
+    private boolean containsEntry(Object entry, boolean time) {
         // Touching a found entry refreshes its recency so that prefetching does not let it age
         // out.
         boolean relevant = lruCache.containsKey(entry);
@@ -204,7 +204,7 @@ public class ContentCache implements ResourceLoader, EvictionListener, EntryVisi
                 }
             }
 
-            boolean cached = releaseEntry(uri, true);
+            boolean cached = containsEntry(uri, true);
 
             if (!cached) {
                 java.io.InputStream inputstream = null;
@@ -253,7 +253,7 @@ public class ContentCache implements ResourceLoader, EvictionListener, EntryVisi
                 }
             }
 
-            boolean cached = releaseEntry(uri, true);
+            boolean cached = containsEntry(uri, true);
 
             if (!cached) {
                 java.io.InputStream inputstream = null;

@@ -9,11 +9,11 @@ public class CacheSpaceChecker implements InitTask {
 
   private final FileStore radioFS;
 
-  private RadioScreen scheduler;
+  private RadioScreen screen;
 
-  public CacheSpaceChecker(RadioScreen scheduler, FileStore radioFS) {
+  public CacheSpaceChecker(RadioScreen screen, FileStore radioFS) {
     this.radioFS = radioFS;
-    this.scheduler = scheduler;
+    this.screen = screen;
   }
 
   public String getName() {
@@ -29,6 +29,6 @@ public class CacheSpaceChecker implements InitTask {
       freeSpace = -1L;
     }
     TaskGroup g = new TaskGroup(Messages.get(70), 4, 0, callback);
-    scheduler.onTimer(freeSpace, g);
+    screen.onTimer(freeSpace, g);
   }
 }

@@ -59,7 +59,7 @@ public class ContentFetcherTest {
         new java.io.File(System.getProperty("user.home"), ".microemulator/filesystem/c/fetched").mkdirs();
         settings.put("fileconn.dir.cache", "file:///c/fetched/");
         FileSystemCache cache = new FileSystemCache(settings);
-        cache.close();
+        cache.rebuildIndex();
         fetcher = new ContentFetcher(cache, 61440, 30720);
     }
 
@@ -103,7 +103,7 @@ public class ContentFetcherTest {
     @Test
     public void closingTheSizeLimitClosesTheStreamItCounts() throws Exception {
         final boolean[] closed = new boolean[1];
-        new ContentFetcher$1(fetcher, new ByteArrayInputStream(new byte[0]) {
+        new ContentFetcher.SizeLimitedInputStream(fetcher, new ByteArrayInputStream(new byte[0]) {
             public void close() {
                 closed[0] = true;
             }

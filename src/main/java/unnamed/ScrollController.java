@@ -35,7 +35,7 @@ public class ScrollController implements ScrollListener, Refreshable {
 				timer = new Timer();
 			}
 
-			startTask = new ScrollController$2(this, null);
+			startTask = new StartTask(this);
 			timer.schedule(startTask, 500L);
 		}
 	}
@@ -121,5 +121,20 @@ public class ScrollController implements ScrollListener, Refreshable {
 
 	public static void runTick(ScrollController controller) {
 		controller.cancelTask();
+	}
+
+	/**
+	 * Timer task that starts scrolling on the controller once the delay has passed.
+	 */
+	private static class StartTask extends TimerTask {
+		private final ScrollController controller;
+
+		private StartTask(ScrollController controller) {
+			this.controller = controller;
+		}
+
+		public void run() {
+			ScrollController.runTick(this.controller);
+		}
 	}
 }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marker type used only to pick the other constructor of the timer task.
- */
-public class ScrollController$1 {
-}

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class BidiMarkInserter {
-  private BidiMarkInserter$1 stack;
+  private EmbeddingStack stack;
 
   /**
    * Insert implicit RTL and LTR marks into the text lines: marks taken
@@ -77,15 +77,15 @@ public class BidiMarkInserter {
   private void processEmbeddings(TextLine line) {
     // known counts the embeddings left open by earlier lines; these are re-inserted at the front
     // and skipped by the scan.
-    int known = (stack == null) ? 0 : BidiMarkInserter$1.size(stack);
+    int known = (stack == null) ? 0 : stack.size();
     int pops  = 0, pushes = 0;
 
     // apply embeddings formed by previous lines
     if (stack != null) {
       // The stack's characters are re-inserted in push order, so the outermost embedding comes
       // first.
-      for (int i = 0; i < BidiMarkInserter$1.size(stack); i++) {
-        line.insertChar(i, BidiMarkInserter$1.getChars(stack)[i]);
+      for (int i = 0; i < stack.size(); i++) {
+        line.insertChar(i, stack.getChars()[i]);
       }
     }
 
@@ -99,7 +99,7 @@ public class BidiMarkInserter {
         case '\u202e':
           // push on stack
           if (stack == null) {
-            stack = new BidiMarkInserter$1();
+            stack = new EmbeddingStack();
           }
 
           stack.push(c);
@@ -108,7 +108,7 @@ public class BidiMarkInserter {
 
         case '\u202c':
           // pop off stack
-          if (stack != null && BidiMarkInserter$1.size(stack) > 0) {
+          if (stack != null && stack.size() > 0) {
             // A PDF with no open embedding is left alone, so the stack size never goes negative.
             stack.pop();
             pops++;
@@ -124,6 +124,40 @@ public class BidiMarkInserter {
     // close each open embedding
     for (int i = 0; i < known - pops + pushes; i++) {
       line.appendChar('\u202c');
+    }
+  }
+
+  /**
+   * The embedding characters left open, innermost last.
+   */
+  private static class EmbeddingStack {
+
+    private final char[] chars;
+    private int top = 0;
+
+    public EmbeddingStack() {
+      // Holds at most 62 entries; further pushes are dropped silently while the caller still counts
+      // them.
+      this.chars = new char[63];
+    }
+
+    public void push(char c) {
+      if (top + 1 <= chars.length - 1) {
+        chars[top++] = c;
+      }
+    }
+
+    public void pop() {
+      // Pop does not check for underflow.
+      top--;
+    }
+
+    public int size() {
+      return top;
+    }
+
+    public char[] getChars() {
+      return chars;
     }
   }
 }

@@ -18,10 +18,7 @@ public class ImageLoader {
 		Image fromJar = null;
 		InputStream in = null;
 		try {
-			// The class used to find resources is looked up on first use and kept in
-			// resourceClass.
-			fromJar = Image.createImage( in = ( resourceClass == null ? ( resourceClass = ImageLoader.class ) : resourceClass )
-					.getResourceAsStream( resourceName ) );
+			fromJar = Image.createImage( in = ImageLoader.class.getResourceAsStream( resourceName ) );
 		} catch ( IOException e ) {
 			// we obviously didn't find an image
 		} finally {
@@ -32,16 +29,6 @@ public class ImageLoader {
 		}
 		// Returns null when createImage throws IOException.
 		return fromJar;
-	}
-
-	public static Class resourceClass;
-
-	public static Class classFor( String s ) {
-		try {
-			return Class.forName( s );
-		} catch ( ClassNotFoundException e1 ) {
-			throw new NoClassDefFoundError( e1.getMessage() );
-		}
 	}
 
 }

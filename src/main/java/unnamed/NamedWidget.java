@@ -5,15 +5,15 @@ package unnamed;
  */
 public abstract class NamedWidget extends ColoredItem {
    private boolean selected;
-   public String name2;
+   public String id;
    private boolean locked;
    public ActionSet state;
 
-   public NamedWidget(final String name, final String s) {
-      super(s);
+   public NamedWidget(final String id, final String regionId) {
+      super(regionId);
       this.selected = false;
       this.locked = false;
-      this.name2 = name;
+      this.id = id;
       this.state = null;
    }
 
@@ -42,8 +42,8 @@ public abstract class NamedWidget extends ColoredItem {
       return this.locked;
    }
 
-   public String getName2() {
-      return this.name2;
+   public String getId() {
+      return this.id;
    }
 
    @Override

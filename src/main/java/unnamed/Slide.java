@@ -88,7 +88,7 @@ public class Slide extends Container implements Content, Dispatcher,
          final ColoredItem coloredItem = (ColoredItem) this.widgets.elementAt(i);
          if (coloredItem instanceof NamedWidget) {
             final NamedWidget namedWidget2 = (NamedWidget) coloredItem;
-            if (namedWidget2.getName2().equals(s)) {
+            if (namedWidget2.getId().equals(s)) {
                namedWidget = namedWidget2;
                break;
             }

@@ -19,11 +19,11 @@ public class StatefulItem extends NamedWidget
   private ResourceLoader resolver;
   private PendingRequest button;
 
-  public StatefulItem(String text, String value,
+  public StatefulItem(String id, String regionId,
                       String normalKey, String selectedKey, String disabledKey)
   {
 
-    super(text, value);
+    super(id, regionId);
 
     this.normalKey = normalKey;
     this.selectedKey = selectedKey;
@@ -44,10 +44,6 @@ public class StatefulItem extends NamedWidget
 
   public void dispatch(String key, ResourceLoader resolver) {
     this.resolver = resolver;
-  }
-
-  public String getLabel2() {
-    return super.getName2();
   }
 
   /**
@@ -179,7 +175,7 @@ public class StatefulItem extends NamedWidget
   }
 
   public ColoredItem duplicate() {
-    return new StatefulItem(getLabel2(), getName(), normalKey, selectedKey, disabledKey);
+    return new StatefulItem(getId(), getName(), normalKey, selectedKey, disabledKey);
   }
 
   public boolean isEnabled() {

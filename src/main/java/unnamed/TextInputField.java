@@ -40,7 +40,7 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	
 	public String getTitle()
 	{
-		return super.getName2();
+		return super.getId();
 	}
 	
 	public boolean isRequired()

@@ -7,28 +7,28 @@ import java.util.Vector;
  */
 public class TextElement extends TextLayout implements Content, TextSource {
 
-	private String text2;
+	private String styleId;
 
-	private int fontStyle;
+	private int kind;
 
-	public TextElement( char[] text1, String text2, int alignment, int fontStyle ) {
-		super( alignment, text1 );
-		this.text2 = text2;
-		this.fontStyle = fontStyle;
+	public TextElement( char[] text, String styleId, int alignment, int kind ) {
+		super( alignment, text );
+		this.styleId = styleId;
+		this.kind = kind;
 	}
 
 	public TextElement( TextElement other ) {
 		super( other );
-		this.text2 = other.text2;
-		this.fontStyle = other.fontStyle;
+		this.styleId = other.styleId;
+		this.kind = other.kind;
 	}
 
-	public String getText2() {
-		return text2;
+	public String getStyleId() {
+		return styleId;
 	}
 
-	public int getStyle() {
-		return fontStyle;
+	public int getKind() {
+		return kind;
 	}
 
 	public void setItems( Vector items ) {

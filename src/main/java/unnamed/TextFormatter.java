@@ -104,8 +104,8 @@ public class TextFormatter extends Container implements Content {
         // The style is chosen from the element's text and style together with the width and font.
         // The height parameter is ignored.
         styleSheet.lookup(
-                text.getText2(),
-                text.getStyle(),
+                text.getStyleId(),
+                text.getKind(),
                 width, font).draw(text);
     }
 

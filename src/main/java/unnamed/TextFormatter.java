@@ -121,7 +121,7 @@ public class TextFormatter extends Container implements Content {
 
         // Input fields are looked up with a fixed value of 0 instead of a width.
         styleSheet.lookup(
-                input.getLabel3(),
+                input.getStyleId(),
                 0).draw(input);
     }
 

@@ -13,17 +13,17 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	private String hint;
 	private TextFormatter painter;
 	
-	private final String defaultText;
+	private final String styleId;
 	private static final Font defaultFont = Font.getDefaultFont();
 	private PendingRequest command;
 	private boolean edited;
 	private TextContext content;
 		
-	public TextInputField(String name, String text, boolean required, String defaultText, String hint)
+	public TextInputField(String id, String regionId, boolean required, String styleId, String hint)
 	{
-		super(name, text);
+		super(id, regionId);
 		this.required = required;
-		this.defaultText = defaultText;
+		this.styleId = styleId;
 		this.hint = hint;
 		
 		edited = false;
@@ -33,9 +33,9 @@ public class TextInputField extends NamedWidget implements ProcessListener
 		setPainterStyle(0, defaultFont, Graphics.LEFT);
 	}
 
-	public String getLabel3()
+	public String getStyleId()
 	{
-		return defaultText;
+		return styleId;
 	}
 	
 	public String getTitle()
@@ -63,7 +63,7 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	{
 		edited = true;
 		int firstIndex = (content != null)? content.getFirstIndex() : -1;
-		TextElement child = new TextElement(newValue.toCharArray(), defaultText, firstIndex, Font.STYLE_PLAIN);
+		TextElement child = new TextElement(newValue.toCharArray(), styleId, firstIndex, Font.STYLE_PLAIN);
 		child.clear();
 		content = new TextContext(new TextElement[] { child });			
 			
@@ -208,7 +208,7 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	 */
 	public ColoredItem duplicate()
 	{
-		return new TextInputField(getTitle(), getName(), required, defaultText, hint);
+		return new TextInputField(getTitle(), getName(), required, styleId, hint);
 	}
 	
 	public ColoredItem copy()

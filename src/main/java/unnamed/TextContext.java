@@ -121,7 +121,7 @@ public class TextContext implements SizeMeasurer {
 		int i;
 		for (i = 0; i < segments.length; ++i) {
 			TextLayout element = segments[i];
-			if (element.getHeight2() > availableHeight) {
+			if (element.getFontHeight() > availableHeight) {
 				int sz = element.findFontSizeFor(availableHeight);
 
 				if (sz == 0) {
@@ -166,7 +166,7 @@ public class TextContext implements SizeMeasurer {
 		for (int i = 0; i < segments.length; ++i) {
 			TextLayout element = segments[i];
 			int baseline = element.getBaseline();
-			int height = element.getHeight2();
+			int height = element.getFontHeight();
 
 			baselines[col] = Math.max(baselines[col], baseline);
 			heights[col] = Math.max(heights[col], height);
@@ -279,7 +279,7 @@ public class TextContext implements SizeMeasurer {
 	}
 
 	public int getWidth(int index) {
-		return segments[0].getHeight2();
+		return segments[0].getFontHeight();
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class TextLayout {
       this.endsWithBreak = true;
    }
 
-   public int getHeight2() {
+   public int getFontHeight() {
       return this.font.getHeight();
    }
 

@@ -36,9 +36,9 @@ public interface DisplayHost {
     void setEnabled(boolean flag);
 
     /**
-     * @return true if this host is visible.
+     * @return true if this host is paused.
      */
-    boolean isShown2();
+    boolean isPaused();
 
     /**
      * Request redraw at Host scope

@@ -186,7 +186,7 @@ public class Presenter extends Container implements DisplayHost,
 		}
 	}
 
-	public boolean isShown2() {
+	public boolean isPaused() {
 		return paused;
 	}
 

@@ -163,7 +163,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     
     public final void checkPlayback() {
         if (visualService != null) {
-            if (visualService.isShown2()) {
+            if (visualService.isPaused()) {
                 powerSaved = true;
             } else {
                 powerSaved = false;
@@ -235,7 +235,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     }
     
     public void onBlur() {
-        if (visualService != null && !visualService.isShown2()) {
+        if (visualService != null && !visualService.isPaused()) {
             display.clearStack();
             resetTimer();
             tuneToSavedChannel();

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Measures the pixel size of a text layout.
+ * Measures the text that shares a layout's first and last line.
  */
 public interface SizeMeasurer {
 
-	int measureWidth( TextLayout sheet );
+	int trailingWidth( TextLayout sheet );
 
-	int measureHeight( TextLayout sheet );
+	int leadingWidth( TextLayout sheet );
 
 }

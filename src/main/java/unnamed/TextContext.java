@@ -286,7 +286,7 @@ public class TextContext implements SizeMeasurer {
 	 * Adds the first-line offsets of the segments that follow, stopping at the first one that ends
 	 * a line or has a break.
 	 */
-	public int measureWidth(TextLayout layout) {
+	public int trailingWidth(TextLayout layout) {
 		int lastLineIdx = 0;
 		int index = indexOf(layout);
 		int offset = 0;
@@ -311,7 +311,7 @@ public class TextContext implements SizeMeasurer {
 	/**
 	 * The same walk run backwards over the segments before, using last-line offsets.
 	 */
-	public int measureHeight(TextLayout layout) {
+	public int leadingWidth(TextLayout layout) {
 		int index = indexOf(layout);
 		int offset = 0;
 		int lastLineIdx;

@@ -181,13 +181,11 @@ public class TextLine {
     
     // total row length
     if (leading) {
-      // The leading offset is taken from measureHeight, and the trailing one from measureWidth,
-      // only for non-empty rows.
-      left = bm.measureHeight(margin);
+      left = bm.leadingWidth(margin);
     }
     // what is the total scroller length
     if (trailing && row.length != 0) {
-      right = bm.measureWidth(margin);
+      right = bm.trailingWidth(margin);
     }
 
     if (alignment == Graphics.LEFT) {

@@ -77,15 +77,15 @@ public class TextContext implements SizeMeasurer {
 		if (laidOut) {
 			for (int i = 0; i < segments.length; ++i) {
 				TextLayout element = segments[i];
-				int firstWidth = element.getFirstLineWidth();
+				int firstHeight = element.getFirstLineHeight();
 
-				if (heightLeft <= firstWidth) {
+				if (heightLeft <= firstHeight) {
 					return;
 				}
 
 				if (element.hasLines()) {
 					y0 = element.drawLines(g, y, heightLeft, 0, this);
-					element.getLastLineWidth();
+					element.getLastLineDescent();
 					y = y0;
 					heightLeft = height - y0;
 				}

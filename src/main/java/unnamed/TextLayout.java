@@ -350,11 +350,11 @@ public class TextLayout {
       return i;
    }
 
-   public int getFirstLineWidth() {
+   public int getFirstLineHeight() {
       return (this.lines.size() > 0) ? this.lines.get(0).getHeight() : 0;
    }
 
-   public int getLastLineWidth() {
+   public int getLastLineDescent() {
       return (this.lines.size() > 0) ? this.lines.last().getDescent() : 0;
    }
 

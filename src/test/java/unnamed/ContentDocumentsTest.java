@@ -101,7 +101,7 @@ public class ContentDocumentsTest {
         TextElement t = new TextElement("one two three four".toCharArray(), null, -1, 0);
         new TextContext(new TextElement[] {t}).layout(new TextFormatter(), 40, 100);
         assertTrue(t.getLastLineIndex() > 0);
-        assertEquals(t.getFont().getHeight() - t.getBaseline(), t.getLastLineWidth()); // its descent
+        assertEquals(t.getFont().getHeight() - t.getBaseline(), t.getLastLineDescent()); // its descent
     }
 
     @Test

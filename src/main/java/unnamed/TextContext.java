@@ -85,7 +85,6 @@ public class TextContext implements SizeMeasurer {
 
 				if (element.hasLines()) {
 					y0 = element.drawLines(g, y, heightLeft, 0, this);
-					element.getLastLineDescent();
 					y = y0;
 					heightLeft = height - y0;
 				}

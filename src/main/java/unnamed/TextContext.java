@@ -143,7 +143,7 @@ public class TextContext implements SizeMeasurer {
 		}
 	}
 
-	public int getFirstIndex() {
+	public int getFirstAnchor() {
 		int anchor;
 		if (segments.length > 0) {
 			anchor = segments[0].getAnchor();

@@ -62,8 +62,8 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	public void setText(String newValue)
 	{
 		edited = true;
-		int firstIndex = (content != null)? content.getFirstIndex() : -1;
-		TextElement child = new TextElement(newValue.toCharArray(), styleId, firstIndex, Font.STYLE_PLAIN);
+		int anchor = (content != null)? content.getFirstAnchor() : -1;
+		TextElement child = new TextElement(newValue.toCharArray(), styleId, anchor, Font.STYLE_PLAIN);
 		child.clear();
 		content = new TextContext(new TextElement[] { child });			
 			

@@ -24,7 +24,7 @@ public class BaseElement extends ColoredItem implements Selectable {
 	 */
 	public void accept(TextFormatter formatter) throws CodedException {
 		content.layout(formatter, getBounds().width, getBounds().height);
-		setY(content.getLineCount());
+		setY(content.getTextHeight());
 		super.accept(formatter);
 	}
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TextContext implements SizeMeasurer {
 	private final TextElement[] segments;
-	private int lineCount;
+	private int textHeight;
 	private boolean laidOut = false;
 
 	public TextContext() {
@@ -31,8 +31,8 @@ public class TextContext implements SizeMeasurer {
 		segments = layouts;
 	}
 
-	public int getLineCount() {
-		return lineCount;
+	public int getTextHeight() {
+		return textHeight;
 	}
 
 	public void paintFrom(Graphics g, int tempHeight, boolean isSelected) {
@@ -178,13 +178,13 @@ public class TextContext implements SizeMeasurer {
 		}
 
 		col = 0;
-		lineCount = 0;
+		textHeight = 0;
 		for (int i = 0; i < segments.length; ++i) {
 			TextLayout lastElement = segments[i];
 			lastElement.setFirstLinePosition(baselines[col], heights[col]);
 
 			numSegments = lastElement.getLastLineIndex();
-			lineCount += lastElement.getTotalHeight();
+			textHeight += lastElement.getTotalHeight();
 			col += numSegments;
 			lastElement.setLastLinePosition(baselines[col], heights[col]);
 		}

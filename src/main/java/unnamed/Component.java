@@ -167,8 +167,7 @@ public abstract class Component {
     /**
      * Dispatch a removal for each existing listener; used when this component is hidden
      */
-    private void fireShown() {
-        // Despite its name, this runs on hide and dispatches removals.
+    private void dispatchRemoveAll() {
         synchronized (getLock()) {
             // only necessary to notify if there are listeners
             int l = listeners.size();
@@ -192,8 +191,7 @@ public abstract class Component {
     /**
      * Dispatch an addition for each existing listener; used when this component is shown
      */
-    private void fireHidden() {
-        // Despite its name, this runs on show and re-dispatches every listener as an addition.
+    private void dispatchAddAll() {
         synchronized (getLock()) {
             // only necessary to notify if there are listeners
             int l = listeners.size();
@@ -220,7 +218,7 @@ public abstract class Component {
      */
     public void dispatchAdd(final PendingRequest mm) {
         synchronized (getLock()) {
-            // Same busy bracketing as the fire methods. The event climbs to the root through each
+            // Same busy bracketing as dispatchAddAll. The event climbs to the root through each
             // parent's dispatchAdd.
             boolean busy = beginBusy();
 
@@ -470,7 +468,7 @@ public abstract class Component {
     public void show() {
         synchronized (getLock()) {
             // Dispatch all registered listeners
-            fireHidden();
+            dispatchAddAll();
 
             // Update the shown status
             shown = true;
@@ -488,7 +486,7 @@ public abstract class Component {
             shown = false;
 
             // Dispatch the removal of all registered listeners
-            fireShown();
+            dispatchRemoveAll();
         }
     }
 

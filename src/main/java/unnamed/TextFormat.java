@@ -3,27 +3,27 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 /**
- * Text with font settings and a position; a face of -1 means 64 is used.
+ * A text style: colour, font settings and alignment; a face of -1 means 64 is used.
  */
 public class TextFormat implements Content {
     public static String[] kinds = new String[]{"P", "H", "S"};
     public String text;
-    public int x;
+    public int color;
     public int style;
     public int size;
     public int face;
-    public int y;
+    public int alignment;
     public int extent;
 
-    public TextFormat(String text, int x, int face, int style, int size, int y, int extent) {
+    public TextFormat(String text, int color, int face, int style, int size, int alignment, int extent) {
         this.text = text;
-        this.x = x;
+        this.color = color;
         this.style = style;
         this.size = size;
         // extent is assigned twice here.
         this.extent = extent;
         this.face = face;
-        this.y = y;
+        this.alignment = alignment;
         this.extent = extent;
     }
 
@@ -45,16 +45,16 @@ public class TextFormat implements Content {
     }
 
     public void draw(TextElement element) {
-        element.setStyle(x, getFont(), y);
+        element.setStyle(color, getFont(), alignment);
     }
 
     public void draw(TextInputField field) {
-        field.setPainterStyle(x, getFont(), y);
+        field.setPainterStyle(color, getFont(), alignment);
     }
 
-    public TextFormat copyWith(int newY, Font font) {
+    public TextFormat copyWith(int newAlignment, Font font) {
         // A null font falls back to face 64.
         int newFace = font == null ? 64 : font.getFace();
-        return new TextFormat(text, x, newFace, style, size, newY, extent);
+        return new TextFormat(text, color, newFace, style, size, newAlignment, extent);
     }
 }

@@ -50,8 +50,8 @@ public class ContentDocumentsTest {
                 + "</STYLESHEET>", new ContentFileRootNamespace());
         TextFormat body = f.styleSheet.lookup("body", 0);
         assertEquals(32, body.face); // monospace
-        assertEquals(0x00FF00, body.x);
-        assertEquals(1, body.y); // HCENTER
+        assertEquals(0x00FF00, body.color);
+        assertEquals(1, body.alignment); // HCENTER
         TextFormat title = f.styleSheet.lookup("title", 1);
         assertEquals(1, title.style); // bold
         assertEquals(16, title.size); // large

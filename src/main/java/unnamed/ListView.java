@@ -2,9 +2,9 @@ package unnamed;
 
 public interface ListView {
 
-    void addItem(PendingRequest item);
+    void hideItem(PendingRequest item);
 
-    void removeItem(PendingRequest item);
+    void showItem(PendingRequest item);
 
     void clear();
 

@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Displayable;
 /**
  * The menu and keys of the radio canvas. An item's key is its slot: -1 the Options menu (every
  * item), -2 the middle key and FIRE, -3 the right soft key, -6 and -7 the LEFT and RIGHT keys;
- * in slots other than -1 only the item of highest priority counts, and -4 has no key. As all its
- * callers use it, removeItem registers an item and addItem unregisters it; clear brings the
- * canvas's commands in line with the registered items.
+ * in slots other than -1 only the item of highest priority counts, and -4 has no key. showItem
+ * registers an item and hideItem unregisters it; clear brings the canvas's commands in line with
+ * the registered items.
  */
 public class ListViewImpl implements ListView, OptionMenu, CommandListener {
 
@@ -35,7 +35,7 @@ public class ListViewImpl implements ListView, OptionMenu, CommandListener {
         clear();
     }
 
-    public synchronized void removeItem(PendingRequest item) {
+    public synchronized void showItem(PendingRequest item) {
         if (!items.contains(item)) {
             items.addElement(item);
             changed = true;
@@ -45,7 +45,7 @@ public class ListViewImpl implements ListView, OptionMenu, CommandListener {
     /**
      * A pressed item that goes is cancelled.
      */
-    public synchronized void addItem(PendingRequest item) {
+    public synchronized void hideItem(PendingRequest item) {
         changed |= items.removeElement(item);
         if (item == pressed) {
             pressed = null;

@@ -9,11 +9,11 @@ public class NoOpListener implements ListView {
      * Every method does nothing, so this object can stand in wherever a list view is required but
      * no display is wanted.
      */
-    public void addItem(PendingRequest item) {
+    public void hideItem(PendingRequest item) {
         // Do nothing
     }
 
-    public void removeItem(PendingRequest item) {
+    public void showItem(PendingRequest item) {
         // Do nothing
     }
 

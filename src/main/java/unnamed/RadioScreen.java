@@ -44,19 +44,19 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     
     /**
      * Needs createMenuItems and the view to exist first. true (muted) shows the sound items, and
-     * false shows the volume items instead (the view's removeItem shows an item, addItem hides it).
+     * false shows the volume items instead.
      */
     public void setVolumeItems(boolean b) {
         if(b) {
-            view.addItem(volumeOnItem);
-            view.removeItem(soundOnItem);
-            view.addItem(volumeOffItem);
-            view.removeItem(soundOffItem);
+            view.hideItem(volumeOnItem);
+            view.showItem(soundOnItem);
+            view.hideItem(volumeOffItem);
+            view.showItem(soundOffItem);
         } else {
-            view.addItem(soundOnItem);
-            view.removeItem(volumeOnItem);
-            view.addItem(soundOffItem);
-            view.removeItem(volumeOffItem);
+            view.hideItem(soundOnItem);
+            view.showItem(volumeOnItem);
+            view.hideItem(soundOffItem);
+            view.showItem(volumeOffItem);
         }
         view.clear();
     }
@@ -293,12 +293,12 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         }
 
         private void applyOnItem() {
-            viewOf(RadioScreen.this).removeItem(backItem);
+            viewOf(RadioScreen.this).showItem(backItem);
             viewOf(RadioScreen.this).clear();
         }
         
         private void applyOffItem() {
-            viewOf(RadioScreen.this).addItem(backItem);
+            viewOf(RadioScreen.this).hideItem(backItem);
             viewOf(RadioScreen.this).clear();
         }
         

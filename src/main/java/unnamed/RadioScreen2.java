@@ -44,11 +44,11 @@ public class RadioScreen2 extends RadioScreen {
         final GameCanvas canvas2 = new GameCanvas(canvas, listview);
         ((ListViewImpl) listview).setCanvas(canvas2);
 
-        // Shows the menu items (removeItem registers an item) before committing the view.
+        // Shows the menu items before committing the view.
         PendingRequest listitem[] = createMenuItems();
 
         for (int i = 0; i < listitem.length; i++) {
-            listview.removeItem(listitem[i]);
+            listview.showItem(listitem[i]);
         }
 
         listview.clear();

@@ -40,12 +40,11 @@ public class UpdateScheduler extends Container {
 	}
 
 	public void dispatchAdd(PendingRequest item) {
-		// The view's removeItem registers an item and its addItem unregisters it.
-		target.removeItem(item);
+		target.showItem(item);
 	}
 
 	public void dispatchRemove(PendingRequest item) {
-		target.addItem(item);
+		target.hideItem(item);
 	}
 
 	/**

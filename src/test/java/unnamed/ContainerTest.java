@@ -53,7 +53,7 @@ public class ContainerTest {
     public void movedComponentTakesItsListenersAlong() {
         final Vector removed = new Vector();
         UpdateScheduler from = new UpdateScheduler(new NoOpListener() {
-            public void addItem(PendingRequest item) { // the scheduler's removal
+            public void hideItem(PendingRequest item) { // the scheduler's removal
                 removed.addElement(item);
             }
         });

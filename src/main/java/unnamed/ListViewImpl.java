@@ -20,7 +20,7 @@ public class ListViewImpl implements ListView, OptionMenu, CommandListener {
     private final DisplayHost host;
     private final Vector items = new Vector();
     private final Vector commands = new Vector();
-    private GameCanvas canvas;
+    private ContainerCanvas canvas;
     private PendingRequest pressed;
     private boolean changed = true;
 
@@ -29,7 +29,7 @@ public class ListViewImpl implements ListView, OptionMenu, CommandListener {
         this.host = host;
     }
 
-    public void setCanvas(GameCanvas canvas) {
+    public void setCanvas(ContainerCanvas canvas) {
         this.canvas = canvas;
         canvas.setCommandListener(this);
         clear();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * for the user to press a key.
  */
 
-public class PowerSaverCanvas extends GameCanvas {
+public class PowerSaverCanvas extends ContainerCanvas {
 
     private final String        imagePath;
     private final int           alpha;

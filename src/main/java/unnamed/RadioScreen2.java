@@ -41,7 +41,7 @@ public class RadioScreen2 extends RadioScreen {
     public void buildUi() {
         ListView listview = getView();
         final UpdateScheduler canvas = new UpdateScheduler(listview);
-        final GameCanvas canvas2 = new GameCanvas(canvas, listview);
+        final ContainerCanvas canvas2 = new ContainerCanvas(canvas, listview);
         ((ListViewImpl) listview).setCanvas(canvas2);
 
         // Shows the menu items before committing the view.

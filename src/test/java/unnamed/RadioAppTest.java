@@ -102,7 +102,7 @@ public class RadioAppTest {
     /** The radio screen as it paints now. */
     private Image shot(Displayable radio) {
         Image shot = Image.createImage(240, 320);
-        ((GameCanvas) radio).paint(shot.getGraphics());
+        ((ContainerCanvas) radio).paint(shot.getGraphics());
         return shot;
     }
 
@@ -125,7 +125,7 @@ public class RadioAppTest {
     public void passesTheSplashToTheRadioScreen() throws Exception {
         start();
         await(SplashCanvas.class);
-        assertEquals("98.5 MHz", await(GameCanvas.class).getTitle());
+        assertEquals("98.5 MHz", await(ContainerCanvas.class).getTitle());
     }
 
     @Test
@@ -138,13 +138,13 @@ public class RadioAppTest {
         await(PowerSaverCanvas.class);
         keys.keyPressed(53);
         keys.keyReleased(53);
-        await(GameCanvas.class);
+        await(ContainerCanvas.class);
     }
 
     @Test
     public void exitDestroysTheApp() throws Exception {
         DisplayAccess keys = start();
-        Displayable radio = await(GameCanvas.class);
+        Displayable radio = await(ContainerCanvas.class);
         keys.commandAction(command(radio, "Exit", Command.EXIT), radio);
         assertFalse(ThreadPool.isRunning());
     }
@@ -152,7 +152,7 @@ public class RadioAppTest {
     @Test
     public void muteFromTheOptionsMenuMutesTheTunerShowsTheIconAndOffersUnmute() throws Exception {
         DisplayAccess keys = start();
-        Displayable radio = await(GameCanvas.class);
+        Displayable radio = await(ContainerCanvas.class);
         int unmuted = pixel(radio, 234, 14);
         keys.commandAction(command(radio, "Mute", Command.SCREEN), radio);
         assertTrue(tuner().isMuted());
@@ -174,7 +174,7 @@ public class RadioAppTest {
     @Test
     public void volumeBarFollowsTheTunersLevel() throws Exception {
         start();
-        Displayable radio = await(GameCanvas.class);
+        Displayable radio = await(ContainerCanvas.class);
         assertEquals(0xc0c0c0, pixel(radio, 100, 4)); // level 50 of 10..100: 5 steps lit, to x 91
         tuner().setLevel(80); // as the phone's volume keys do; the tuner reports on its own thread
         for (int i = 0; i < 50 && pixel(radio, 140, 4) != 0x202020; i++) {
@@ -190,7 +190,7 @@ public class RadioAppTest {
         server.start();
         DisplayAccess keys = start("servicediscovery_gns", "http://127.0.0.1:" + httpPort + "/gns", "MIDlet-Version", "1.0",
                 "servicediscovery_terminaltype", "Nokia6233");
-        Displayable radio = await(GameCanvas.class);
+        Displayable radio = await(ContainerCanvas.class);
         for (int i = 0; i < 300 && command(radio, "Edit", Command.OK) == null; i++) {
             Thread.sleep(100); // the slide "ask" comes after the news
         }
@@ -242,7 +242,7 @@ public class RadioAppTest {
         TextBox editor = (TextBox) await(BlockingTextBox.class);
         editor.setString("Ann Lee");
         keys.commandAction(command(editor, "OK", Command.OK), editor);
-        await(GameCanvas.class);
+        await(ContainerCanvas.class);
         assertFalse(bodyShows(radio, 0x003399));
         press(keys, -4, radio); // Right: the button "send"
         keys.keyPressed(-5);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Canvas that paints the display container and passes key events to the input view.
  */
-public class GameCanvas extends Canvas implements RectangleListener {
+public class ContainerCanvas extends Canvas implements RectangleListener {
 
 	public PendingRequest rootLayout = null;
 
@@ -17,7 +17,7 @@ public class GameCanvas extends Canvas implements RectangleListener {
 	private boolean fullScreen = false;
 
 
-	public GameCanvas( UpdateScheduler display, ListView input ) {
+	public ContainerCanvas( UpdateScheduler display, ListView input ) {
 		this.display = display;
 		// The display fills the canvas; applyFullScreen sets the bounds again because the canvas
 		// size changes.

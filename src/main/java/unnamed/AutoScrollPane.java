@@ -25,8 +25,8 @@ public class AutoScrollPane extends Container {
     private ScrollListener listener;
 
     /**
-     * When the child sits beyond the pane, the scroll extent becomes its offset plus a third of
-     * the pane size.
+     * When the child's content is larger than the pane, the scroll extent becomes its size plus a
+     * third of the pane size.
      */
     private final int viewWidth;
     private final int viewHeight;
@@ -40,14 +40,14 @@ public class AutoScrollPane extends Container {
         // this pane.
         this.viewport.setBounds(new Rect(0, 0, paneBounds.getWidth(), paneBounds.getHeight()));
         setZOrder(this.viewport.getZOrder());
-        // For example, a child at y=200 in a pane 90 high gives viewHeight 200 + 30 = 230.
-        if (this.viewport.getY() > paneBounds.getHeight()) {
-            viewHeight = this.viewport.getY() + getBounds().getHeight() / 3;
+        // For example, a child 200 high in a pane 90 high gives viewHeight 200 + 30 = 230.
+        if (this.viewport.getContentHeight() > paneBounds.getHeight()) {
+            viewHeight = this.viewport.getContentHeight() + getBounds().getHeight() / 3;
         } else {
             viewHeight = this.viewport.getBounds().getHeight();
         }
-        if (this.viewport.getX() > paneBounds.getWidth()) {
-            viewWidth = this.viewport.getX() + getBounds().getWidth() / 3;
+        if (this.viewport.getContentWidth() > paneBounds.getWidth()) {
+            viewWidth = this.viewport.getContentWidth() + getBounds().getWidth() / 3;
         } else {
             viewWidth = paneBounds.getWidth();
         }
@@ -98,10 +98,10 @@ public class AutoScrollPane extends Container {
             int wrapOffsetX = 0;
             int wrapOffsetY = 0;
             if (direction == 1) {
-                wrapOffsetX = this.viewport.getX() + getBounds().getWidth() / 3;
+                wrapOffsetX = this.viewport.getContentWidth() + getBounds().getWidth() / 3;
             }
             if (direction == 2) {
-                wrapOffsetY = this.viewport.getY() + getBounds().getHeight() / 3;
+                wrapOffsetY = this.viewport.getContentHeight() + getBounds().getHeight() / 3;
             }
             graphics.translate(wrapOffsetX, wrapOffsetY);
             super.paint(graphics);
@@ -109,8 +109,8 @@ public class AutoScrollPane extends Container {
             graphics.translate(-scrollX, -scrollY);
             // After one full wrap length the offsets return to zero and reset() restores the child
             // and notifies the listener.
-            int wrapX = this.viewport.getX() + getBounds().getWidth() / 3;
-            int wrapY = this.viewport.getY() + getBounds().getHeight() / 3;
+            int wrapX = this.viewport.getContentWidth() + getBounds().getWidth() / 3;
+            int wrapY = this.viewport.getContentHeight() + getBounds().getHeight() / 3;
             if (direction == 1) {
                 if (Math.abs(scrollX) >= wrapX) {
                     synchronized (scrollLock) {

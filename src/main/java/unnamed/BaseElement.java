@@ -24,20 +24,20 @@ public class BaseElement extends ColoredItem implements Selectable {
 	 */
 	public void accept(TextFormatter formatter) throws CodedException {
 		content.layout(formatter, getBounds().width, getBounds().height);
-		setY(content.getTextHeight());
+		setContentHeight(content.getTextHeight());
 		super.accept(formatter);
 	}
 
 	public void paint(Graphics g) {
 		super.paint(g);
-		content.paint(g, scrolling ? getY() : getBounds().height);
+		content.paint(g, scrolling ? getContentHeight() : getBounds().height);
 	}
 
 	/**
 	 * 2 (vertical scrolling) when the text is taller than the region, else 0.
 	 */
 	public int getType() {
-		return getY() > getBounds().height ? 2 : 0;
+		return getContentHeight() > getBounds().height ? 2 : 0;
 	}
 
 	public int getIndex() {

@@ -12,8 +12,8 @@ public class CenteredImage extends Component {
 
 	public CenteredImage( Image image1 ) {
 		image = image1;
-		setY( image.getHeight() );
-		setX( image.getWidth() );
+		setContentHeight( image.getHeight() );
+		setContentWidth( image.getWidth() );
 	}
 
 	public void paint( Graphics graphics ) {

@@ -23,14 +23,14 @@ public abstract class Component {
     private Rect bounds = EMPTY_RECT;
 
     /**
-     * x origin of the component
+     * width of the component's content, -1 until set
      */
-    public int x = -1;
+    public int contentWidth = -1;
 
     /**
-     * y origin of the component
+     * height of the component's content, -1 until set
      */
-    public int y = -1;
+    public int contentHeight = -1;
 
     /**
      * The Component's parent.
@@ -276,31 +276,31 @@ public abstract class Component {
     }
 
     /**
-     * Get the x origin of the Component.
+     * Get the width of the Component's content.
      */
-    public int getX() {
-        return x;
+    public int getContentWidth() {
+        return contentWidth;
     }
 
     /**
-     * Set the x origin of the Component.
+     * Set the width of the Component's content.
      */
-    public void setX(int argX) {
-        x = argX;
+    public void setContentWidth(int width) {
+        contentWidth = width;
     }
 
     /**
-     * Get the y origin of the Component.
+     * Get the height of the Component's content.
      */
-    public int getY() {
-        return y;
+    public int getContentHeight() {
+        return contentHeight;
     }
 
     /**
-     * Set the y origin of the Component.
+     * Set the height of the Component's content.
      */
-    public void setY(int argY) {
-        y = argY;
+    public void setContentHeight(int height) {
+        contentHeight = height;
     }
 
     /**

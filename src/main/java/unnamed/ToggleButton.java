@@ -25,16 +25,16 @@ public class ToggleButton extends Container implements ConfigSink
 
 		if (onImage != null)
 		{
-			width = onImage.getX();
-			height = onImage.getY();
+			width = onImage.getContentWidth();
+			height = onImage.getContentHeight();
 			onImage.setBounds(new Rect(0, 0, width, height));
 			setBounds(new Rect(getBounds().getX(), getBounds().getY(), width, height));
 		}
 
 		if (offImage != null)
 		{
-			int iw = offImage.getX();
-			int ih = offImage.getY();
+			int iw = offImage.getContentWidth();
+			int ih = offImage.getContentHeight();
 			if (iw > width)
 			{
 				width = iw;

@@ -32,7 +32,7 @@ public class AnimatedImageWidget extends Component {
 		final Rect bounds = this.getBounds();
 		if (image != null) {
 			graphics.drawImage(image, bounds.getWidth() / 2,
-					bounds.getHeight() / 2, 3);
+					bounds.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 		} else {
 			// A frame that failed to load is reported with code 100 and its path instead of being
 			// drawn.

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Registry of fonts used to render text.
@@ -26,7 +27,7 @@ public class FontRegistry implements Content {
 	 * @return a custom font if one exists of the indicated style or a default font for the given style.
 	 */
 	public TextFormat lookup(String fontId, int style) {
-		return lookup(fontId, style, 4, null);
+		return lookup(fontId, style, Graphics.LEFT, null);
 	}
 	
 	/**
@@ -74,7 +75,10 @@ public class FontRegistry implements Content {
 		return super.toString();
 	}
 	
-	private static final TextFormat boldFont = new TextFormat(null, 0, 64, 1, 16, 4, 1);
-	private static final TextFormat plainFont = new TextFormat(null, 0, 64, 0, 0, 4, 0);
-	private static final TextFormat smallFont = new TextFormat(null, 0, 64, 0, 0, 4, 2);
+	private static final TextFormat boldFont = new TextFormat(null, 0, Font.FACE_PROPORTIONAL,
+			Font.STYLE_BOLD, Font.SIZE_LARGE, Graphics.LEFT, 1);
+	private static final TextFormat plainFont = new TextFormat(null, 0, Font.FACE_PROPORTIONAL,
+			Font.STYLE_PLAIN, Font.SIZE_MEDIUM, Graphics.LEFT, 0);
+	private static final TextFormat smallFont = new TextFormat(null, 0, Font.FACE_PROPORTIONAL,
+			Font.STYLE_PLAIN, Font.SIZE_MEDIUM, Graphics.LEFT, 2);
 }

@@ -215,7 +215,7 @@ public class TextContext implements SizeMeasurer {
 		if (formatter == null) {
 			throw new IllegalArgumentException("stylesheet must not be null!");
 		} else {
-			int prevAnchor = 4;
+			int prevAnchor = Graphics.LEFT;
 			int prevIndent = -1;
 			Font prevFont = null;
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 /**
- * A text style: colour, font settings and alignment; a face of -1 means 64 is used.
+ * A text style: colour, font settings and alignment; a face of -1 means FACE_PROPORTIONAL is used.
  */
 public class TextFormat implements Content {
     public static String[] kinds = new String[]{"P", "H", "S"};
@@ -34,7 +34,7 @@ public class TextFormat implements Content {
     public Font getFont() {
         // Stores the replacement, so the object is changed the first time a font is requested.
         if (face == -1) {
-            face = 64;
+            face = Font.FACE_PROPORTIONAL;
         }
 
         return Font.getFont(face, style, size);
@@ -54,7 +54,7 @@ public class TextFormat implements Content {
 
     public TextFormat copyWith(int newAlignment, Font font) {
         // A null font falls back to face 64.
-        int newFace = font == null ? 64 : font.getFace();
+        int newFace = font == null ? Font.FACE_PROPORTIONAL : font.getFace();
         return new TextFormat(text, color, newFace, style, size, newAlignment, extent);
     }
 }

@@ -48,13 +48,13 @@ public class TextLayout {
          final int x, final int y, final int anchor, final boolean b) {
       final String text = line.getText();
       if (!b) {
-         graphics.drawString(text, x, y, 0x40 | anchor);
+         graphics.drawString(text, x, y, Graphics.BASELINE | anchor);
       } else {
          // shorten the line until it fits together with the ellipsis
          for (int i = text.length(); i > 0; --i) {
             final String string2 = String.valueOf(text.substring(0, i)) + TextLayout.ellipsis;
             if (this.font.stringWidth(string2) < this.width - x) {
-               graphics.drawString(string2, x, y, 0x40 | anchor);
+               graphics.drawString(string2, x, y, Graphics.BASELINE | anchor);
                break;
             }
          }
@@ -109,7 +109,7 @@ public class TextLayout {
       final int width = this.cachedLine.getWidth();
       int anchor;
       if (b) {
-         anchor = 4;
+         anchor = Graphics.LEFT;
       } else {
          anchor = this.getAnchor();
       }
@@ -142,7 +142,7 @@ public class TextLayout {
                   n4, this.getAnchor(), this.width, i == this.lines.size() - 1,
                   i == 0, this);
             this.drawLine(graphics, textLine, computeAlignedX, y,
-                  0x40 | this.getAnchor(), b);
+                  Graphics.BASELINE | this.getAnchor(), b);
          }
          n4 = 0;
       }
@@ -170,7 +170,7 @@ public class TextLayout {
    public int getAnchor() {
       int n;
       if (this.anchor == -1) {
-         n = 4;
+         n = Graphics.LEFT;
       } else {
          n = this.anchor;
       }
@@ -443,6 +443,6 @@ public class TextLayout {
       whitespaceChars = new char[] { ' ', '\t' };
       lineBreakChars = new char[] { '\u2028', '\u2029', '\n', '\r', '\f' };
       // MIDP sizes in ascending order: small, medium, large.
-      fontSizes = new int[] { 8, 0, 16 };
+      fontSizes = new int[] { Font.SIZE_SMALL, Font.SIZE_MEDIUM, Font.SIZE_LARGE };
    }
 }

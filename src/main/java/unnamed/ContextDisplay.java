@@ -140,7 +140,7 @@ public class ContextDisplay implements DisplayController, CommandListener {
      * Too little free space: the lock screen, and the start does not go on.
      */
     public void lock() {
-        setCurrent(new SettingsScreen());
+        setCurrent(new LowMemoryScreen());
     }
 
     /**

@@ -260,8 +260,8 @@ public class RadioAppTest {
     public void tooLittleFreeSpaceLocksTheApp() throws Exception {
         start("content_cache_general_required_space", "" + Long.MAX_VALUE,
                 "content_cache_general_recommended_space", "" + Long.MAX_VALUE);
-        await(SettingsScreen.class);
+        await(LowMemoryScreen.class);
         Thread.sleep(1000);
-        assertEquals(SettingsScreen.class, current().getClass());
+        assertEquals(LowMemoryScreen.class, current().getClass());
     }
 }

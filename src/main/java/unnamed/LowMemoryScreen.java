@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * A canvas with an empty list model. The root action built from message 53 is shown on the
- * display as soon as the screen is created.
+ * The screen shown when there is too little free memory to start: an empty list model and
+ * message 53 (not enough free memory) in bold.
  */
-public class SettingsScreen extends ContainerCanvas {
+public class LowMemoryScreen extends ContainerCanvas {
     private final Action root = new Action(Messages.get(53), true);
 	private static final ListView emptyModel = new NoOpListener();
 
-	public SettingsScreen() {
+	public LowMemoryScreen() {
 		super(new UpdateScheduler(emptyModel), emptyModel );
 		display.addChild(root);
 	}

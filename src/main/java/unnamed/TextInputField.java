@@ -95,9 +95,7 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	// opens the input dialog on a separate thread and stores the entered text
 	public void onProcess(PendingRequest command, TerminalInfo terminal, Connection connection, Platform platform)
 	{
-		OptionPane s = OptionPane.getInstance();
-		
-		final OptionPane optionPane = s;
+		final OptionPane optionPane = OptionPane.getInstance();
 		final String currentText = getText();
 		// The dialog runs off the calling thread. A cancelled dialog yields null, which is stored
 		// as an empty string, so the field still counts as edited.

@@ -9,22 +9,22 @@ public interface Actionable {
 	public void onStart();
 
 	/** The session with the radio server is up. */
-	public void onSecondary();
+	public void onSessionStarted();
 
 	/** The station's logo block is shown. */
-	public void onBack();
+	public void onLogoShown();
 
 	/** The service could not be looked up or reached. */
-	public void onFocus();
+	public void onServiceUnavailable();
 
 	/** The session has stopped. */
-	public void onShow();
+	public void onSessionStopped();
 
 	/** The station has no visual service. */
-	public void onHide();
+	public void onNoVisualService();
 
 	/** The connection was lost. */
-	public void onBlur();
+	public void onConnectionLost();
 
 	/** The server asked for a new selection. */
 	public void onEnter();

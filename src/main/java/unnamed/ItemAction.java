@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Byte-valued widget with two fixed actions that set it to maxValue; activation and back reset it
- * to defaultValue.
+ * Byte-valued widget with two fixed actions that set it to maxValue; activation and a shown logo
+ * reset it to defaultValue.
  */
 public class ItemAction extends ByteValueWidget implements Actionable 
 {
@@ -50,12 +50,12 @@ public class ItemAction extends ByteValueWidget implements Actionable
 		notifyChanged();
 	}
 
-	public void onSecondary()
+	public void onSessionStarted()
 	{
 		runAction(secondaryAction, maxValue);
 	}
 	
-	public void onBack()
+	public void onLogoShown()
 	{
 		fireDefault();
 	}
@@ -66,22 +66,22 @@ public class ItemAction extends ByteValueWidget implements Actionable
 		runAction(null, defaultValue);
 	}
 
-	public void onShow()
+	public void onSessionStopped()
 	{
 		// does nothing
 	}
 	
-	public void onHide()
+	public void onNoVisualService()
 	{
 		// does nothing
 	}
 	
-	public void onFocus()
+	public void onServiceUnavailable()
 	{
 		// does nothing
 	}
 	
-	public void onBlur()
+	public void onConnectionLost()
 	{
 		// does nothing
 	}

@@ -83,13 +83,13 @@ public class Presenter extends Container implements DisplayHost,
 	public void onBlockChanged(TimedTask task, BlockInfo block) {
 		scene.offer(task, block);
 		if (block.isLogoBlock()) {
-			listeners2.onBack();
+			listeners2.onLogoShown();
 		}
 	}
 
 	public void onIndexChanged(BlockInfo block, int index) {
 		if (block.isLogoBlock()) {
-			listeners2.onBack();
+			listeners2.onLogoShown();
 		}
 		block.write(index);
 	}
@@ -116,18 +116,18 @@ public class Presenter extends Container implements DisplayHost,
 				refresh(operatorId);
 			}
 		} else if (!connectivity.isReady()) {
-			listeners2.onFocus();
+			listeners2.onServiceUnavailable();
 		} else if (connectivity.isConnected() && pendingReload) {
-			listeners2.onFocus();
+			listeners2.onServiceUnavailable();
 		} else {
-			listeners2.onHide();
+			listeners2.onNoVisualService();
 		}
 	}
 
 	private void tick(int amount) {
 		if (player != null && player.isConnected()) {
 			player.drain(amount);
-			listeners2.onShow();
+			listeners2.onSessionStopped();
 		}
 		if (preparator != null) {
 			preparator.stop();
@@ -146,7 +146,7 @@ public class Presenter extends Container implements DisplayHost,
 	}
 
 	public void onItemAdded(StoredItem item) {
-		listeners2.onSecondary();
+		listeners2.onSessionStarted();
 	}
 
 	public boolean isPlaying() {
@@ -222,7 +222,7 @@ public class Presenter extends Container implements DisplayHost,
 	public void onItemMoved(StoredItem item, ResourceKey key) {
 		connectivity.clear();
 		pendingReload = false;
-		listeners2.onHide();
+		listeners2.onNoVisualService();
 		refresh(currentOperatorId);
 	}
 
@@ -233,7 +233,7 @@ public class Presenter extends Container implements DisplayHost,
 	}
 
 	public void onItemClosed(StoredItem item) {
-		listeners2.onBlur();
+		listeners2.onConnectionLost();
 	}
 
 	public void paint(Graphics g) {
@@ -282,39 +282,39 @@ public class Presenter extends Container implements DisplayHost,
 			}
 		}
 
-		public void onSecondary() {
+		public void onSessionStarted() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onSecondary();
+				((Actionable) listeners.elementAt(i)).onSessionStarted();
 			}
 		}
 
-		public void onBack() {
+		public void onLogoShown() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onBack();
+				((Actionable) listeners.elementAt(i)).onLogoShown();
 			}
 		}
 
-		public void onFocus() {
+		public void onServiceUnavailable() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onFocus();
+				((Actionable) listeners.elementAt(i)).onServiceUnavailable();
 			}
 		}
 
-		public void onShow() {
+		public void onSessionStopped() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onShow();
+				((Actionable) listeners.elementAt(i)).onSessionStopped();
 			}
 		}
 
-		public void onHide() {
+		public void onNoVisualService() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onHide();
+				((Actionable) listeners.elementAt(i)).onNoVisualService();
 			}
 		}
 
-		public void onBlur() {
+		public void onConnectionLost() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onBlur();
+				((Actionable) listeners.elementAt(i)).onConnectionLost();
 			}
 		}
 

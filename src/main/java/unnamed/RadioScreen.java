@@ -136,7 +136,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     public abstract FileStore createRenderer();
     public abstract DisplayController createDisplay();
 
-    public void onSecondary() {
+    public void onSessionStarted() {
         display.clearAlert();
         powerSaverTimer.restart();
     }
@@ -224,7 +224,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         powerSaverTimer.stop();
     }
 
-    public void onShow() {
+    public void onSessionStopped() {
         resetTimer();
     }
     
@@ -234,7 +234,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         }
     }
     
-    public void onBlur() {
+    public void onConnectionLost() {
         if (visualService != null && !visualService.isShown2()) {
             display.clearStack();
             resetTimer();
@@ -305,21 +305,21 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         public void onStart() {
         }
 
-        public void onBack() {
+        public void onLogoShown() {
         }
 
-        public void onBlur() {
+        public void onConnectionLost() {
             applyOffItem();
         }
 
-        public void onFocus() {
+        public void onServiceUnavailable() {
 
         }
 
-        public void onHide() {
+        public void onNoVisualService() {
         }
 
-        public void onShow() {
+        public void onSessionStopped() {
             applyOffItem();
         }
 
@@ -327,7 +327,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
 
         }
 
-        public void onSecondary() {
+        public void onSessionStarted() {
             applyOnItem();
         }
 

@@ -142,7 +142,7 @@ public class RadioScreen2 extends RadioScreen {
         }
     }
 
-    public void onBack() {
+    public void onLogoShown() {
 
     }
 
@@ -150,21 +150,21 @@ public class RadioScreen2 extends RadioScreen {
         return new ContextDisplay(context);
     }
 
-    public void onShow() {
-        super.onShow();
+    public void onSessionStopped() {
+        super.onSessionStopped();
 
     }
 
-    public void onHide() {
+    public void onNoVisualService() {
         display.showNext();
     }
 
-    public void onFocus() {
+    public void onServiceUnavailable() {
         display.showPrevious();
     }
 
-    public void onBlur() {
-        super.onBlur();
+    public void onConnectionLost() {
+        super.onConnectionLost();
     }
 
     public void onEnter() {

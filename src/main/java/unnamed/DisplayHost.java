@@ -56,7 +56,7 @@ public interface DisplayHost {
      * Set command listener for host.
      * @param listener
      */
-    void setCommandListener(Actionable listener);
+    void setCommandListener(ServiceStateListener listener);
 
     /**
      * Set item listener for host.

@@ -4,7 +4,7 @@ package unnamed;
  * Byte-valued widget with two fixed actions that set it to maxValue; activation and a shown logo
  * reset it to defaultValue.
  */
-public class ItemAction extends ByteValueWidget implements Actionable 
+public class ItemAction extends ByteValueWidget implements ServiceStateListener 
 {
 	private final static Action primaryAction = new Action(Messages.get(50), true);
 	private final static Action secondaryAction = new Action(Messages.get(43), true);

@@ -28,7 +28,7 @@ public class Presenter extends Container implements DisplayHost,
 	private IntListener callback;
 	private boolean pendingReload;
 
-	public Presenter(ConfigReader screen, Actionable listener, FileStore loader,
+	public Presenter(ConfigReader screen, ServiceStateListener listener, FileStore loader,
 			Connection config) {
 		this.screen = screen;
 		this.paused = false;
@@ -197,7 +197,7 @@ public class Presenter extends Container implements DisplayHost,
 		return config;
 	}
 
-	public void setCommandListener(Actionable listener) {
+	public void setCommandListener(ServiceStateListener listener) {
 		listeners2.add(listener);
 	}
 
@@ -266,11 +266,11 @@ public class Presenter extends Container implements DisplayHost,
 	 * Broadcasts each callback to its listeners in registration order; a listener added twice is
 	 * stored only once.
 	 */
-	private static class ActionListeners implements Actionable {
+	private static class ActionListeners implements ServiceStateListener {
 
 		private Vector listeners = new Vector();
 
-		public void add(Actionable listener) {
+		public void add(ServiceStateListener listener) {
 			if (!listeners.contains(listener)) {
 				listeners.addElement(listener);
 			}
@@ -278,55 +278,55 @@ public class Presenter extends Container implements DisplayHost,
 
 		public void onStart() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onStart();
+				((ServiceStateListener) listeners.elementAt(i)).onStart();
 			}
 		}
 
 		public void onSessionStarted() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onSessionStarted();
+				((ServiceStateListener) listeners.elementAt(i)).onSessionStarted();
 			}
 		}
 
 		public void onLogoShown() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onLogoShown();
+				((ServiceStateListener) listeners.elementAt(i)).onLogoShown();
 			}
 		}
 
 		public void onServiceUnavailable() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onServiceUnavailable();
+				((ServiceStateListener) listeners.elementAt(i)).onServiceUnavailable();
 			}
 		}
 
 		public void onSessionStopped() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onSessionStopped();
+				((ServiceStateListener) listeners.elementAt(i)).onSessionStopped();
 			}
 		}
 
 		public void onNoVisualService() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onNoVisualService();
+				((ServiceStateListener) listeners.elementAt(i)).onNoVisualService();
 			}
 		}
 
 		public void onConnectionLost() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onConnectionLost();
+				((ServiceStateListener) listeners.elementAt(i)).onConnectionLost();
 			}
 		}
 
 		public void onEnter() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onEnter();
+				((ServiceStateListener) listeners.elementAt(i)).onEnter();
 			}
 		}
 
 		public void onExit() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onExit();
+				((ServiceStateListener) listeners.elementAt(i)).onExit();
 			}
 		}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class RadioScreen extends Dispatcher2 implements Actionable, Refreshable, Suspendable {
+public abstract class RadioScreen extends Dispatcher2 implements ServiceStateListener, Refreshable, Suspendable {
     public DisplayController                     display;
     public final RepeatingTimer             powerSaverTimer;
     private final int                            DEFAULT_TIMEOUT                               = 1800;
@@ -287,7 +287,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
      * Keeps the menu in step with screen and player events. The back item is shown when the session
      * connects, and hidden when it stops or is lost.
      */
-    protected class RadioListener implements Actionable, ConfigSink {
+    protected class RadioListener implements ServiceStateListener, ConfigSink {
 
         public RadioListener() {
         }

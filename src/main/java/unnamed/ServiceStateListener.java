@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The states of the visual service for the tuned station, as the screen shows them.
  */
-public interface Actionable {
+public interface ServiceStateListener {
 
 	/** Tuning to a station has started. */
 	public void onStart();

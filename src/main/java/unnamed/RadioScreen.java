@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class RadioScreen extends Dispatcher2 implements ServiceStateListener, Refreshable, Suspendable {
+public abstract class RadioScreen extends InitTaskRunner implements ServiceStateListener, Refreshable, Suspendable {
     public DisplayController                     display;
     public final RepeatingTimer             powerSaverTimer;
     private final int                            DEFAULT_TIMEOUT                               = 1800;

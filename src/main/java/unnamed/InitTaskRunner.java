@@ -7,13 +7,13 @@ import java.util.Vector;
  * Runs InitTasks on the thread pool once all their prerequisites have signalled a start through
  * release.
  */
-public abstract class Dispatcher2 {
+public abstract class InitTaskRunner {
 
 	private final Object[] lock = new Object[0];
 	private final Hashtable tasks;
 	private static final InitTask[] noDependencies = new InitTask[0];
 	
-	public Dispatcher2() {
+	public InitTaskRunner() {
 		tasks = new Hashtable(3);
 	}
 
@@ -67,7 +67,7 @@ public abstract class Dispatcher2 {
 		private boolean done = false;
 		public final InitTask key;
 		public final Vector started;
-		private final Dispatcher2 owner = Dispatcher2.this;
+		private final InitTaskRunner owner = InitTaskRunner.this;
 
 		public Waiter(InitTask key) {
 			dependents = new Vector();
@@ -131,11 +131,11 @@ public abstract class Dispatcher2 {
 		return noDependencies;
 	}
 
-	public static Object[] lockOf(Dispatcher2 owner) {
+	public static Object[] lockOf(InitTaskRunner owner) {
 		return owner.lock;
 	}
 
-	public static void runTask(Dispatcher2 owner, Waiter task) {
+	public static void runTask(InitTaskRunner owner, Waiter task) {
 		owner.runTask(task);
 	}
 	

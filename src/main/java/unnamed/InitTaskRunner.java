@@ -63,11 +63,10 @@ public abstract class InitTaskRunner {
 	private class Waiter implements Runnable, Callback {
 
 		public final Vector dependents;
-		private InitTask[] dependencies = noDependencies();
+		private InitTask[] dependencies = noDependencies;
 		private boolean done = false;
 		public final InitTask key;
 		public final Vector started;
-		private final InitTaskRunner owner = InitTaskRunner.this;
 
 		public Waiter(InitTask key) {
 			dependents = new Vector();
@@ -82,7 +81,7 @@ public abstract class InitTaskRunner {
 		public void proceed() {
 			// Signalling other waiters; under the lock that submit adds dependents with, so none
 			// is added between the loop and done.
-			synchronized (lockOf(owner)) {
+			synchronized (lock) {
 				while (!dependents.isEmpty()) {
 					Waiter task = (Waiter) dependents.firstElement();
 					task.onStarted(key);
@@ -107,7 +106,7 @@ public abstract class InitTaskRunner {
 		}
 
 		public void onStarted(InitTask dependency) {
-			synchronized (lockOf(owner)) {
+			synchronized (lock) {
 				if (started.contains(dependency)) {
 					throw new IllegalStateException(
 							"Startable "
@@ -120,23 +119,11 @@ public abstract class InitTaskRunner {
 				// Runs once every dependency has reported; a duplicate report throws instead of
 				// being counted twice.
 				if (dependencies.length == started.size()) {
-					runTask(owner, this);
+					runTask(this);
 				}
 			}
 		}
 
 	}
 
-	public static InitTask[] noDependencies() {
-		return noDependencies;
-	}
-
-	public static Object[] lockOf(InitTaskRunner owner) {
-		return owner.lock;
-	}
-
-	public static void runTask(InitTaskRunner owner, Waiter task) {
-		owner.runTask(task);
-	}
-	
 }

@@ -17,8 +17,6 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
 
     public PendingRequest backItem;
 
-    public static Class aqClass;
-
     public RadioScreen(Platform context) {
         this.context = context;
         final int timeout = context.getScreen().getInt(
@@ -99,8 +97,7 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
         InitStep aht = new InitStep(this);
         CacheSpaceChecker cktask;
         cktask = new CacheSpaceChecker(this, createRenderer());
-        // The class is cached in aqClass.
-        InitTask opertask = new aq(display, context.getScreen().getInstance(aqClass == null ? aqClass = aq.class : aqClass), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
+        InitTask opertask = new aq(display, context.getScreen().getInstance(aq.class), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
         InitTask ohe = new RootViewActivator(display);
         
         // Each task runs only after the tasks listed with it have finished. onReady runs last,
@@ -272,17 +269,6 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
         return items;
     }
 
-    /**
-     * Turns a missing class into an Error so callers need no checked exception.
-     */
-    public static Class loadClass(final String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ife) {
-            throw new NoClassDefFoundError(ife.getMessage());
-        }
-    }
-    
     /**
      * Keeps the menu in step with screen and player events. The back item is shown when the session
      * connects, and hidden when it stops or is lost.

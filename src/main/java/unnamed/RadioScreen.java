@@ -279,13 +279,13 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
         }
 
         private void applyOnItem() {
-            viewOf(RadioScreen.this).removeItem(backItem);
-            viewOf(RadioScreen.this).clear();
+            view.removeItem(backItem);
+            view.clear();
         }
         
         private void applyOffItem() {
-            viewOf(RadioScreen.this).addItem(backItem);
-            viewOf(RadioScreen.this).clear();
+            view.addItem(backItem);
+            view.clear();
         }
         
         public void onStart() {
@@ -335,9 +335,5 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
 
         }
 
-    }
-
-    public static ListView viewOf(RadioScreen s) {
-        return s.view;
     }
 }

@@ -7,13 +7,13 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 import unnamed.RadioScreen;
-import unnamed.RadioScreen2;
+import unnamed.RadioScreenImpl;
 import unnamed.Tokenizer;
 
 public class VRMain extends VRMIDlet
 {
 	public RadioScreen createController() {
-		return new RadioScreen2(this);
+		return new RadioScreenImpl(this);
 	}
 	
 

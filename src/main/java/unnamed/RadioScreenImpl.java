@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 /**
  * The radio.
  */
-public class RadioScreen2 extends RadioScreen {
+public class RadioScreenImpl extends RadioScreen {
 
-    public RadioScreen2(Platform platform) {
+    public RadioScreenImpl(Platform platform) {
         super(platform);
         new SelfRegisteringElement();
         new AppCore();

@@ -17,7 +17,7 @@ public class PowerSaverCanvas extends GameCanvas {
     private CenteredImage       icon;
     private boolean             keyDown;
     
-    private final static ListView defaultView = new NoOpListener();
+    private final static ListView defaultView = new NoOpListView();
 
     public PowerSaverCanvas(Callback powerSaverListener) {
         super(new UpdateScheduler(defaultView), defaultView);

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class SettingsScreen extends GameCanvas {
     private final Action root = new Action(Messages.get(53), true);
-	private static final ListView emptyModel = new NoOpListener();
+	private static final ListView emptyModel = new NoOpListView();
 
 	public SettingsScreen() {
 		super(new UpdateScheduler(emptyModel), emptyModel );

@@ -30,7 +30,7 @@ public class ContainerTest {
         ig.setColor(0x000000);
         ig.fillRect(0, 0, 10, 10);
 
-        UpdateScheduler canvas = new UpdateScheduler(new NoOpListener());
+        UpdateScheduler canvas = new UpdateScheduler(new NoOpListView());
         canvas.setBounds(new Rect(0, 0, 240, 60));
         BackgroundPanel content = new BackgroundPanel(0xff0000);
         content.setBounds(new Rect(0, 8, 240, 52));
@@ -52,7 +52,7 @@ public class ContainerTest {
     @Test
     public void movedComponentTakesItsListenersAlong() {
         final Vector removed = new Vector();
-        UpdateScheduler from = new UpdateScheduler(new NoOpListener() {
+        UpdateScheduler from = new UpdateScheduler(new NoOpListView() {
             public void addItem(PendingRequest item) { // the scheduler's removal
                 removed.addElement(item);
             }
@@ -62,7 +62,7 @@ public class ContainerTest {
         from.addChild(c);
         PendingRequest listener = new PendingRequest(0, 0, 0, null);
         c.addListener(listener);
-        UpdateScheduler to = new UpdateScheduler(new NoOpListener());
+        UpdateScheduler to = new UpdateScheduler(new NoOpListView());
         to.show();
         to.addChild(c);
         assertTrue(removed.contains(listener));

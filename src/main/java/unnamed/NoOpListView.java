@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Listener that does nothing if called
+ * List view that does nothing if called
  */
-public class NoOpListener implements ListView {
+public class NoOpListView implements ListView {
 
     /**
      * Every method does nothing, so this object can stand in wherever a list view is required but

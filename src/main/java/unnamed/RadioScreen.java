@@ -251,9 +251,9 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
         soundOffItem = new PendingRequest(60, -2, 0, new VolumeToggleListener(false, false, this.radioPlayer, display));
         final PendingRequest standByItem = new PendingRequest(-8, -1, 2, new ScreenOffListener(display));
         backItem = new PendingRequest(-7, -1, 3, new PowerSaverTask(this));
-        final PowerSaverStop stopRemote = new PowerSaverStop();
-        final PendingRequest stopRadioAfterPowerSaverStop = new PendingRequest(-4, -3, 0, stopRemote);
-        final PendingRequest startRadioAfterPowerSaverStop = new PendingRequest(-4, -1, 4, stopRemote);
+        final ExitListener exitListener = new ExitListener();
+        final PendingRequest exitItem = new PendingRequest(-4, -3, 0, exitListener);
+        final PendingRequest exitMenuItem = new PendingRequest(-4, -1, 4, exitListener);
         final PendingRequest quitRemote = new PendingRequest(-10, -4, 0, new AppExitHandler(this));
         final RadioListener radioListener = new RadioListener();
         getModel().setCommandListener(radioListener);
@@ -261,10 +261,10 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
         boolean muted = radioPlayer.isMuted();
         final PendingRequest[] items = new PendingRequest[] {quitRemote,
                 muted ? soundOffItem : volumeOffItem,
-                stopRadioAfterPowerSaverStop,
+                exitItem,
                 muted ? soundOnItem : volumeOnItem,
                 standByItem,
-                startRadioAfterPowerSaverStop
+                exitMenuItem
         };
         return items;
     }

@@ -15,7 +15,7 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
     private PendingRequest soundOnItem;
     private PendingRequest soundOffItem;
 
-    public PendingRequest backItem;
+    public PendingRequest powerSaverItem;
 
     public RadioScreen(Platform context) {
         this.context = context;
@@ -250,7 +250,7 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
         soundOnItem = new PendingRequest(59, -1, 0, new VolumeToggleListener(false, true, this.radioPlayer, display));
         soundOffItem = new PendingRequest(60, -2, 0, new VolumeToggleListener(false, false, this.radioPlayer, display));
         final PendingRequest standByItem = new PendingRequest(-8, -1, 2, new ScreenOffListener(display));
-        backItem = new PendingRequest(-7, -1, 3, new PowerSaverTask(this));
+        powerSaverItem = new PendingRequest(-7, -1, 3, new PowerSaverTask(this));
         final ExitListener exitListener = new ExitListener();
         final PendingRequest exitItem = new PendingRequest(-4, -3, 0, exitListener);
         final PendingRequest exitMenuItem = new PendingRequest(-4, -1, 4, exitListener);
@@ -270,8 +270,8 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
     }
 
     /**
-     * Keeps the menu in step with screen and player events. The back item is shown when the session
-     * connects, and hidden when it stops or is lost.
+     * Keeps the menu in step with screen and player events. The power saver item is shown when the
+     * session connects, and hidden when it stops or is lost.
      */
     protected class RadioListener implements ServiceStateListener, ConfigSink {
 
@@ -279,12 +279,12 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
         }
 
         private void applyOnItem() {
-            view.removeItem(backItem);
+            view.removeItem(powerSaverItem);
             view.clear();
         }
         
         private void applyOffItem() {
-            view.addItem(backItem);
+            view.addItem(powerSaverItem);
             view.clear();
         }
         

@@ -15,10 +15,10 @@ public interface ConfigReader {
 
 	long getLong( String s, long l );
 
-	String getName();
+	String getLanguage();
 
-	ItemCollection getInstance( Class class1 );
+	ItemCollection getStore( Class class1 );
 
-	int[] getIntArray();
+	int[] getVolumeLevels();
 
 }

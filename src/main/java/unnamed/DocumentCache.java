@@ -100,7 +100,7 @@ public class DocumentCache {
      * @return <code>true</code> if data were received successfully, false otherwise.
      */
     private boolean fetchInto(ServiceRequestBuilder service, final ResourceKey element) {
-        String langStr = config.getName();
+        String langStr = config.getLanguage();
         Address address = service.buildRequest(element);
         HttpResponse response = null;
         XmlDocumentParser parser = new XmlDocumentParser();

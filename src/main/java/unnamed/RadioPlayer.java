@@ -37,7 +37,7 @@ public class RadioPlayer implements PlayerListener {
         if(rs != null) {
             // Volume steps used by indexOfLevel; a null store leaves this null, and any level
             // notification would then fail.
-            levels = rs.getIntArray();
+            levels = rs.getVolumeLevels();
         }
     }
 

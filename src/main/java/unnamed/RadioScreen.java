@@ -97,7 +97,7 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
         InitStep aht = new InitStep(this);
         CacheSpaceChecker cktask;
         cktask = new CacheSpaceChecker(this, createRenderer());
-        InitTask opertask = new aq(display, context.getScreen().getInstance(aq.class), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
+        InitTask opertask = new aq(display, context.getScreen().getStore(aq.class), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
         InitTask ohe = new RootViewActivator(display);
         
         // Each task runs only after the tasks listed with it have finished. onReady runs last,

@@ -65,7 +65,7 @@ public final class ServiceDirectory {
    * @return whether the services could be fetched or not
    */
   private boolean fetchServices(String networkId) {
-    final String language = properties.getName();
+    final String language = properties.getLanguage();
     final String nsAddress = properties.getString("servicediscovery_gns");
 
     if (nsAddress == null) {

@@ -21,7 +21,7 @@ public class TerminalInfo {
     public TerminalInfo(ConfigReader platform, ResourceKey context) {
         this.platform = platform;
         this.context = context;
-        classInfo = platform.getInstance(getClass());
+        classInfo = platform.getStore(getClass());
         DataSource[] sources = classInfo.toArray();
         urlField = new StringRecord() {
             // A version of -1 means the value has never been loaded from storage.

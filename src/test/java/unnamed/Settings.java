@@ -27,15 +27,15 @@ public class Settings extends Hashtable implements ConfigReader {
         return containsKey(key) ? Long.parseLong(getString(key)) : d;
     }
 
-    public String getName() {
+    public String getLanguage() {
         return null;
     }
 
-    public ItemCollection getInstance(Class clz) {
+    public ItemCollection getStore(Class clz) {
         return new RmsRecordStorage(clz);
     }
 
-    public int[] getIntArray() {
+    public int[] getVolumeLevels() {
         return null;
     }
 }

@@ -169,7 +169,7 @@ public abstract class VRMIDlet extends MIDlet implements ConfigReader, Platform
 	 * Returns the first two characters of the locale, e.g. "en-US" gives "en"; null when the
 	 * property is unset.
 	 */
-	public final String getName()
+	public final String getLanguage()
 	{
 		String locale = System.getProperty("microedition.locale");
 		if (locale != null && locale.length() > 2)
@@ -179,7 +179,7 @@ public abstract class VRMIDlet extends MIDlet implements ConfigReader, Platform
 		return locale;
 	}
 	
-	public ItemCollection getInstance(Class clz)
+	public ItemCollection getStore(Class clz)
 	{
 		return new RmsRecordStorage(clz);
 	}

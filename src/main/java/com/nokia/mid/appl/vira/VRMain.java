@@ -64,7 +64,7 @@ public class VRMain extends VRMIDlet
 	 * Volume levels are read from a comma-separated property, with ten steps of 10 to 100 as the
 	 * default.
 	 */
-	public int[] getIntArray() {
+	public int[] getVolumeLevels() {
 		int[] array = this.parseIntList(this.getStringOr("settings_radio_volumelevels", "10, 20, 30, 40, 50, 60, 70, 80, 90, 100")); // Load from manifest, with a default list
 		return array;
 	}

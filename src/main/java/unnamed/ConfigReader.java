@@ -5,19 +5,19 @@ package unnamed;
  */
 public interface ConfigReader {
 
-	String getString( String s );
+	String getString( String key );
 
-	String getStringOr( String s, String s1 );
+	String getStringOr( String key, String defaultValue );
 
-	int getInt( String s, int i );
+	int getInt( String key, int defaultValue );
 
-	double getDouble( String s, double d );
+	double getDouble( String key, double defaultValue );
 
-	long getLong( String s, long l );
+	long getLong( String key, long defaultValue );
 
 	String getLanguage();
 
-	ItemCollection getStore( Class class1 );
+	ItemCollection getStore( Class clz );
 
 	int[] getVolumeLevels();
 

@@ -61,7 +61,7 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
 
     public DisplayHost getModel() {
         if (visualService == null) {
-            visualService = new Presenter(context.getScreen(), this, createRenderer(), display);
+            visualService = new Presenter(context.getScreen(), this, getFileStore(), display);
         }
         return visualService;
     }
@@ -92,11 +92,11 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
     
     public void initComponents(){
         InitTask splash = new SplashScreenTask(display);
-        InitCacheStep cache = new InitCacheStep(createRenderer());
+        InitCacheStep cache = new InitCacheStep(getFileStore());
         FrequencyStep freq = new FrequencyStep(radioPlayer);
         InitStep aht = new InitStep(this);
         CacheSpaceChecker cktask;
-        cktask = new CacheSpaceChecker(this, createRenderer());
+        cktask = new CacheSpaceChecker(this, getFileStore());
         InitTask opertask = new aq(display, context.getScreen().getStore(aq.class), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
         InitTask ohe = new RootViewActivator(display);
         
@@ -130,7 +130,7 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
     public abstract void onTimer(long now,ActionCommand activeAction);
     
     
-    public abstract FileStore createRenderer();
+    public abstract FileStore getFileStore();
     public abstract DisplayController createDisplay();
 
     public void onSessionStarted() {

@@ -18,13 +18,13 @@ public class RadioScreenImpl extends RadioScreen {
         requiredSpace = platform.getScreen().getLong("content_cache_general_required_space", 0x4b000L);
     }
 
-    public FileStore createRenderer() {
-        // The renderer is created lazily once and shared after that.
-        if (renderer == null) {
-            renderer = new FileSystemCache(context.getScreen());
+    public FileStore getFileStore() {
+        // The file store is created lazily once and shared after that.
+        if (fileStore == null) {
+            fileStore = new FileSystemCache(context.getScreen());
         }
 
-        return renderer;
+        return fileStore;
     }
 
     public void prepare() {
@@ -175,6 +175,6 @@ public class RadioScreenImpl extends RadioScreen {
 
     private final long recommendedSpace;
     private final long requiredSpace;
-    private FileStore renderer;
+    private FileStore fileStore;
 
 }

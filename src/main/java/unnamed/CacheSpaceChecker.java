@@ -29,6 +29,6 @@ public class CacheSpaceChecker implements InitTask {
       freeSpace = -1L;
     }
     TaskGroup g = new TaskGroup(Messages.get(70), 4, 0, callback);
-    scheduler.onTimer(freeSpace, g);
+    scheduler.onFreeSpace(freeSpace, g);
   }
 }

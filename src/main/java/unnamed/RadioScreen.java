@@ -127,7 +127,7 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
 
     public abstract void onReady();
     
-    public abstract void onTimer(long now,ActionCommand activeAction);
+    public abstract void onFreeSpace(long freeSpace,ActionCommand action);
     
     
     public abstract FileStore getFileStore();

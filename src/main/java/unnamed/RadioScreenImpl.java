@@ -127,18 +127,18 @@ public class RadioScreenImpl extends RadioScreen {
     }
 
     /**
-     * Reacts to free space l: below the required space the display is locked; between required and
-     * recommended the action is offered to the user; otherwise it runs at once.
+     * Reacts to the free space: below the required space the display is locked; between required
+     * and recommended the action is offered to the user; otherwise it runs at once.
      */
-    public void onTimer(long l, ActionCommand actioncommand) {
-        if (l < recommendedSpace) {
-            if (l < requiredSpace) {
+    public void onFreeSpace(long freeSpace, ActionCommand action) {
+        if (freeSpace < recommendedSpace) {
+            if (freeSpace < requiredSpace) {
                 display.lock();
             } else {
-                display.addAction(actioncommand);
+                display.addAction(action);
             }
         } else {
-            actioncommand.execute();
+            action.execute();
         }
     }
 

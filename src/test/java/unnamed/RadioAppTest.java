@@ -87,9 +87,9 @@ public class RadioAppTest {
 
     /** The radio player of the app's radio screen. */
     private RadioPlayer player() throws Exception {
-        Field twin = app.getClass().getSuperclass().getDeclaredField("twin");
-        twin.setAccessible(true);
-        return ((RadioScreen) twin.get(app)).getRadioPlayer();
+        Field controller = app.getClass().getSuperclass().getDeclaredField("controller");
+        controller.setAccessible(true);
+        return ((RadioScreen) controller.get(app)).getRadioPlayer();
     }
 
     /** The tuner's volume control, as the radio player holds it. */

@@ -17,7 +17,7 @@ import unnamed.RmsRecordStorage;
  */
 public abstract class VRMIDlet extends MIDlet implements ConfigReader, Platform
 {
-	private RadioScreen twin;
+	private RadioScreen controller;
 	
 	private boolean paused = false;
 	private boolean destroyed = false;
@@ -37,7 +37,7 @@ public abstract class VRMIDlet extends MIDlet implements ConfigReader, Platform
 	public final void pauseApp() 
 	{
 		paused = true;
-		twin.checkPlayback();
+		controller.checkPlayback();
 	}
 	
 	/**
@@ -47,12 +47,12 @@ public abstract class VRMIDlet extends MIDlet implements ConfigReader, Platform
 	{
 		if (paused)
 		{
-			twin.resumePlayback();
+			controller.resumePlayback();
 		}
 		else
 		{
-			twin = createController();
-			twin.start();
+			controller = createController();
+			controller.start();
 		}
 	}
 	
@@ -145,7 +145,7 @@ public abstract class VRMIDlet extends MIDlet implements ConfigReader, Platform
 		if (!destroyed)
 		{
 			destroyed = true;
-			twin.destroy();
+			controller.destroy();
 			notifyDestroyed();
 		}
 	}

@@ -22,7 +22,6 @@ public class CircularList {
      * With A, B, C added, next() from head returns B, then C, then A.
      */
     public void add(Object value) {
-        Object returnValue = null;
         if (head == null)
         {
             // The first node links to itself both ways, so the ring is never open and no link is
@@ -58,7 +57,6 @@ public class CircularList {
         if (size == 0){
             throw new NoSuchElementException();
         }
-        Object returnValue = null;
         cursor = Node.getPrev(cursor);
 
         return Node.getValue(cursor);
@@ -68,7 +66,6 @@ public class CircularList {
         if (size == 0){
             throw new NoSuchElementException();
         }
-        Object returnValue = null;
         cursor = Node.getNext(cursor);
 
         return Node.getValue(cursor);

@@ -173,6 +173,6 @@ public class MemoryMonitor implements Runnable {
 
     int usage = (int) (used * 100 / totalMemory);
 
-    return (usage >= percent) ? true : false;
+    return usage >= percent;
   }
 }

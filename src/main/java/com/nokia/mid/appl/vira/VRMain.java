@@ -31,7 +31,7 @@ public class VRMain extends VRMIDlet
 		MessageConnection connection = null;
 		try
 		{
-			String addr = new String("sms://" + to);
+			String addr = "sms://" + to;
 			connection = (MessageConnection) Connector.open(addr);
 			TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
 			message.setAddress(addr);
@@ -65,8 +65,7 @@ public class VRMain extends VRMIDlet
 	 * default.
 	 */
 	public int[] getVolumeLevels() {
-		int[] array = this.parseIntList(this.getStringOr("settings_radio_volumelevels", "10, 20, 30, 40, 50, 60, 70, 80, 90, 100")); // Load from manifest, with a default list
-		return array;
+		return this.parseIntList(this.getStringOr("settings_radio_volumelevels", "10, 20, 30, 40, 50, 60, 70, 80, 90, 100")); // Load from manifest, with a default list
 	}
 	/**
 	 * Each entry is trimmed before parsing; an entry that is not a number becomes -1 so the array
@@ -74,7 +73,6 @@ public class VRMain extends VRMIDlet
 	 */
 	private int[] parseIntList(String str)
 	{
-		int[] empty = {};
 		String[] strings = splitString(str, ",");
 
 		int[] ints = new int[strings.length];

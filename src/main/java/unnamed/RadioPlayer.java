@@ -71,25 +71,25 @@ public class RadioPlayer implements PlayerListener {
             if (p == null || player == null) {
                 return;
             }
-            if (event.equals("endOfMedia")) {
+            if (event.equals(PlayerListener.END_OF_MEDIA)) {
                 if (p.equals(player)) {
                     // The state codes sent to listeners are 0 for end of media, 1 for stopped, 2
                     // for device unavailable and 3 for device available.
                     notifyPlayerState(0);
                 }
-            } else if (event.equals("stopped")) {
+            } else if (event.equals(PlayerListener.STOPPED)) {
                 notifyPlayerState(1);
-            } else if (event.equals("started")) {
+            } else if (event.equals(PlayerListener.STARTED)) {
                 // A start reported by a player other than the current one triggers a retune to the
                 // saved channel.
                 if(!p.equals(player)){
                     tuneToSavedChannel();
                 }
-            } else if (event.equals("deviceUnavailable")) {
+            } else if (event.equals(PlayerListener.DEVICE_UNAVAILABLE)) {
                 notifyPlayerState(2);
-            } else if (event.equals("deviceAvailable")) {
+            } else if (event.equals(PlayerListener.DEVICE_AVAILABLE)) {
                 notifyPlayerState(3);
-            } else if (event.equals("volumeChanged")) {
+            } else if (event.equals(PlayerListener.VOLUME_CHANGED)) {
                 if (p.equals(player) && volumeControl != null) {
                     int level;
                     boolean mute;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * When run, either cancels a pending retry or reactivates the screen.
  */
@@ -12,7 +14,7 @@ public class RetryAction extends ActionCommand {
 	private final DisplayController queue;
 
 	public RetryAction( DisplayController queue, boolean repeat, Suspendable screen ) {
-		super( Messages.get( 70 ), 1, 0 );
+		super( Messages.get( 70 ), Command.SCREEN, 0 );
 		this.repeat = repeat;
 		this.screen = screen;
 		this.queue = queue;

@@ -2,15 +2,15 @@ package unnamed;
 
 public class VolumeToggleListener extends EmptyEventListener {
 
-    private boolean turnOn;
-    private boolean turnOnWhenPlaying;
+    private boolean mute;
+    private boolean showMutedNote;
     private final RadioPlayer radioPlayer;
     private final DisplayController dca;
     
-    public VolumeToggleListener(boolean turnOn, boolean starState,
+    public VolumeToggleListener(boolean mute, boolean showMutedNote,
             RadioPlayer radioPlayer, DisplayController dca) {
-        this.turnOn = turnOn;
-        this.turnOnWhenPlaying = starState;
+        this.mute = mute;
+        this.showMutedNote = showMutedNote;
         this.radioPlayer = radioPlayer;
         this.dca = dca;
     }
@@ -21,8 +21,8 @@ public class VolumeToggleListener extends EmptyEventListener {
      */
     public void onProcess(PendingRequest item, TerminalInfo req,
             Connection connection, Platform context) {
-        radioPlayer.setMuted(turnOn);
-        if(turnOn && turnOnWhenPlaying && radioPlayer.isMuted()){
+        radioPlayer.setMuted(mute);
+        if(mute && showMutedNote && radioPlayer.isMuted()){
             dca.refresh();
         }
     }

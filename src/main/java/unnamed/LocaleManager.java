@@ -4,7 +4,7 @@ public abstract class LocaleManager {
     /**
      * Indexed by the absolute value of a negative id; -1 entries have no message.
      */
-    public short[] charMap = new short[]{-1, 72, 47, 59, 66, -1, -1, 57, 67, 65};
+    public short[] messageIds = new short[]{-1, 72, 47, 59, 66, -1, -1, 57, 67, 65};
     private static LocaleManager instance;
 
     /**
@@ -45,8 +45,8 @@ public abstract class LocaleManager {
      */
     public String getLocalized(int id) {
         int index = Math.abs(id);
-        if (index < charMap.length) {
-            short messageId = charMap[index];
+        if (index < messageIds.length) {
+            short messageId = messageIds[index];
             if (messageId != -1) {
                 return Messages.get(messageId);
             }

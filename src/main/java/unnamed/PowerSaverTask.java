@@ -8,8 +8,8 @@ public class PowerSaverTask extends EmptyEventListener implements Runnable {
 
 	private Suspendable controller;
 
-	public PowerSaverTask(Suspendable dark) {
-		controller = dark;
+	public PowerSaverTask(Suspendable controller) {
+		this.controller = controller;
 	}
 
 	public void onProcess(PendingRequest event, TerminalInfo stbInfo,

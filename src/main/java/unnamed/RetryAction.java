@@ -11,20 +11,20 @@ public class RetryAction extends ActionCommand {
 
 	private final Suspendable screen;
 
-	private final DisplayController queue;
+	private final DisplayController display;
 
-	public RetryAction( DisplayController queue, boolean repeat, Suspendable screen ) {
+	public RetryAction( DisplayController display, boolean repeat, Suspendable screen ) {
 		super( Messages.get( 70 ), Command.SCREEN, 0 );
 		this.repeat = repeat;
 		this.screen = screen;
-		this.queue = queue;
+		this.display = display;
 	}
 
 	public void execute() {
-		// A repeating action removes from the queue a non-repeating retry built for the same queue
-		// and screen.
+		// A repeating action removes from the display a non-repeating retry built for the same
+		// display and screen.
 		if ( repeat ) {
-			queue.removeAction( new RetryAction( queue, false, screen ) );
+			display.removeAction( new RetryAction( display, false, screen ) );
 		} else {
 			screen.activate();
 		}

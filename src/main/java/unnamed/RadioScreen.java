@@ -94,21 +94,21 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
         InitTask splash = new SplashScreenTask(display);
         InitCacheStep cache = new InitCacheStep(getFileStore());
         FrequencyStep freq = new FrequencyStep(radioPlayer);
-        InitStep aht = new InitStep(this);
+        InitStep initStep = new InitStep(this);
         CacheSpaceChecker cktask;
         cktask = new CacheSpaceChecker(this, getFileStore());
         InitTask opertask = new aq(display, context.getScreen().getStore(aq.class), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
-        InitTask ohe = new RootViewActivator(display);
+        InitTask rootView = new RootViewActivator(display);
         
         // Each task runs only after the tasks listed with it have finished. onReady runs last,
         // after the root view activator.
         submit(splash);
         submit(cache);
         submit(freq, new InitTask[] {splash, cktask});
-        submit(aht, new InitTask[] {freq});
+        submit(initStep, new InitTask[] {freq});
         submit(opertask, new InitTask[] {splash});
         submit(cktask, new InitTask[] {opertask, splash, cache});
-        submit(ohe, new InitTask[] {cktask, aht});
+        submit(rootView, new InitTask[] {cktask, initStep});
         submit(
                 new InitTask() {
                     
@@ -119,7 +119,7 @@ public abstract class RadioScreen extends InitTaskRunner implements ServiceState
                     public void run(Callback cb) {
                         RadioScreen.this.onReady();
                     }
-                }, new InitTask[] {ohe});
+                }, new InitTask[] {rootView});
     }
 
     

@@ -13,8 +13,6 @@ public class EventScheduler {
      * Construct the Scheduler with this reference.
      */
     public EventScheduler(ClockSync serverreference) {
-        timer = null;
-        queue = null;
         clock = serverreference;
         timer = new Timer();
         queue = new SortedList(5, 5, new ObjectComparator() {

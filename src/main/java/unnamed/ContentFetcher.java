@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 
+import javax.microedition.io.HttpConnection;
+
 /**
  * Fetcher for cached content.
  */
@@ -29,19 +31,19 @@ public class ContentFetcher {
   }
 
   /**
-   * Pass a matcher on to the store.
-   * @param match
+   * Pass an eviction listener on to the store.
+   * @param listener
    */
-  public void evict(PairMatcher match) {
-    store.register(match);
+  public void setEvictionListener(EvictionListener listener) {
+    store.setEvictionListener(listener);
   }
 
   /**
-   * Hide a single entry, ignoring I/O errors.
+   * Remove a single entry, ignoring I/O errors.
    * @param addr the address to remove
    */
   public void evictQuietly(Address addr) {
-    try { store.setHidden(addr.build(), true); }
+    try { store.remove(addr.build(), true); }
     catch (IOException ioe) { } // no big deal
   }
 
@@ -85,8 +87,8 @@ public class ContentFetcher {
         }
 
       } catch (IOException ioe) {
-        // entry may be corrupted, hide it
-        store.setHidden(addr.build(), true);
+        // entry may be corrupted, remove it
+        store.remove(addr.build(), true);
         in = null;
       }
     }
@@ -123,11 +125,11 @@ public class ContentFetcher {
     InputStream in = null;
 
     try {
-      // create a new response and populate it with a stream
-      ContentResponse rsp = new ContentResponse(addr);
+      // create a new request and populate it with a stream
+      HttpRequest request = new HttpRequest(addr);
       // add specialized headers etc
-      addRequestHeaders(rsp, path, meta, usrHint);
-      hrp = rsp.openStream();
+      addRequestHeaders(request, path, meta, usrHint);
+      hrp = request.openStream();
       in  = handleResponse(hrp, addr, meta);
 
     } finally {
@@ -145,7 +147,7 @@ public class ContentFetcher {
 
     // The type check runs after the stream has been wrapped for caching, so a rejected response
     // still returns no stream to the caller; it is closed here.
-    if (hrp.getStatusCode() == 200 && !addr.isAllowed(mime)) {
+    if (hrp.getStatusCode() == HttpConnection.HTTP_OK && !addr.isAllowed(mime)) {
       in.close();
       throw new CodedException2(5,
           "Data downloaded was not in acceptable format. Got: " + mime + ", expected "
@@ -202,7 +204,7 @@ public class ContentFetcher {
       throws IOException, CodedException2  {
     InputStream in = null;
 
-    if (hrp.getStatusCode() == 200) {
+    if (hrp.getStatusCode() == HttpConnection.HTTP_OK) {
       in = hrp.getInputStream();
       // The limit is chosen by wire encoding: gzip bodies are checked against gzipLimit on the
       // compressed bytes, plain bodies against rawLimit.
@@ -215,7 +217,7 @@ public class ContentFetcher {
       if (readContentLength(in, hrp, cap) == -1) {
         // length unknown, wrap stream in a stream that will quit
         // if the response is too large to handle ...
-        in = new ContentFetcher$1(this, in, cap);
+        in = new SizeLimitedInputStream(this, in, cap);
       }
 
       // handle the stream
@@ -224,7 +226,7 @@ public class ContentFetcher {
         // expand past the raw limit.
         InputStream gunzip = new GunzipInputStream(in);
         // the decompressed data is checked against the raw limit
-        in = new ContentFetcher$1(this, gunzip, rawLimit);
+        in = new SizeLimitedInputStream(this, gunzip, rawLimit);
       }
 
       // The headers are copied into fresh metadata so the cached entry carries this response's
@@ -252,7 +254,7 @@ public class ContentFetcher {
       // (this will store the file and header)
       in = new CachingInputStream(portable, in, store);
 
-    } else if (hrp.getStatusCode() == 304) {
+    } else if (hrp.getStatusCode() == HttpConnection.HTTP_NOT_MODIFIED) {
       // return whatever we have
       in = store.openInputStream(store.open(addr.build()));
 
@@ -269,26 +271,67 @@ public class ContentFetcher {
    * The data that will be added to the request's headers depends
    * on the url that is being requested. For instance, PNG image data
    * is never requested gzipped.
-   * @param rsp original response we will send
+   * @param request the request we will send
    */
-  private void addRequestHeaders(ContentResponse rsp, String path, MetaData meta, int usrHint)
+  private void addRequestHeaders(HttpRequest request, String path, MetaData meta, int usrHint)
       throws IOException {
     // PNG data is not requested compressed
-    if (!rsp.getUrl().toUpperCase().endsWith(".PNG")) {
+    if (!request.getUrl().toUpperCase().endsWith(".PNG")) {
       // Every URL except those ending in .PNG (any case) asks for gzip.
-      rsp.setValue("Accept-Encoding", "gzip");
+      request.setValue("Accept-Encoding", "gzip");
     }
 
     // For example, path "a/b" gives the Referer "/VRA/a/b/".
-    rsp.setValue("Referer", "/VRA/" + path + "/");
+    request.setValue("Referer", "/VRA/" + path + "/");
 
     // if data exists, we can ask with its Last-Modified date
     if (usrHint == 1) {
       String since = meta.get("Last-Modified");
       if (since != null && since.length() > 0) {
         // Sent only on refresh (hint 1) and only when the cached metadata holds a non-empty value.
-        rsp.setValue("If-Modified-Since", since);
+        request.setValue("If-Modified-Since", since);
       }
+    }
+  }
+
+  /**
+   * Stream that fails once more bytes than allowed have been read.
+   */
+  public static class SizeLimitedInputStream extends InputStream {
+    /**
+     * Counting wrapper: fails with IOException once more than limit bytes have been read.
+     */
+    public InputStream stream;
+    public long count;
+    public long limit;
+    private final ContentFetcher owner;
+
+    public SizeLimitedInputStream(ContentFetcher owner, InputStream stream, long limit) {
+      this.owner = owner;
+      count = 0L;
+      this.stream = stream;
+      this.limit = limit;
+    }
+
+    /**
+     * Only the single-byte read is overridden, so bulk reads go through it one byte at a time.
+     */
+    public int read() throws IOException {
+      int i = stream.read();
+      // End of stream (-1) is not counted. With limit 10, the eleventh byte read throws.
+      if (i >= 0) {
+        count++;
+        if (count > limit) {
+          throw new IOException(
+              "Block is larger than allowed (" + limit + ")");
+        }
+      }
+
+      return i;
+    }
+
+    public void close() throws IOException {
+      stream.close();
     }
   }
 }

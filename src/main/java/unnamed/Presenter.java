@@ -28,7 +28,7 @@ public class Presenter extends Container implements DisplayHost,
 	private IntListener callback;
 	private boolean pendingReload;
 
-	public Presenter(ConfigReader screen, Actionable listener, FileStore loader,
+	public Presenter(ConfigReader screen, ServiceStateListener listener, FileStore loader,
 			Connection config) {
 		this.screen = screen;
 		this.paused = false;
@@ -83,13 +83,13 @@ public class Presenter extends Container implements DisplayHost,
 	public void onBlockChanged(TimedTask task, BlockInfo block) {
 		scene.offer(task, block);
 		if (block.isLogoBlock()) {
-			listeners2.onBack();
+			listeners2.onLogoShown();
 		}
 	}
 
 	public void onIndexChanged(BlockInfo block, int index) {
 		if (block.isLogoBlock()) {
-			listeners2.onBack();
+			listeners2.onLogoShown();
 		}
 		block.write(index);
 	}
@@ -116,18 +116,18 @@ public class Presenter extends Container implements DisplayHost,
 				refresh(operatorId);
 			}
 		} else if (!connectivity.isReady()) {
-			listeners2.onFocus();
+			listeners2.onServiceUnavailable();
 		} else if (connectivity.isConnected() && pendingReload) {
-			listeners2.onFocus();
+			listeners2.onServiceUnavailable();
 		} else {
-			listeners2.onHide();
+			listeners2.onNoVisualService();
 		}
 	}
 
 	private void tick(int amount) {
 		if (player != null && player.isConnected()) {
 			player.drain(amount);
-			listeners2.onShow();
+			listeners2.onSessionStopped();
 		}
 		if (preparator != null) {
 			preparator.stop();
@@ -146,7 +146,7 @@ public class Presenter extends Container implements DisplayHost,
 	}
 
 	public void onItemAdded(StoredItem item) {
-		listeners2.onSecondary();
+		listeners2.onSessionStarted();
 	}
 
 	public boolean isPlaying() {
@@ -197,7 +197,7 @@ public class Presenter extends Container implements DisplayHost,
 		return config;
 	}
 
-	public void setCommandListener(Actionable listener) {
+	public void setCommandListener(ServiceStateListener listener) {
 		listeners2.add(listener);
 	}
 
@@ -222,7 +222,7 @@ public class Presenter extends Container implements DisplayHost,
 	public void onItemMoved(StoredItem item, ResourceKey key) {
 		connectivity.clear();
 		pendingReload = false;
-		listeners2.onHide();
+		listeners2.onNoVisualService();
 		refresh(currentOperatorId);
 	}
 
@@ -233,7 +233,7 @@ public class Presenter extends Container implements DisplayHost,
 	}
 
 	public void onItemClosed(StoredItem item) {
-		listeners2.onBlur();
+		listeners2.onConnectionLost();
 	}
 
 	public void paint(Graphics g) {
@@ -266,11 +266,11 @@ public class Presenter extends Container implements DisplayHost,
 	 * Broadcasts each callback to its listeners in registration order; a listener added twice is
 	 * stored only once.
 	 */
-	private static class ActionListeners implements Actionable {
+	private static class ActionListeners implements ServiceStateListener {
 
 		private Vector listeners = new Vector();
 
-		public void add(Actionable listener) {
+		public void add(ServiceStateListener listener) {
 			if (!listeners.contains(listener)) {
 				listeners.addElement(listener);
 			}
@@ -278,55 +278,55 @@ public class Presenter extends Container implements DisplayHost,
 
 		public void onStart() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onStart();
+				((ServiceStateListener) listeners.elementAt(i)).onStart();
 			}
 		}
 
-		public void onSecondary() {
+		public void onSessionStarted() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onSecondary();
+				((ServiceStateListener) listeners.elementAt(i)).onSessionStarted();
 			}
 		}
 
-		public void onBack() {
+		public void onLogoShown() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onBack();
+				((ServiceStateListener) listeners.elementAt(i)).onLogoShown();
 			}
 		}
 
-		public void onFocus() {
+		public void onServiceUnavailable() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onFocus();
+				((ServiceStateListener) listeners.elementAt(i)).onServiceUnavailable();
 			}
 		}
 
-		public void onShow() {
+		public void onSessionStopped() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onShow();
+				((ServiceStateListener) listeners.elementAt(i)).onSessionStopped();
 			}
 		}
 
-		public void onHide() {
+		public void onNoVisualService() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onHide();
+				((ServiceStateListener) listeners.elementAt(i)).onNoVisualService();
 			}
 		}
 
-		public void onBlur() {
+		public void onConnectionLost() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onBlur();
+				((ServiceStateListener) listeners.elementAt(i)).onConnectionLost();
 			}
 		}
 
 		public void onEnter() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onEnter();
+				((ServiceStateListener) listeners.elementAt(i)).onEnter();
 			}
 		}
 
 		public void onExit() {
 			for (int i = 0; i < listeners.size(); i++) {
-				((Actionable) listeners.elementAt(i)).onExit();
+				((ServiceStateListener) listeners.elementAt(i)).onExit();
 			}
 		}
 

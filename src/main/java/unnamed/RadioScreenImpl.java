@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 /**
  * The radio.
  */
-public class RadioScreen2 extends RadioScreen {
+public class RadioScreenImpl extends RadioScreen {
 
-    public RadioScreen2(Platform platform) {
+    public RadioScreenImpl(Platform platform) {
         super(platform);
         new SelfRegisteringElement();
         new AppCore();
@@ -18,13 +18,13 @@ public class RadioScreen2 extends RadioScreen {
         requiredSpace = platform.getScreen().getLong("content_cache_general_required_space", 0x4b000L);
     }
 
-    public FileStore createRenderer() {
-        // The renderer is created lazily once and shared after that.
-        if (renderer == null) {
-            renderer = new FileSystemCache(context.getScreen());
+    public FileStore getFileStore() {
+        // The file store is created lazily once and shared after that.
+        if (fileStore == null) {
+            fileStore = new FileSystemCache(context.getScreen());
         }
 
-        return renderer;
+        return fileStore;
     }
 
     public void prepare() {
@@ -127,22 +127,22 @@ public class RadioScreen2 extends RadioScreen {
     }
 
     /**
-     * Reacts to free space l: below the required space the display is locked; between required and
-     * recommended the action is offered to the user; otherwise it runs at once.
+     * Reacts to the free space: below the required space the display is locked; between required
+     * and recommended the action is offered to the user; otherwise it runs at once.
      */
-    public void onTimer(long l, ActionCommand actioncommand) {
-        if (l < recommendedSpace) {
-            if (l < requiredSpace) {
+    public void onFreeSpace(long freeSpace, ActionCommand action) {
+        if (freeSpace < recommendedSpace) {
+            if (freeSpace < requiredSpace) {
                 display.lock();
             } else {
-                display.addAction(actioncommand);
+                display.addAction(action);
             }
         } else {
-            actioncommand.execute();
+            action.execute();
         }
     }
 
-    public void onBack() {
+    public void onLogoShown() {
 
     }
 
@@ -150,21 +150,21 @@ public class RadioScreen2 extends RadioScreen {
         return new ContextDisplay(context);
     }
 
-    public void onShow() {
-        super.onShow();
+    public void onSessionStopped() {
+        super.onSessionStopped();
 
     }
 
-    public void onHide() {
+    public void onNoVisualService() {
         display.showNext();
     }
 
-    public void onFocus() {
+    public void onServiceUnavailable() {
         display.showPrevious();
     }
 
-    public void onBlur() {
-        super.onBlur();
+    public void onConnectionLost() {
+        super.onConnectionLost();
     }
 
     public void onEnter() {
@@ -175,6 +175,6 @@ public class RadioScreen2 extends RadioScreen {
 
     private final long recommendedSpace;
     private final long requiredSpace;
-    private FileStore renderer;
+    private FileStore fileStore;
 
 }

@@ -3,28 +3,28 @@ package unnamed;
 /**
  * The states of the visual service for the tuned station, as the screen shows them.
  */
-public interface Actionable {
+public interface ServiceStateListener {
 
 	/** Tuning to a station has started. */
 	public void onStart();
 
 	/** The session with the radio server is up. */
-	public void onSecondary();
+	public void onSessionStarted();
 
 	/** The station's logo block is shown. */
-	public void onBack();
+	public void onLogoShown();
 
 	/** The service could not be looked up or reached. */
-	public void onFocus();
+	public void onServiceUnavailable();
 
 	/** The session has stopped. */
-	public void onShow();
+	public void onSessionStopped();
 
 	/** The station has no visual service. */
-	public void onHide();
+	public void onNoVisualService();
 
 	/** The connection was lost. */
-	public void onBlur();
+	public void onConnectionLost();
 
 	/** The server asked for a new selection. */
 	public void onEnter();

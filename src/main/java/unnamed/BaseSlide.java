@@ -7,31 +7,23 @@ import java.util.Vector;
  */
 public class BaseSlide extends Command2 {
 
-    public static Class textElementClass;
-    public static Class imageElementClass;
-    public static Class textRefClass;
-    public static Class imageButtonClass;
-    public static Class textInputClass;
-    public static Class sequenceClass;
-
     public BaseSlide() {
         super("BASESLIDE");
 
-        // Each element class is cached in a static field.
-        target.register("TEXT", textElementClass == null ? (textElementClass = TextElementFactory2.class) : textElementClass,
+        target.register("TEXT", TextElementFactory2.class,
                 (byte) 0);
 
-        target.register("IMG", imageElementClass == null ? (imageElementClass = ImageItem.class) : imageElementClass,
+        target.register("IMG", ImageItem.class,
                 (byte) 0);
 
         target.register("TEXTREF",
-                textRefClass == null ? (textRefClass = TextRefFactory.class) : textRefClass,
+                TextRefFactory.class,
                 (byte) 0);
 
-        target.register("IMGBUTTON", imageButtonClass == null ? (imageButtonClass = ImageButtonFactory.class) : imageButtonClass,
+        target.register("IMGBUTTON", ImageButtonFactory.class,
                 (byte) 0);
 
-        target.register("TEXTINPUT", textInputClass == null ? (textInputClass = TextInputFactory.class) : textInputClass,
+        target.register("TEXTINPUT", TextInputFactory.class,
                 (byte) 0);
     }
 
@@ -47,7 +39,7 @@ public class BaseSlide extends Command2 {
         };
         // Only ColoredItem children are collected, in the order collectChildren
         // reports them. With none, the result is an empty ElementList.
-        collectChildren(o, sequenceClass == null ? (sequenceClass = ColoredItem.class) : sequenceClass);
+        collectChildren(o, ColoredItem.class);
 
         return new ElementList(children);
     }

@@ -1,23 +1,17 @@
 package unnamed;
 
 public class BlockFactory extends Command2 {
-   public static Class headClass;
-   public static Class bodyClass;
-   public static Class headElementClass;
-   public static Class auElementClass;
-
    public BlockFactory() {
       super("BLOCK");
-      // Classes are cached in static fields.
-      this.target.register("HEAD", (BlockFactory.headClass == null) ? (BlockFactory.headClass = HeadFactory.class) : BlockFactory.headClass, (byte) 2);
-      this.target.register("BODY", (BlockFactory.bodyClass == null) ? (BlockFactory.bodyClass = BodyFactory.class) : BlockFactory.bodyClass, (byte) 2);
+      this.target.register("HEAD", HeadFactory.class, (byte) 2);
+      this.target.register("BODY", BodyFactory.class, (byte) 2);
    }
 
    @Override
    public Content construct(final Command2 command2) throws ConfigException {
       final ContentFileRootNamespace contentFileRootNamespace = (ContentFileRootNamespace) command2;
-      final Sequence sequence = (Sequence) this.findChild((BlockFactory.headElementClass == null) ? (BlockFactory.headElementClass = Sequence.class) : BlockFactory.headElementClass);
-      final VariableSet set = (VariableSet) this.findChild((BlockFactory.auElementClass == null) ? (BlockFactory.auElementClass = VariableSet.class) : BlockFactory.auElementClass);
+      final Sequence sequence = (Sequence) this.findChild(Sequence.class);
+      final VariableSet set = (VariableSet) this.findChild(VariableSet.class);
       if (sequence == null) {
          throw new ConfigException(98, "Head didn't exist");
       }

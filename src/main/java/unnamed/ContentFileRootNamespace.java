@@ -23,29 +23,27 @@ public class ContentFileRootNamespace extends Command2 {
 
         this.loader = loader;
 
-        // Each class is loaded once and cached in a static field; later constructions reuse it.
-        // Loading is not synchronized.
         target.register(
             "BLOCK",
-            blockClass ==  null ? (blockClass = BlockFactory.class) : blockClass,
+            BlockFactory.class,
             (byte) 1
         );
 
         target.register(
             "TEMPLATE",
-            templateClass ==  null ? (templateClass = TemplateFactory.class) : templateClass,
+            TemplateFactory.class,
             (byte) 1
         );
 
         target.register(
             "STYLESHEET",
-            stylesheetClass ==  null ? (stylesheetClass = StylesheetDefinition.class) : stylesheetClass,
+            StylesheetDefinition.class,
             (byte) 1
         );
 
         target.register(
             "TEXT",
-            textClass ==  null ? (textClass = TextDocumentFactory.class) : textClass,
+            TextDocumentFactory.class,
             (byte) 1
         );
 	}
@@ -71,12 +69,6 @@ public class ContentFileRootNamespace extends Command2 {
 
 		return obj;
 	}
-
-	// Fields
-	public static Class blockClass;
-	public static Class templateClass;
-	public static Class stylesheetClass;
-	public static Class textClass;
 
 	/** Localized version of Class#forName(String n) */
 	public static Class classForName(final String n) {

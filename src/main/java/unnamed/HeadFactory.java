@@ -5,23 +5,13 @@ package unnamed;
  */
 public class HeadFactory extends Command2
 {
-	/**
-	 * Classes are cached in these static fields.
-	 */
-	public static Class subsequenceClass;
-	public static Class sequenceClass;
-	public static Class widgetClass;
-	public static Class loopClass;
-	public static Class bgClass;
-	public static Class kyClass;
-
 	public HeadFactory()
 	{
 		super("HEAD");
 		// The byte passed with each child tag is its registration kind: 0, 2 or 1.
-		target.register("SUBSEQUENCE", subsequenceClass == null ? (subsequenceClass = SubSequenceDefinition.class) : subsequenceClass, (byte) 0);
-		target.register("SEQUENCE", sequenceClass == null ? (sequenceClass = SequenceDefinition.class) : sequenceClass, (byte) 2);
-		target.register("WIDGET", widgetClass == null ? (widgetClass = WidgetItem.class) : widgetClass, (byte) 1);
+		target.register("SUBSEQUENCE", SubSequenceDefinition.class, (byte) 0);
+		target.register("SEQUENCE", SequenceDefinition.class, (byte) 2);
+		target.register("WIDGET", WidgetItem.class, (byte) 1);
 		attributes.addRequired("TITLE");
 		attributes.add("TYPE", "NORMAL");
 	}
@@ -37,9 +27,9 @@ public class HeadFactory extends Command2
 	 */
 	public Content createDefault()
 	{
-		an leaf = (an) findChild(loopClass == null ? (loopClass = an.class) : loopClass);
+		an leaf = (an) findChild(an.class);
 		BaseCollector consumer = new BaseCollector();
-		collectChildren(consumer, bgClass == null ? (bgClass = SubSequence.class) : bgClass);
+		collectChildren(consumer, SubSequence.class);
 		SubSequence[] subsequences = new SubSequence[consumer.size()];
 		consumer.copyTo(subsequences);
 		// 1 = normal, 0 = logo, 2 = private
@@ -53,7 +43,7 @@ public class HeadFactory extends Command2
 			type = 2;
 		}
 
-		ItemList2 variables = (ItemList2) findChild(kyClass == null ? (kyClass = ItemList2.class) : kyClass);
+		ItemList2 variables = (ItemList2) findChild(ItemList2.class);
 		Sequence seq = new Sequence(getTitle(), leaf, subsequences, variables, (byte)type);
 		return seq;
 	}

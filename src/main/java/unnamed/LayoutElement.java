@@ -7,9 +7,6 @@ import java.util.Hashtable;
  */
 public class LayoutElement extends Command2 {
 
-  public static Class regionClass;
-  public static Class elementClass;
-
   public LayoutElement() {
     super("LAYOUT");
 
@@ -21,10 +18,8 @@ public class LayoutElement extends Command2 {
     attributes.addRequired("HEIGHT");
     attributes.addRequired("WIDTH");
 
-    // The class is loaded on first use and cached in the static field.
     target.register("REGION",
-        regionClass == null ?
-        (regionClass = RegionDefinition.class) : regionClass,
+        RegionDefinition.class,
         (byte) 3);
   }
 
@@ -59,8 +54,7 @@ public class LayoutElement extends Command2 {
 
     Collector collector = new Collector();
     collectChildren(collector,
-                    elementClass == null ?
-                    (elementClass = LabeledFrame.class) : elementClass);
+                    LabeledFrame.class);
 
     return new Attribute(attributes.getValue("STYLEID"),
                              attributes.getInt("TOP"),

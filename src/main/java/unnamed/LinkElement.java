@@ -5,9 +5,6 @@ package unnamed;
  */
 public class LinkElement extends Command2 {
 
-    public static Class postClass; // Post class
-    public static Class linkActionClass; // FormPoster class
-
     /**
      * Create a new LinkElement
      */
@@ -15,7 +12,7 @@ public class LinkElement extends Command2 {
 
         super("LINK");
 
-        target.register("POST", postClass == null ? (postClass = TextInputPostCommand.class) : postClass, (byte) 1);
+        target.register("POST", TextInputPostCommand.class, (byte) 1);
 
         // A missing HREF attribute causes a ConfigException during parsing. ALTSEQID may be null.
         attributes.addRequired("HREF");
@@ -27,7 +24,7 @@ public class LinkElement extends Command2 {
      */
     public Content createDefault() throws ConfigException {
         // The child may be absent, in which case the link action receives a null poster.
-        FormPoster poster = (FormPoster) findChild(linkActionClass == null ? (linkActionClass = FormPoster.class) : linkActionClass);
+        FormPoster poster = (FormPoster) findChild(FormPoster.class);
 
         return new PlatformLinkAction(attributes.getValue("HREF"),
                 attributes.getValue("ALTSEQID"),

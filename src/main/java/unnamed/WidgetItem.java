@@ -1,26 +1,21 @@
 package unnamed;
 
 /**
- * The child classes are cached in static fields on first use.
+ * Parses a WIDGET element: its WIDGETEVENT and WIDGETFOCUS children.
  */
 public class WidgetItem extends Command2 {
-    public static Class eventClass;
-    public static Class focusClass;
-    public static Class biClass;
-    public static Class fkClass;
-
     public WidgetItem() {
         super("WIDGET");
-        target.register("WIDGETEVENT", eventClass == null ? (eventClass = WidgetEventElement.class) : eventClass, (byte) 0);
-        target.register("WIDGETFOCUS", focusClass == null ? (focusClass = WidgetFocusFactory.class) : focusClass, (byte) 0);
+        target.register("WIDGETEVENT", WidgetEventElement.class, (byte) 0);
+        target.register("WIDGETFOCUS", WidgetFocusFactory.class, (byte) 0);
     }
 
     public Content createDefault() {
         WidgetBiCollector biCollector = new WidgetBiCollector(this, null);
         // Gathers bi children and fk children into separate lists, which become one ItemList2.
-        this.collectChildren(biCollector, biClass == null ? (biClass = ActionSet.class) : biClass);
+        this.collectChildren(biCollector, ActionSet.class);
         WidgetFkCollector fkCollector = new WidgetFkCollector(this, null);
-        this.collectChildren(fkCollector, fkClass == null ? (fkClass = ServerEndpoint.class) : fkClass);
+        this.collectChildren(fkCollector, ServerEndpoint.class);
         return new ItemList2(biCollector.getItems(), fkCollector.getItems());
     }
 

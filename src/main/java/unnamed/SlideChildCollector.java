@@ -13,7 +13,7 @@ public class SlideChildCollector implements ElementHandler
 	/**
 	 * The owner is stored but never read here.
 	 */
-	private SlideChildCollector(final SlideElement owner) {
+	public SlideChildCollector(final SlideElement owner) {
 		this.owner = owner;
 		children = new Vector();
 	}
@@ -26,9 +26,5 @@ public class SlideChildCollector implements ElementHandler
 	public Vector getChildren()
 	{
 		return children;
-	}
-	
-	public SlideChildCollector(SlideElement owner, SlideCollectorArg arg) {
-		this(owner);
 	}
 }

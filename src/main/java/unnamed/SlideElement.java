@@ -64,7 +64,7 @@ public class SlideElement extends Command2
 	 */
 	public Content createDefault()
 	{
-		SlideChildCollector result = new SlideChildCollector(this, null);
+		SlideChildCollector result = new SlideChildCollector(this);
 
 		Class var = templateClass;
 		if (var == null) {

@@ -9,9 +9,6 @@ public class TextElementCollector implements ElementHandler
 {
 	private Hashtable elements = new Hashtable();
 	
-	private TextElementCollector() {
-	}
-		
 	public void handle(Content content)
 	{
 		elements.put(((TextFormat)content).getText(), content);
@@ -20,9 +17,5 @@ public class TextElementCollector implements ElementHandler
 	public Hashtable getElements()
 	{
 		return elements;
-	}
-	
-	public TextElementCollector(TextElementFactoryArg arg) {
-		this();
 	}
 }

@@ -39,7 +39,7 @@ public class TextElementFactory extends Command2
 	
 	public Content createDefault()
 	{
-		TextElementCollector result = new TextElementCollector(null);
+		TextElementCollector result = new TextElementCollector();
 		
 		Class var = resultClass;
 		if (var == null) {

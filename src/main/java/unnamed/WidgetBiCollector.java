@@ -9,7 +9,7 @@ public class WidgetBiCollector implements ElementHandler {
     private Vector items;
     private final WidgetItem owner;
 
-    private WidgetBiCollector(WidgetItem owner) {
+    public WidgetBiCollector(WidgetItem owner) {
         this.owner = owner;
         items = new Vector();
     }
@@ -21,12 +21,5 @@ public class WidgetBiCollector implements ElementHandler {
 
     public Vector getItems() {
         return items;
-    }
-
-    /**
-     * The marker argument is ignored.
-     */
-    public WidgetBiCollector(WidgetItem owner, WidgetMarker marker) {
-        this(owner);
     }
 }

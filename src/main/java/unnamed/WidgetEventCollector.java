@@ -7,17 +7,10 @@ public class WidgetEventCollector extends BaseCollector
 {
 	public String value; 
 
-	private WidgetEventCollector() {
-	}
-		
 	public void handle(Content content)
 	{
 		super.handle(content);
 		if (content instanceof PlatformLinkAction) 
 			value = ((PlatformLinkAction)content).getLabel();
-	}
-	
-	public WidgetEventCollector(WidgetMarker arg) {
-		this();
 	}
 }

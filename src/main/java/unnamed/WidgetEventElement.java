@@ -34,7 +34,7 @@ public class WidgetEventElement extends Command2
 	
 	public Content createDefault()
 	{
-		WidgetEventCollector result = new WidgetEventCollector(null);
+		WidgetEventCollector result = new WidgetEventCollector();
 		Class var = targetClass;
 		if (var == null) {
 			var = ParamTemplate.class;

@@ -9,7 +9,7 @@ public class WidgetFkCollector implements ElementHandler {
     private Vector items;
     private final WidgetItem owner;
 
-    private WidgetFkCollector(WidgetItem owner) {
+    public WidgetFkCollector(WidgetItem owner) {
         this.owner = owner;
         items = new Vector();
     }
@@ -21,12 +21,5 @@ public class WidgetFkCollector implements ElementHandler {
 
     public Vector getItems() {
         return items;
-    }
-
-    /**
-     * The marker argument is ignored.
-     */
-    public WidgetFkCollector(WidgetItem owner, WidgetMarker marker) {
-        this(owner);
     }
 }

@@ -11,10 +11,10 @@ public class WidgetItem extends Command2 {
     }
 
     public Content createDefault() {
-        WidgetBiCollector biCollector = new WidgetBiCollector(this, null);
+        WidgetBiCollector biCollector = new WidgetBiCollector(this);
         // Gathers bi children and fk children into separate lists, which become one ItemList2.
         this.collectChildren(biCollector, ActionSet.class);
-        WidgetFkCollector fkCollector = new WidgetFkCollector(this, null);
+        WidgetFkCollector fkCollector = new WidgetFkCollector(this);
         this.collectChildren(fkCollector, ServerEndpoint.class);
         return new ItemList2(biCollector.getItems(), fkCollector.getItems());
     }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Empty marker type for the public TextElementCollector constructor.
- */
-public class TextElementFactoryArg {
-}

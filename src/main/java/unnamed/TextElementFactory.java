@@ -17,21 +17,21 @@ public class TextElementFactory extends Command2
 		// Classes are looked up once and cached in static fields shared by all instances.
 		Class var = paragraphClass;
 		if (var == null) {
-			var = ec.class;
+			var = ParagraphStyleFactory.class;
 			paragraphClass = var;
 		}
 		target.register("P", var, (byte)0);
 		
 		var = headerClass;
 		if (var == null) {
-			var = il.class;
+			var = HeadingStyleFactory.class;
 			headerClass = var;
 		}
 		target.register("H", var, (byte)0);		
 		
 		var = styleClass;
 		if (var == null) {
-			var = ib.class;
+			var = SpanStyleFactory.class;
 			styleClass = var;
 		}
 		target.register("S", var, (byte)0);		

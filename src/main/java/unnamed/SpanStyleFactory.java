@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Font;
 /**
  * Style factory for "S" elements; the defaults are plain, medium, black.
  */
-public class ib extends Command2
+public class SpanStyleFactory extends Command2
 {
-	public ib()
+	public SpanStyleFactory()
 	{
 		super("S");
 		attributes.addRequired("ID");
@@ -33,8 +33,8 @@ public class ib extends Command2
 		int color = Integer.parseInt(attributes.getValue("FONTCOLOR").substring(2), 16);
 
 		int parentId = -1;
-		if (parent instanceof ec)
-			parentId = ((ec)parent).getStyleId();
+		if (parent instanceof ParagraphStyleFactory)
+			parentId = ((ParagraphStyleFactory)parent).getStyleId();
 		
 		return new TextFormat(attributes.getValue("ID"), color, parentId, style, size, -1, 2);
 	}

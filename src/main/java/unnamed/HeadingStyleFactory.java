@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Header style: bold, large, left-aligned by default; each value falls back to those defaults.
  */
-public class il extends ec 
+public class HeadingStyleFactory extends ParagraphStyleFactory 
 {	
-	public il()
+	public HeadingStyleFactory()
 	{
 		super("H");
 		attributes.addRequired("ID");

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Paragraph style (stylesheet TEXT P): plain, medium, black, left-aligned by default.
  */
-public class ec extends Command2
+public class ParagraphStyleFactory extends Command2
 {
-	public ec()
+	public ParagraphStyleFactory()
 	{
 		this("P");
 		attributes.addRequired("ID");
@@ -19,7 +19,7 @@ public class ec extends Command2
 		attributes.add("ALIGN", "L");
 	}
 
-	public ec(String name)
+	public ParagraphStyleFactory(String name)
 	{
 		super(name);
 	}

@@ -26,7 +26,7 @@ public class HeadingStyleFactory extends ParagraphStyleFactory
 		if ("L".equalsIgnoreCase(attributes.getValue("ALIGN"))) align = Graphics.LEFT;
 		else if ("R".equals(attributes.getValue("ALIGN").toUpperCase())) align = Graphics.RIGHT;
 		else if ("C".equals(attributes.getValue("ALIGN").toUpperCase())) align = Graphics.HCENTER;
- 		int parentId = getStyleId();
+ 		int face = getFontFace();
  		
  		int color = 0;
  		// FONTCOLOR must start with a two-character prefix such as "0x". A malformed hex value
@@ -48,6 +48,6 @@ public class HeadingStyleFactory extends ParagraphStyleFactory
 		else if ("M".equals(fontsize)) size = Font.SIZE_MEDIUM;
 									
 		return new TextFormat(attributes.getValue("ID"),
-			color, parentId, style, size, align, 1);		
+			color, face, style, size, align, 1);		
 	}
 }

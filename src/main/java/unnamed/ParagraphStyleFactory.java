@@ -27,7 +27,7 @@ public class ParagraphStyleFactory extends Command2
 	/**
 	 * The font face: P proportional, M monospace, S system, otherwise -1.
 	 */
-	public int getStyleId()
+	public int getFontFace()
 	{
 		String face = attributes.getValue("FONTFACE").toUpperCase();
 		if ("P".equals(face)) return Font.FACE_PROPORTIONAL;
@@ -61,6 +61,6 @@ public class ParagraphStyleFactory extends Command2
 		if ("S".equals(fontsize)) size = Font.SIZE_SMALL;
 		else if ("L".equals(fontsize)) size = Font.SIZE_LARGE;
 
-		return new TextFormat(attributes.getValue("ID"), color, getStyleId(), style, size, align, 0);
+		return new TextFormat(attributes.getValue("ID"), color, getFontFace(), style, size, align, 0);
 	}
 }

@@ -32,10 +32,10 @@ public class SpanStyleFactory extends Command2
 		// FONTCOLOR needs a two-character prefix, e.g. "0xFF0000" parses to 0xFF0000.
 		int color = Integer.parseInt(attributes.getValue("FONTCOLOR").substring(2), 16);
 
-		int parentId = -1;
+		int face = -1;
 		if (parent instanceof ParagraphStyleFactory)
-			parentId = ((ParagraphStyleFactory)parent).getStyleId();
+			face = ((ParagraphStyleFactory)parent).getFontFace();
 		
-		return new TextFormat(attributes.getValue("ID"), color, parentId, style, size, -1, 2);
+		return new TextFormat(attributes.getValue("ID"), color, face, style, size, -1, 2);
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * AREA element holding LAYOUT and REGION children.
  */
-public class AreaDefinition extends Command2 {
+public class AreaDefinition extends ElementBuilder {
 
 	public AreaDefinition() {
 		super( "AREA" );

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Parses a BASESLIDE element into the list of its content children.
  */
-public class BaseSlide extends Command2 {
+public class BaseSlide extends ElementBuilder {
 
     public BaseSlide() {
         super("BASESLIDE");

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BlockFactory extends Command2 {
+public class BlockFactory extends ElementBuilder {
    public BlockFactory() {
       super("BLOCK");
       this.target.register("HEAD", HeadFactory.class, (byte) 2);
@@ -8,8 +8,8 @@ public class BlockFactory extends Command2 {
    }
 
    @Override
-   public Content construct(final Command2 command2) throws ConfigException {
-      final ContentFileRootNamespace contentFileRootNamespace = (ContentFileRootNamespace) command2;
+   public Content construct(final ElementBuilder parent) throws ConfigException {
+      final ContentFileRootNamespace contentFileRootNamespace = (ContentFileRootNamespace) parent;
       final Sequence sequence = (Sequence) this.findChild(Sequence.class);
       final VariableSet set = (VariableSet) this.findChild(VariableSet.class);
       if (sequence == null) {

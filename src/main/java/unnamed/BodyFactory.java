@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses a BODY element: its slides become the block's VariableSet.
  */
-public class BodyFactory extends Command2 {
+public class BodyFactory extends ElementBuilder {
 
    public BodyFactory() {
       super("BODY");

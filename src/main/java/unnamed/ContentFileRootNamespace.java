@@ -4,7 +4,7 @@ package unnamed;
  * Root namespace for content files, registering the BLOCK, TEMPLATE,
  * STYLESHEET and TEXT element classes.
  */
-public class ContentFileRootNamespace extends Command2 {
+public class ContentFileRootNamespace extends ElementBuilder {
 
 	private final BlockInfo loader;
 

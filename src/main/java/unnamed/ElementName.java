@@ -35,10 +35,10 @@ public class ElementName {
     /**
      * Makes a new builder for the tag and counts the occurrence.
      */
-    public Command2 create(String tag) throws ConfigException {
+    public ElementBuilder create(String tag) throws ConfigException {
         ((int[]) counts.get(tag.toUpperCase()))[1]++;
         try {
-            return (Command2) ((Class) classes.get(tag.toUpperCase())).newInstance();
+            return (ElementBuilder) ((Class) classes.get(tag.toUpperCase())).newInstance();
         } catch (Exception e) {
             throw new ConfigException(5, "cannot make the builder of " + tag, e);
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses a HEAD element and builds a Sequence from its first stage, its stages and its variables.
  */
-public class HeadFactory extends Command2
+public class HeadFactory extends ElementBuilder
 {
 	public HeadFactory()
 	{

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * LAYOUT element: TOP and LEFT default to Integer.MIN_VALUE, HEIGHT and WIDTH are required.
  */
-public class LayoutElement extends Command2 {
+public class LayoutElement extends ElementBuilder {
 
   public LayoutElement() {
     super("LAYOUT");

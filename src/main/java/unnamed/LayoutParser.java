@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LayoutParser extends Command2 {
+public class LayoutParser extends ElementBuilder {
 
     public LayoutParser() {
         super("LAYOUT");

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Generates a PlatformLinkAction from a LINK element.
  */
-public class LinkElement extends Command2 {
+public class LinkElement extends ElementBuilder {
 
     /**
      * Create a new LinkElement
@@ -20,7 +20,7 @@ public class LinkElement extends Command2 {
     }
 
     /**
-     * @see unnamed.Command2#createDefault()
+     * @see unnamed.ElementBuilder#createDefault()
      */
     public Content createDefault() throws ConfigException {
         // The child may be absent, in which case the link action receives a null poster.

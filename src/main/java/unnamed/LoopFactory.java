@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses a LOOP element: its SHOW children repeated for DURATION milliseconds.
  */
-public class LoopFactory extends Command2 {
+public class LoopFactory extends ElementBuilder {
 
 	public LoopFactory() {
 		super( "LOOP" );

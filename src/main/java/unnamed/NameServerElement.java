@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parser element for NSRESPONSE. Both server-list tags are handled by the same factory class.
  */
-public class NameServerElement extends Command2
+public class NameServerElement extends ElementBuilder
 {
 	public static Class	nameServerClass,
 	radioServerClass;

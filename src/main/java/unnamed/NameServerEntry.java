@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parser element for NAMESERVER: the local name server at URL for a country and network.
  */
-public class NameServerEntry extends Command2
+public class NameServerEntry extends ElementBuilder
 {
 	public NameServerEntry()
 	{

@@ -4,7 +4,7 @@ package unnamed;
  * Registers a child under "NSRESPONSE" and builds its content from a child of the ItemQueue class; both
  * classes are cached on first use.
  */
-public class NsResponseHelper extends Command2 {
+public class NsResponseHelper extends ElementBuilder {
 	public static Class nsResponseClass = null;
 	public static Class kdClass = null;
 
@@ -17,7 +17,7 @@ public class NsResponseHelper extends Command2 {
 		target.register("NSRESPONSE", c, (byte) 2);
 	}
 
-	public Content construct(Command2 parent) throws ConfigException {
+	public Content construct(ElementBuilder parent) throws ConfigException {
 		Class c = kdClass;
 		if (c == null) {
 			c = kdClass = ItemQueue.class;

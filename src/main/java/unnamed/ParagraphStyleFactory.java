@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Paragraph style (stylesheet TEXT P): plain, medium, black, left-aligned by default.
  */
-public class ParagraphStyleFactory extends Command2
+public class ParagraphStyleFactory extends ElementBuilder
 {
 	public ParagraphStyleFactory()
 	{

@@ -4,7 +4,7 @@ package unnamed;
  * Character data element. Its text is set through setName, and it takes its font from the
  * enclosing text formatting element.
  */
-public class PcDataElement extends Command2 
+public class PcDataElement extends ElementBuilder 
 {
 	public String text;
 	
@@ -23,7 +23,7 @@ public class PcDataElement extends Command2
 		this.text = name;
 	}
 	
-	public Content construct(Command2 parent) throws ConfigException
+	public Content construct(ElementBuilder parent) throws ConfigException
 	{		
 		if (parent == null || !(parent instanceof TextElement2)) 
 			throw new ConfigException(5,

@@ -4,7 +4,7 @@ package unnamed;
  * Parser element for RADIOSERVER: a radio server at URL and PORT, with an optional category and
  * note.
  */
-public class RadioServerEntry extends Command2
+public class RadioServerEntry extends ElementBuilder
 {
 	public RadioServerEntry()
 	{

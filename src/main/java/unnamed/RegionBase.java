@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Every region declares REGIONID when it is constructed.
  */
-public abstract class RegionBase extends Command2 {
+public abstract class RegionBase extends ElementBuilder {
     public RegionBase(String name) {
         super(name);
         initRegionId();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Builds the region content from the ID, STYLEID, TOP, LEFT, HEIGHT, WIDTH and Z-INDEX attributes.
  */
-public class RegionDefinition extends Command2 {
+public class RegionDefinition extends ElementBuilder {
 
 	public RegionDefinition() {
 		super( "REGION" );

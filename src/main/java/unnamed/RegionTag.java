@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses a REGION element with an ID and an optional background colour.
  */
-public class RegionTag extends Command2 {
+public class RegionTag extends ElementBuilder {
 
     /**
      * Default constructor.
@@ -15,7 +15,7 @@ public class RegionTag extends Command2 {
     }
 
     /**
-     * @see Command2#createDefault()
+     * @see ElementBuilder#createDefault()
      */
     public Content createDefault() throws ConfigException {
         // -1 means that no background colour was given.

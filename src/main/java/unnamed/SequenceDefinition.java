@@ -4,7 +4,7 @@ package unnamed;
  * Parses a SEQUENCE element: its SHOW and LOOP children, in document order, make the first stage
  * of a block.
  */
-public class SequenceDefinition extends Command2 {
+public class SequenceDefinition extends ElementBuilder {
 
 	public SequenceDefinition() {
 		this( "SEQUENCE" );

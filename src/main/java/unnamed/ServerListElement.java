@@ -4,7 +4,7 @@ package unnamed;
  * Parser element for NAMESERVERS and RADIOSERVERS: the listed servers, in document order, as an
  * ItemQueue.
  */
-public class ServerListElement extends Command2
+public class ServerListElement extends ElementBuilder
 {
 	public ServerListElement()
 	{

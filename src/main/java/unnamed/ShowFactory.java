@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses a SHOW element: the slide SLIDEID shown for DURATION milliseconds.
  */
-public class ShowFactory extends Command2 {
+public class ShowFactory extends ElementBuilder {
 
 	public ShowFactory() {
 		super( "SHOW" );

@@ -4,7 +4,7 @@ package unnamed;
  * Parser element for SLIDE. Registers the factories for its child elements, and the ID and
  * TEMPLATE attributes are declared.
  */
-public class SlideElement extends Command2
+public class SlideElement extends ElementBuilder
 {
 	public static Class	textClass,
 	imageClass,

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 /**
  * Style factory for "S" elements; the defaults are plain, medium, black.
  */
-public class SpanStyleFactory extends Command2
+public class SpanStyleFactory extends ElementBuilder
 {
 	public SpanStyleFactory()
 	{
@@ -16,7 +16,7 @@ public class SpanStyleFactory extends Command2
 		attributes.add("FONTCOLOR", "0x000000");
 	}
 	
-	public Content construct(Command2 parent) throws ConfigException
+	public Content construct(ElementBuilder parent) throws ConfigException
 	{
 		int style = Font.STYLE_PLAIN;
 		String fontStyleString = attributes.getValue("FONTSTYLE").toUpperCase();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets up TEXT and AREA children and builds a TextFormatter from them.
  */
-public class StylesheetDefinition extends Command2 {
+public class StylesheetDefinition extends ElementBuilder {
 
 	public StylesheetDefinition() {
 		super( "STYLESHEET" );

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Factory which creates a Template.
  */
-public class TemplateFactory extends Command2 {
+public class TemplateFactory extends ElementBuilder {
 
     public TemplateFactory() {
         super("TEMPLATE");

@@ -4,7 +4,7 @@ package unnamed;
  * Builder of a run of slide text (P, H or S): its character data, line breaks and nested runs,
  * styled by the stylesheet text style named by STYLEID.
  */
-public abstract class TextElement2 extends Command2 {
+public abstract class TextElement2 extends ElementBuilder {
 
 	/** The kind of text: the index of the tag in TextFormat.kinds (P 0, H 1, S 2). */
 	protected int style;

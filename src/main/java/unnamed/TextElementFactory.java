@@ -4,7 +4,7 @@ package unnamed;
  * Parser element for TEXT. Registers the P, H and S child factories and builds a FontRegistry from
  * the collected entries.
  */
-public class TextElementFactory extends Command2
+public class TextElementFactory extends ElementBuilder
 {
 	public static Class	paragraphClass,
 	headerClass,

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Posts the contents of a text input field to a form.
  */
-public class TextInputPostCommand extends Command2 {
+public class TextInputPostCommand extends ElementBuilder {
 	public TextInputPostCommand() {
 		super("POST");
 		

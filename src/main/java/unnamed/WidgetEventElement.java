@@ -4,7 +4,7 @@ package unnamed;
  * Parser element for WIDGETEVENT. POST and LINK children are registered with different flag
  * values.
  */
-public class WidgetEventElement extends Command2
+public class WidgetEventElement extends ElementBuilder
 {
 	public static Class postClass,
 	linkClass,

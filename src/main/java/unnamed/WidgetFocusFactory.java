@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses a WIDGETFOCUS element; FOCUSSEQ orders widget focus within a slide.
  */
-public class WidgetFocusFactory extends Command2 {
+public class WidgetFocusFactory extends ElementBuilder {
    public WidgetFocusFactory() {
       super("WIDGETFOCUS");
       this.attributes.addRequired("SLIDEID");

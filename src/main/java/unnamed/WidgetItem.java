@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses a WIDGET element: its WIDGETEVENT and WIDGETFOCUS children.
  */
-public class WidgetItem extends Command2 {
+public class WidgetItem extends ElementBuilder {
     public WidgetItem() {
         super("WIDGET");
         target.register("WIDGETEVENT", WidgetEventElement.class, (byte) 0);

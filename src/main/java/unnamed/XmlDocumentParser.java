@@ -22,7 +22,7 @@ public class XmlDocumentParser {
      * Every failure, a null stream included, is rethrown as ConfigException code 5. The stream is
      * passed through HeaderSkippingStream before it is decoded as UTF-8.
      */
-    public Content parse(InputStream configInput, Command2 top, EntryVisitor resultListener) throws ConfigException {
+    public Content parse(InputStream configInput, ElementBuilder top, EntryVisitor resultListener) throws ConfigException {
         try {
             if (configInput == null) {
                 throw new ConfigException(5, "given inputstream was null");
@@ -42,7 +42,7 @@ public class XmlDocumentParser {
      * Parses recursively until it reaches the end tag matching el, and returns the finished
      * content. Reaching end of document first also finishes el.
      */
-    private Content parseElement(Command2 el, Command2 parent) throws ConfigException {
+    private Content parseElement(ElementBuilder el, ElementBuilder parent) throws ConfigException {
 
         ElementName target = el.getTarget();
         int type;
@@ -69,7 +69,7 @@ public class XmlDocumentParser {
                             }
 
                             if (!skipping) {
-                                final Command2 newChild = target.create(name);
+                                final ElementBuilder newChild = target.create(name);
                                 applyAttributes(newChild);
                                
                                 final Content childContent = isEmpty ? finishElement(newChild, el)
@@ -90,7 +90,7 @@ public class XmlDocumentParser {
                     case 6: // entity reference
                     case 4: // text
                         if (target.contains("#PCDATA")) {
-                            final Command2 pcdata = target.create("#PCDATA");
+                            final ElementBuilder pcdata = target.create("#PCDATA");
                             pcdata.setName(parser.getText());
                             el.addChild(finishElement(pcdata, el));
                         }
@@ -114,7 +114,7 @@ public class XmlDocumentParser {
         return finishElement(el, parent);
     }
 
-    private Content finishElement(Command2 finished, Command2 parent) throws ConfigException {
+    private Content finishElement(ElementBuilder finished, ElementBuilder parent) throws ConfigException {
         // Skipped elements are still built, but without being closed first.
         if (!skipping) {
             finished.close();
@@ -131,14 +131,14 @@ public class XmlDocumentParser {
      * A required attribute that is missing raises code 98. A value the attribute rejects leaves
      * its previous value in place.
      */
-    private void applyAttributes(Command2 commandContainer) throws ConfigException {
-        final Command2.Attributes attrs = commandContainer.getAttributes();
+    private void applyAttributes(ElementBuilder builder) throws ConfigException {
+        final ElementBuilder.Attributes attrs = builder.getAttributes();
 
         final Enumeration keys = attrs.names();
 
         while (keys.hasMoreElements()) {
             final String name = (String) keys.nextElement();
-            final Command2.AttributeEntry attributeObj = attrs.get(name);
+            final ElementBuilder.AttributeEntry attributeObj = attrs.get(name);
 
             final int numAttrs = parser.getAttributeCount();
 
@@ -151,7 +151,7 @@ public class XmlDocumentParser {
                 }
             }
             if ((attributeObj.required) && (attrVal == null)) {
-                throw new ConfigException(98, "Attribute '" + name + "' is not defined " + " in " + commandContainer.getName() + " eventhough it is required");
+                throw new ConfigException(98, "Attribute '" + name + "' is not defined " + " in " + builder.getName() + " eventhough it is required");
             }
             if (attributeObj.validate(attrVal)) {
                 attributeObj.defaultValue = attrVal;

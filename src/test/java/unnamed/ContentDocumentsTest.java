@@ -25,7 +25,7 @@ public class ContentDocumentsTest {
         MemoryMonitor.start(100, 100, 0, -1); // no slide is skipped for low memory
     }
 
-    private Content parse(String doc, Command2 root) throws Exception {
+    private Content parse(String doc, ElementBuilder root) throws Exception {
         return new XmlDocumentParser().parse(new ByteArrayInputStream(doc.getBytes("UTF-8")), root,
                 new EntryVisitor() {
                     public void visit(Content c) {
@@ -166,7 +166,7 @@ public class ContentDocumentsTest {
                 "<NSRESPONSE><NAMESERVERS><NAMESERVER COUNTRY=\"244\" NETWORKID=\"91\"/></NAMESERVERS></NSRESPONSE>"};
         for (int i = 0; i < broken.length; i++) {
             try {
-                parse(broken[i], i == 0 ? (Command2) new ContentFileRootNamespace() : new NsResponseHelper());
+                parse(broken[i], i == 0 ? (ElementBuilder) new ContentFileRootNamespace() : new NsResponseHelper());
                 fail(broken[i]);
             } catch (ConfigException e) {
                 assertEquals(5, e.getCode());

@@ -8,13 +8,13 @@ import java.util.Vector;
  * Describes an element: its name, the attributes it declares and the child contents collected for
  * it.
  */
-public abstract class Command2 {
+public abstract class ElementBuilder {
 
     public final ElementName target;
     public final Vector children;
     public final Attributes attributes;
 
-    public Command2(final String name) {
+    public ElementBuilder(final String name) {
         target = new ElementName(name);
         children = new Vector();
         attributes = new Attributes();
@@ -152,7 +152,7 @@ public abstract class Command2 {
         return null;
     }
 
-    public Content construct(Command2 parent) throws ConfigException {
+    public Content construct(ElementBuilder parent) throws ConfigException {
         return createDefault();
     }
 

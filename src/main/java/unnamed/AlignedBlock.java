@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text block with an optional ALIGN attribute of L, C or R.
  */
-public class AlignedBlock extends TextElement2 {
+public class AlignedBlock extends TextRunElement {
 
 	public static final String[] ALIGN_VALUES = { "L", "C", "R" };
 
@@ -26,7 +26,7 @@ public class AlignedBlock extends TextElement2 {
 		char[] concatenatedLines = new CharArrayConcatenator( lines ).getChars();
 		if ( Bidi.containsRtl( concatenatedLines, 0, concatenatedLines.length ) ) {
 			lines = new TextElement[]{
-				new TextElement( concatenatedLines, getText2(), getAlignment(), this.style ),
+				new TextElement( concatenatedLines, getStyleId(), getAlignment(), this.kind ),
 			};
 		}
 

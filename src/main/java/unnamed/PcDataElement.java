@@ -25,13 +25,13 @@ public class PcDataElement extends ElementBuilder
 	
 	public Content construct(ElementBuilder parent) throws ConfigException
 	{		
-		if (parent == null || !(parent instanceof TextElement2)) 
+		if (parent == null || !(parent instanceof TextRunElement)) 
 			throw new ConfigException(5,
 				"All PCData should be under TextFormattingFactories");		
 		
-		String face = ((TextElement2)parent).getText2();
-		int style = ((TextElement2)parent).style;
-		int color = ((TextElement2)parent).getAlignment();
+		String face = ((TextRunElement)parent).getStyleId();
+		int style = ((TextRunElement)parent).kind;
+		int color = ((TextRunElement)parent).getAlignment();
 	
 		// Throws NullPointerException if setName was never called.
 		return new TextElement(text.toCharArray(), face, color, style);

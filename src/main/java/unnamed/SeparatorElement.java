@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Text formatting element for the "S" tag.
  */
-public class SeparatorElement extends TextElement2
+public class SeparatorElement extends TextRunElement
 {
 	public SeparatorElement()
 	{

@@ -4,16 +4,16 @@ package unnamed;
  * Builder of a run of slide text (P, H or S): its character data, line breaks and nested runs,
  * styled by the stylesheet text style named by STYLEID.
  */
-public abstract class TextElement2 extends ElementBuilder {
+public abstract class TextRunElement extends ElementBuilder {
 
 	/** The kind of text: the index of the tag in TextFormat.kinds (P 0, H 1, S 2). */
-	protected int style;
+	protected int kind;
 
-	public TextElement2( String name ) {
+	public TextRunElement( String name ) {
 		super( name );
 		for ( int i = 0; i < TextFormat.kinds.length; i++ ) {
 			if ( TextFormat.kinds[ i ].equals( name ) ) {
-				style = i;
+				kind = i;
 			}
 		}
 		target.register( "#PCDATA", PcDataElement.class, (byte) 0 );
@@ -21,7 +21,7 @@ public abstract class TextElement2 extends ElementBuilder {
 		attributes.add( "STYLEID" );
 	}
 
-	public String getText2() {
+	public String getStyleId() {
 		return attributes.getValue( "STYLEID" );
 	}
 

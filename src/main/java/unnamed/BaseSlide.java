@@ -10,7 +10,7 @@ public class BaseSlide extends ElementBuilder {
     public BaseSlide() {
         super("BASESLIDE");
 
-        target.register("TEXT", TextElementFactory2.class,
+        target.register("TEXT", SlideTextFactory.class,
                 (byte) 0);
 
         target.register("IMG", ImageItem.class,

@@ -19,7 +19,7 @@ public class SlideElement extends ElementBuilder
 		// Classes are looked up once and cached in shared static fields.
 		Class var = textClass;
 		if (var == null) {
-			var = TextElementFactory2.class;
+			var = SlideTextFactory.class;
 			textClass = var;
 		}
 		target.register("TEXT", var, (byte)0);

@@ -4,7 +4,7 @@ package unnamed;
  * Root TEXT element of a text document (.vstx): text as in a slide, without a region, which the
  * referring TEXTREF supplies.
  */
-public class TextDocumentFactory extends TextElementFactory2 {
+public class TextDocumentFactory extends SlideTextFactory {
     public void initRegionId() {
     }
 }

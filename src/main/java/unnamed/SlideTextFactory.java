@@ -5,12 +5,12 @@ import java.util.Vector;
 /**
  * Factory for text elements made of paragraphs and headings.
  */
-public class TextElementFactory2 extends RegionBase {
+public class SlideTextFactory extends RegionBase {
     public static Class pElementClass;
     public static Class hElementClass;
     public static Class textSourceClass;
 
-    public TextElementFactory2() {
+    public SlideTextFactory() {
         super("TEXT");
 
         // The class is kept in a static field, so later factories reuse it.

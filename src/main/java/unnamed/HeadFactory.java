@@ -43,7 +43,7 @@ public class HeadFactory extends ElementBuilder
 			type = 2;
 		}
 
-		ItemList2 variables = (ItemList2) findChild(ItemList2.class);
+		WidgetConfig variables = (WidgetConfig) findChild(WidgetConfig.class);
 		Sequence seq = new Sequence(getTitle(), leaf, subsequences, variables, (byte)type);
 		return seq;
 	}

@@ -9,7 +9,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	private final String name;
 	private final an first;
 	private final SubSequence[] stages;
-	private ItemList2 environment;
+	private WidgetConfig environment;
 	private final byte kind;
 	
 	private Sequence2 current;
@@ -20,7 +20,7 @@ public class Sequence extends Container implements Content, Handler, VariableRes
 	 * Environment variables, when present, are applied before the first stage becomes the current
 	 * child.
 	 */
-	public Sequence(String name, an first, SubSequence[] stages, ItemList2 environment, byte kind)
+	public Sequence(String name, an first, SubSequence[] stages, WidgetConfig environment, byte kind)
 	{
 		this.name = name;
 		this.first = first;

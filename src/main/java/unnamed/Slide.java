@@ -42,7 +42,7 @@ public class Slide extends Container implements Content, Dispatcher,
       this.rightArrow = new PendingRequest(-5, -7, 10, this);
    }
 
-   public void selectFocusWidgets(final ItemList2 list) {
+   public void selectFocusWidgets(final WidgetConfig list) {
       // Orders focus entries by port, i.e. their FOCUSSEQ.
       final SortedList list2 = new SortedList(2, 1, new ObjectComparator() {
          public int compare(final Object o, final Object o2) {

@@ -35,7 +35,7 @@ public class VariableSet implements Content
 	/**
 	 * A null environment leaves every variable unchanged.
 	 */
-	public void bindEnvironment(ItemList2 environment)
+	public void bindEnvironment(WidgetConfig environment)
 	{
 		if (environment != null)
 		{

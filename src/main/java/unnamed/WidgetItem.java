@@ -12,11 +12,11 @@ public class WidgetItem extends ElementBuilder {
 
     public Content createDefault() {
         WidgetBiCollector biCollector = new WidgetBiCollector(this);
-        // Gathers bi children and fk children into separate lists, which become one ItemList2.
+        // Gathers bi children and fk children into separate lists, which become one WidgetConfig.
         this.collectChildren(biCollector, ActionSet.class);
         WidgetFkCollector fkCollector = new WidgetFkCollector(this);
         this.collectChildren(fkCollector, ServerEndpoint.class);
-        return new ItemList2(biCollector.getItems(), fkCollector.getItems());
+        return new WidgetConfig(biCollector.getItems(), fkCollector.getItems());
     }
 
     public static Class loadClass(String className) {

@@ -107,7 +107,7 @@ public class TimelineTest {
             focus.addElement(new ServerEndpoint("ask", "w" + i, focusSeq[i]));
         }
         Slide ask = slide("ask", w), thanks = slide("thanks");
-        ItemList2 widgets = new ItemList2(new Vector(Arrays.asList(new ActionSet("ask", "w0", "thanks", null, null))), focus);
+        WidgetConfig widgets = new WidgetConfig(new Vector(Arrays.asList(new ActionSet("ask", "w0", "thanks", null, null))), focus);
         Sequence show = new Sequence("s", new an("main", new TimedSequence[] {new Show("ask", "ask", 30000)}),
                 new SubSequence[] {new SubSequence("thanks", false, null, new TimedSequence[] {new Show("t", "thanks", 30000)})},
                 widgets, (byte) 1);

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Content holding a list of actions and a list of extras.
  */
-public class ItemList2 implements Content {
+public class WidgetConfig implements Content {
 
 		/** Actions of this content. */
 		private Vector items;
@@ -18,7 +18,7 @@ public class ItemList2 implements Content {
 		 * Both vectors are kept by reference; elements() needs items to be non-null, unlike
 		 * applyAll.
 		 */
-		public ItemList2(final Vector items, final Vector extras) {
+		public WidgetConfig(final Vector items, final Vector extras) {
       this.items = items;
       this.extras = extras;
 		}
@@ -46,4 +46,4 @@ public class ItemList2 implements Content {
         }
       }
 		}
-} // End of class ItemList2
+} // End of class WidgetConfig

@@ -81,7 +81,7 @@ public class RadioScreen2 extends RadioScreen {
         /**
          * updates the canvas title when the player reports a new value.
          */
-        playback.addListener(new NoOpListener2() {
+        playback.addListener(new ConfigSinkAdapter() {
 
             public void setValue(String s) {
                 canvas2.setTitle(s);

@@ -159,7 +159,7 @@ public class RadioAppTest {
         assertEquals(0x000000, pixel(radio, 234, 14)); // the mute icon, top right of the slides
         assertNull(command(radio, "Mute", Command.SCREEN));
         final boolean[] told = new boolean[1];
-        player().addListener(new NoOpListener2() {
+        player().addListener(new ConfigSinkAdapter() {
             public void setEnabled(boolean muted) {
                 told[0] = muted;
             }

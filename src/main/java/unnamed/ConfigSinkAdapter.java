@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Accepts every config value and discards it.
  */
-public class NoOpListener2 implements ConfigSink {
+public class ConfigSinkAdapter implements ConfigSink {
 
 	public void setValue(String value) {
 	}

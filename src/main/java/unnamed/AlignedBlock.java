@@ -16,7 +16,7 @@ public class AlignedBlock extends TextRunElement {
 	public AlignedBlock( String name ) {
 		super( name );
 		attributes.add( "ALIGN", null, ALIGN_VALUES );
-		target.register( "S", SeparatorElement.class, (byte) 0 );
+		target.register( "S", SpanElement.class, (byte) 0 );
 	}
 
 	public TextSource[] layoutLines() {

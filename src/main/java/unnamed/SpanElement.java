@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Text formatting element for the "S" tag.
  */
-public class SeparatorElement extends TextRunElement
+public class SpanElement extends TextRunElement
 {
-	public SeparatorElement()
+	public SpanElement()
 	{
 		super("S");
 	}

@@ -11,12 +11,13 @@ public class WidgetItem extends ElementBuilder {
     }
 
     public Content createDefault() {
-        WidgetBiCollector biCollector = new WidgetBiCollector(this);
-        // Gathers bi children and fk children into separate lists, which become one WidgetConfig.
-        this.collectChildren(biCollector, ActionSet.class);
-        WidgetFkCollector fkCollector = new WidgetFkCollector(this);
-        this.collectChildren(fkCollector, ServerEndpoint.class);
-        return new WidgetConfig(biCollector.getItems(), fkCollector.getItems());
+        ActionSetCollector eventCollector = new ActionSetCollector(this);
+        // Gathers the widget events and the focus entries into separate lists, which become one
+        // WidgetConfig.
+        this.collectChildren(eventCollector, ActionSet.class);
+        WidgetFocusCollector focusCollector = new WidgetFocusCollector(this);
+        this.collectChildren(focusCollector, ServerEndpoint.class);
+        return new WidgetConfig(eventCollector.getItems(), focusCollector.getItems());
     }
 
     public static Class loadClass(String className) {

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Collects ActionSet children; any other content type makes the cast throw ClassCastException.
+ * Collects ServerEndpoint children; any other content type makes the cast throw ClassCastException.
  */
-public class WidgetBiCollector implements ElementHandler {
+public class WidgetFocusCollector implements ElementHandler {
     private Vector items;
     private final WidgetItem owner;
 
-    public WidgetBiCollector(WidgetItem owner) {
+    public WidgetFocusCollector(WidgetItem owner) {
         this.owner = owner;
         items = new Vector();
     }
 
     public void handle(Content content) {
-        ActionSet element = (ActionSet) content;
+        ServerEndpoint element = (ServerEndpoint) content;
         items.addElement(element);
     }
 

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Collects ServerEndpoint children; any other content type makes the cast throw ClassCastException.
+ * Collects ActionSet children; any other content type makes the cast throw ClassCastException.
  */
-public class WidgetFkCollector implements ElementHandler {
+public class ActionSetCollector implements ElementHandler {
     private Vector items;
     private final WidgetItem owner;
 
-    public WidgetFkCollector(WidgetItem owner) {
+    public ActionSetCollector(WidgetItem owner) {
         this.owner = owner;
         items = new Vector();
     }
 
     public void handle(Content content) {
-        ServerEndpoint element = (ServerEndpoint) content;
+        ActionSet element = (ActionSet) content;
         items.addElement(element);
     }
 

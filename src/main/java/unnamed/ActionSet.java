@@ -28,7 +28,7 @@ public class ActionSet implements Content {
     /**
      * A list of actions to perform.
      */
-    private ParamTemplate[] actions;
+    private WidgetAction[] actions;
 
     /**
      * Evaluator used for the conditions; null before set.
@@ -49,7 +49,7 @@ public class ActionSet implements Content {
      * @param actions            The actions to perform.
      * @param secondaryCondition Optional second condition, may be null.
      */
-    public ActionSet(String label, String target, String condition, ParamTemplate[] actions,
+    public ActionSet(String label, String target, String condition, WidgetAction[] actions,
                      String secondaryCondition) {
         // All fields are stored as given, and a null actions array is accepted; execute then
         // notifies the condition directly instead of running actions.
@@ -158,7 +158,7 @@ public class ActionSet implements Content {
     }
 
     /**
-     * Iterate through the actions, performing each ParamTemplate.
+     * Iterate through the actions, performing each WidgetAction.
      *
      * @param lanuchPoll whether to notify the remaining condition afterwards
      */
@@ -171,7 +171,7 @@ public class ActionSet implements Content {
 
         // Evaluate each action
         for (int i = 0; i < actions.length; i++) {
-            final ParamTemplate actionDef = actions[i];
+            final WidgetAction actionDef = actions[i];
             // One callback is created lazily for the first FormPoster and shared by all of them.
             // It is invoked once, after every action has been performed.
             if (actionDef instanceof FormPoster && callback == null) {

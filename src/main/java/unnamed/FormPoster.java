@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-public class FormPoster extends ParamTemplate implements Content {
+public class FormPoster extends WidgetAction implements Content {
 	private final String interfaceId;
 	private String valueCt;
 	private final String ipKey;

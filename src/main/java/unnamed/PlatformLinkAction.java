@@ -7,7 +7,7 @@ import java.io.IOException;
  * link (sms:number?body=text) is sent as a text message; any other link is handed to the
  * platform.
  */
-public class PlatformLinkAction extends ParamTemplate implements Content {
+public class PlatformLinkAction extends WidgetAction implements Content {
 	private final String href;
 	private final String altSeqId;
 	private final FormPoster poster;

@@ -37,14 +37,14 @@ public class WidgetEventElement extends ElementBuilder
 		WidgetEventCollector result = new WidgetEventCollector();
 		Class var = targetClass;
 		if (var == null) {
-			var = ParamTemplate.class;
+			var = WidgetAction.class;
 			targetClass = var;
 		}
 		collectChildren(result, var);
 			
 		// Copies the collected actions into a typed array. result.value holds the label of the
 		// last platform link, if any.
-		ParamTemplate[] actions = new ParamTemplate[result.size()];
+		WidgetAction[] actions = new WidgetAction[result.size()];
 		result.copyTo(actions);
 		
 		// create a new ActionSet

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ParamTemplate {
+public abstract class WidgetAction {
 
 	public abstract int process(VariableResolver registry, String name,
 			TerminalInfo info, Platform platform);

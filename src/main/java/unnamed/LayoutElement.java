@@ -56,7 +56,7 @@ public class LayoutElement extends ElementBuilder {
     collectChildren(collector,
                     LabeledFrame.class);
 
-    return new Attribute(attributes.getValue("STYLEID"),
+    return new TemplateLayout(attributes.getValue("STYLEID"),
                              attributes.getInt("TOP"),
                              attributes.getInt("LEFT"),
                              attributes.getInt("WIDTH"),

@@ -130,12 +130,12 @@ public class Slide extends Container implements Content, Dispatcher,
       final Template audio = resourceLoader.loadAudio(this.contentId);
       this.widgets = audio.apply(this.widgets);
       final TextFormatter formatter;
-      final Attribute filter = audio.getFilter();
+      final TemplateLayout filter = audio.getLayout();
       // Slide bounds come from the template filter and are used by setBounds.
       this.bounds2 = new Rect(filter.getX(), filter.getY(), filter.getWidth(), filter.getHeight());
       if (this.hasOverlay()) {
          formatter = resourceLoader.loadBundle(this.overlayId);
-         formatter.applyStyle(this, audio.getFilter());
+         formatter.applyStyle(this, audio.getLayout());
       } else {
          formatter = new TextFormatter();
       }

@@ -3,36 +3,36 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Wraps a filter and the items it matches against; a null item list is replaced by an empty one.
+ * Wraps a layout and the base-slide items it places; a null item list is replaced by an empty one.
  */
 public class Template implements Content
 {
 	public static final String[] MIME_TYPES = {"text/vnd.nokia.vs.template"};
 
-	private Attribute filter;
+	private TemplateLayout layout;
     private ElementList items;
 
-	public Template(Attribute filter, ElementList items)
+	public Template(TemplateLayout layout, ElementList items)
 	{
 		if (items == null)
 		{
             items = new ElementList(new Vector());
 		}
-		this.filter = filter;
+		this.layout = layout;
 		this.items = items;
 	}
 
-	public Attribute getFilter()
+	public TemplateLayout getLayout()
 	{
-		return filter;
+		return layout;
 	}
 
 	/**
-	 * Throws if the template was built with a null filter.
+	 * Throws if the template was built with a null layout.
 	 */
 	public Vector apply(Vector items)
 	{
-		return filter.filter(items, this.items.getItems());
+		return layout.place(items, this.items.getItems());
 	}
 
 	public String toString()

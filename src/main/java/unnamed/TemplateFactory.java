@@ -22,17 +22,17 @@ public class TemplateFactory extends ElementBuilder {
 
     public Content createDefault() {
         if (attributeClass == null) {
-            attributeClass = Attribute.class;
+            attributeClass = TemplateLayout.class;
         }
         // A missing child gives a null part, which is passed to the Template as it is.
-        Attribute attribute = (Attribute) findChild(attributeClass);
+        TemplateLayout layout = (TemplateLayout) findChild(attributeClass);
 
         if (elementListClass == null) {
             elementListClass = ElementList.class;
         }
         ElementList elementList = (ElementList) findChild(elementListClass);
 
-        return new Template(attribute, elementList);
+        return new Template(layout, elementList);
     }
 
     public static Class loadClass(java.lang.String s) {

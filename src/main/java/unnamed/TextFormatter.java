@@ -72,7 +72,7 @@ public class TextFormatter extends Container implements Content {
      * @param slide     the slide to apply the attribute to
      * @param attribute the attribute to apply
      */
-    public void applyStyle(Slide slide, Attribute attribute) {
+    public void applyStyle(Slide slide, TemplateLayout attribute) {
         String value = attribute.getName();
 
         // Despite its name, the looked-up value supplies the background colour. An unmapped

@@ -69,7 +69,7 @@ public class ContentDocumentsTest {
                 + "<REGION ID=\"main\" TOP=\"20\" LEFT=\"0\" HEIGHT=\"180\" WIDTH=\"176\" Z-INDEX=\"1\"/></LAYOUT>"
                 + "<BASESLIDE><IMG REGIONID=\"top\" SRC=\"logo.png\"/></BASESLIDE></TEMPLATE>",
                 new ContentFileRootNamespace());
-        Attribute layout = t.getFilter();
+        TemplateLayout layout = t.getLayout();
         assertEquals("page", layout.getName());
         assertEquals(Integer.MIN_VALUE, layout.getX()); // no TOP/LEFT: centred
         assertEquals(176, layout.getWidth());

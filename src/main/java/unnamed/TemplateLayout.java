@@ -7,11 +7,11 @@ import java.util.Vector;
  * The layout of a template (TEMPLATE LAYOUT): the slide area, its style id, and the regions by id
  * that place the slide's widgets.
  */
-public class Attribute extends NamedRegion {
+public class TemplateLayout extends NamedRegion {
 
 	private final Hashtable regions;
 
-	public Attribute(String styleId, int top, int left, int width, int height, Hashtable regions) {
+	public TemplateLayout(String styleId, int top, int left, int width, int height, Hashtable regions) {
 		super(styleId, left, top, width, height);
 		this.regions = regions;
 	}
@@ -20,7 +20,7 @@ public class Attribute extends NamedRegion {
 	 * Copies of the base-slide items followed by the slide's own items, each placed in its region,
 	 * styled and z-ordered by it. Items whose region is unknown are left out.
 	 */
-	public Vector filter(Vector slideItems, Vector baseSlideItems) {
+	public Vector place(Vector slideItems, Vector baseSlideItems) {
 		Vector placed = new Vector();
 		int bases = baseSlideItems.size();
 		for (int i = 0; i < bases + slideItems.size(); i++) {

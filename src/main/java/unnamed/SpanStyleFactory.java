@@ -23,8 +23,7 @@ public class SpanStyleFactory extends ElementBuilder
 		if ("I".equals(fontStyleString)) style = style | Font.STYLE_ITALIC;
 		else if ("B".equals(fontStyleString)) style = style | Font.STYLE_BOLD;
 		
-		// Size stays 0 unless S or L is given; in MIDP, 0 equals SIZE_MEDIUM.
-		int size = 0;
+		int size = Font.SIZE_MEDIUM;
 		String fontsize = attributes.getValue("FONTSIZE").toUpperCase();
 		if ("S".equals(fontsize)) size = Font.SIZE_SMALL;
 		else if ("L".equals(fontsize)) size = Font.SIZE_LARGE;

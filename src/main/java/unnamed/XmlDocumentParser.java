@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.util.Enumeration;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class XmlDocumentParser {
@@ -49,12 +50,11 @@ public class XmlDocumentParser {
         try {
             type = parser.next();
             String name;
-            // event 1 is the end of the document
-            for (; type != 1; type = parser.next()) {
+            for (; type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 name = parser.getName();
                 switch (type) {
 
-                    case 2: // start tag
+                    case XmlPullParser.START_TAG:
                         boolean isEmpty = parser.isEmptyElementTag();
                         if (target.contains(name)) {
                             // Each SLIDE start checks memory. At or above the warning level, the
@@ -87,15 +87,15 @@ public class XmlDocumentParser {
                             }
                         }
                         break;
-                    case 6: // entity reference
-                    case 4: // text
+                    case XmlPullParser.ENTITY_REF:
+                    case XmlPullParser.TEXT:
                         if (target.contains("#PCDATA")) {
                             final ElementBuilder pcdata = target.create("#PCDATA");
                             pcdata.setName(parser.getText());
                             el.addChild(finishElement(pcdata, el));
                         }
                         break;
-                    case 3: // end tag
+                    case XmlPullParser.END_TAG:
                         if (el.getName().equalsIgnoreCase(name)) {
                             return finishElement(el, parent);
                         } else {

@@ -10,12 +10,12 @@ import java.util.Vector;
  */
 public abstract class ElementBuilder {
 
-    public final ElementName target;
+    public final ElementSchema target;
     public final Vector children;
     public final Attributes attributes;
 
     public ElementBuilder(final String name) {
-        target = new ElementName(name);
+        target = new ElementSchema(name);
         children = new Vector();
         attributes = new Attributes();
     }
@@ -89,7 +89,7 @@ public abstract class ElementBuilder {
 
     }
     
-    public ElementName getTarget() {
+    public ElementSchema getTarget() {
         return target;
     }
 

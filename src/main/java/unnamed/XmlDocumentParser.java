@@ -45,7 +45,7 @@ public class XmlDocumentParser {
      */
     private Content parseElement(ElementBuilder el, ElementBuilder parent) throws ConfigException {
 
-        ElementName target = el.getTarget();
+        ElementSchema target = el.getTarget();
         int type;
         try {
             type = parser.next();

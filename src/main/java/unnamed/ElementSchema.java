@@ -8,14 +8,14 @@ import java.util.Hashtable;
  * builder class made for it and how often it may occur (0 any number, 1 at most once, 2 exactly
  * once, 3 at least once).
  */
-public class ElementName {
+public class ElementSchema {
 
     private final String name;
     // Keyed by the upper-cased tag: the builder class, and {occurrence, count}
     private final Hashtable classes = new Hashtable();
     private final Hashtable counts = new Hashtable();
 
-    public ElementName(String name) {
+    public ElementSchema(String name) {
         this.name = name;
     }
 

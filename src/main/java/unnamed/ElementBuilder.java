@@ -58,13 +58,14 @@ public abstract class ElementBuilder {
         }
 
         /**
-         * Returns the declared default, or null when the attribute is unknown or has no default.
+         * Returns the value (the default until the parser sets one), or null when the attribute is
+         * unknown or has none.
          */
         public String getValue(String name) {
             AttributeEntry entry = get(name);
             String value = null;
             if (entry != null) {
-                value = entry.defaultValue;
+                value = entry.value;
             }
             return value;
         }
@@ -170,14 +171,14 @@ public abstract class ElementBuilder {
     public static class AttributeEntry {
 
         public final boolean required;
-        public String defaultValue;
+        public String value;
 
         private String[] allowedValues;
 
         public AttributeEntry(boolean required, String defaultValue,
                 String[] allowedValues) {
             this.required = required;
-            this.defaultValue = defaultValue;
+            this.value = defaultValue;
             this.allowedValues = allowedValues;
         }
 

@@ -18,7 +18,7 @@ public class HeadFactory extends ElementBuilder
 
 	public String getTitle()
 	{
-		return attributes.get("TITLE").defaultValue;
+		return attributes.get("TITLE").value;
 	}
 
 	/**

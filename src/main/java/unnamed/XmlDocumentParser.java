@@ -154,7 +154,7 @@ public class XmlDocumentParser {
                 throw new ConfigException(98, "Attribute '" + name + "' is not defined " + " in " + builder.getName() + " eventhough it is required");
             }
             if (attributeObj.validate(attrVal)) {
-                attributeObj.defaultValue = attrVal;
+                attributeObj.value = attrVal;
             }
         }
     }

@@ -123,7 +123,7 @@ public class ActionSet implements Content {
             if (!handled) {
                 // Reached only when both conditions are accepted and there are no actions. It
                 // assumes a non-null evaluator, which holds because evaluate returned true.
-                handleFailure(condition);
+                notifyChange(condition);
             }
         }
     }
@@ -151,7 +151,7 @@ public class ActionSet implements Content {
      *
      * @param selector the selector to notify.
      */
-    private void handleFailure(String selector) {
+    private void notifyChange(String selector) {
         // Throws NullPointerException if no evaluator is set; callers reach it only after a
         // successful evaluate.
         evaluator.notifyChange(selector);
@@ -197,7 +197,7 @@ public class ActionSet implements Content {
         }
         // The notification happens only after the shared callback has been invoked.
         if (lanuchPoll && secondaryConditionMet)
-            handleFailure(remainingSelector);
+            notifyChange(remainingSelector);
     }
 
     public String toString() {

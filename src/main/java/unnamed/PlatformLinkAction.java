@@ -21,7 +21,7 @@ public class PlatformLinkAction extends WidgetAction implements Content {
 	/**
 	 * The sequence to go to when the link fails.
 	 */
-	public String getLabel() {
+	public String getAltSeqId() {
 		return altSeqId;
 	}
 

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Also records the label of the last PlatformLinkAction handled.
+ * Also records the ALTSEQID of the last PlatformLinkAction handled.
  */
 public class WidgetEventCollector extends BaseCollector
 {
-	public String value; 
+	public String altSeqId; 
 
 	public void handle(Content content)
 	{
 		super.handle(content);
 		if (content instanceof PlatformLinkAction) 
-			value = ((PlatformLinkAction)content).getLabel();
+			altSeqId = ((PlatformLinkAction)content).getAltSeqId();
 	}
 }

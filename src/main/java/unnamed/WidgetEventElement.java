@@ -42,13 +42,13 @@ public class WidgetEventElement extends ElementBuilder
 		}
 		collectChildren(result, var);
 			
-		// Copies the collected actions into a typed array. result.value holds the label of the
+		// Copies the collected actions into a typed array. result.altSeqId holds the ALTSEQID of the
 		// last platform link, if any.
 		WidgetAction[] actions = new WidgetAction[result.size()];
 		result.copyTo(actions);
 		
 		// create a new ActionSet
-		return new ActionSet(attributes.getValue("SHOWID"), attributes.getValue("WIDGETID"), attributes.getValue("GOTOSEQID"), actions, result.value);
+		return new ActionSet(attributes.getValue("SHOWID"), attributes.getValue("WIDGETID"), attributes.getValue("GOTOSEQID"), actions, result.altSeqId);
 	}
 	
 	public static Class loadClass(String name)

@@ -13,7 +13,7 @@ public class BaseSlide extends ElementBuilder {
         target.register("TEXT", SlideTextFactory.class,
                 (byte) 0);
 
-        target.register("IMG", ImageItem.class,
+        target.register("IMG", ImageFactory.class,
                 (byte) 0);
 
         target.register("TEXTREF",

@@ -26,7 +26,7 @@ public class SlideElement extends ElementBuilder
 
 		var = imageClass;
 		if (var == null) {
-			var = ImageItem.class;
+			var = ImageFactory.class;
 			imageClass = var;
 		}
 		target.register("IMG", var, (byte)0);

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Region element "IMG", which has a SRC attribute in addition to the region id.
  */
-public class ImageItem extends RegionBase {
-    public ImageItem() {
+public class ImageFactory extends RegionBase {
+    public ImageFactory() {
         super("IMG");
         attributes.addRequired("SRC");
     }

@@ -6,27 +6,13 @@ import java.util.Vector;
  * Factory for text elements made of paragraphs and headings.
  */
 public class SlideTextFactory extends RegionBase {
-    public static Class pElementClass;
-    public static Class hElementClass;
-    public static Class textSourceClass;
-
     public SlideTextFactory() {
         super("TEXT");
 
-        // The class is kept in a static field, so later factories reuse it.
-        if (pElementClass == null) {
-            pElementClass = AlignedBlock.class;
-        }
-
         // Paragraph children are registered under the tag "P" with flag 0; heading children use
         // the same flag below.
-        target.register("P", pElementClass, (byte) 0);
-
-        if (hElementClass == null) {
-            hElementClass = HeaderTag.class;
-        }
-
-        target.register("H", hElementClass, (byte) 0);
+        target.register("P", AlignedBlock.class, (byte) 0);
+        target.register("H", HeaderTag.class, (byte) 0);
     }
 
     public Content createDefault() {
@@ -41,11 +27,7 @@ public class SlideTextFactory extends RegionBase {
             }
         };
 
-        if (textSourceClass == null) {
-            textSourceClass = TextSource.class;
-        }
-
-        collectChildren(elementhandler, textSourceClass);
+        collectChildren(elementhandler, TextSource.class);
         // The array is sized after collection, so a region with no text sources yields an empty
         // TextContext rather than null.
         TextElement[] aformattingelement = new TextElement[vector.size()];

@@ -9,7 +9,7 @@ public class RadioScreen2 extends RadioScreen {
 
     public RadioScreen2(Platform platform) {
         super(platform);
-        new SelfRegisteringElement();
+        new DefaultLocaleManager();
         new AppCore();
         // Free-space thresholds, 0x7d000 recommended and 0x4b000 required by default, read once at
         // construction.

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Registers itself with init as soon as it is constructed.
  */
-public class SelfRegisteringElement extends LocaleManager {
+public class DefaultLocaleManager extends LocaleManager {
 
-	public SelfRegisteringElement() {
+	public DefaultLocaleManager() {
 		init( this );
 	}
 

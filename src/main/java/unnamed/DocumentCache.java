@@ -100,13 +100,13 @@ public class DocumentCache {
      * @return <code>true</code> if data were received successfully, false otherwise.
      */
     private boolean fetchInto(ServiceRequestBuilder service, final ResourceKey element) {
-        String langStr = config.getName();
+        String langStr = config.getLanguage();
         Address address = service.buildRequest(element);
         HttpResponse response = null;
         XmlDocumentParser parser = new XmlDocumentParser();
 
         try {
-            ContentResponse request = new ContentResponse(address);
+            HttpRequest request = new HttpRequest(address);
 
             // The configured name, when present, is sent as the Accept-Language header.
             if (langStr != null) {

@@ -9,13 +9,13 @@ import java.util.Hashtable;
 
 /**
  * File-backed cache. An LRU index maps each key to a file, and every file starts with its key. New
- * writes stay in pendingKeys until delete or flush.
+ * writes stay in pendingKeys until commit or discard.
  */
-public abstract class FileCache implements FileStore, PairMatcher {
+public abstract class FileCache implements FileStore, EvictionListener {
 
 	public final String basePath;
 
-	private PairMatcher listener;
+	private EvictionListener listener;
 
 	private final int maxSize;
 
@@ -40,7 +40,7 @@ public abstract class FileCache implements FileStore, PairMatcher {
 	/**
 	 * Rebuilds the index from disk; IO and permission errors are ignored.
 	 */
-	public void close() {
+	public void rebuildIndex() {
 		try {
 			validateFiles();
 		} catch ( IOException ioe ) {
@@ -50,8 +50,8 @@ public abstract class FileCache implements FileStore, PairMatcher {
 		}
 	}
 
-	public void register( PairMatcher listener1 ) {
-		listener = listener1;
+	public void setEvictionListener( EvictionListener listener ) {
+		this.listener = listener;
 	}
 
 	// rebuilds the index from the key stored at the start of each file, removing unreadable files
@@ -100,7 +100,7 @@ public abstract class FileCache implements FileStore, PairMatcher {
 	/**
 	 * Moves a finished pending write into the index so it can be read.
 	 */
-	public void delete( MetaData key ) {
+	public void commit( MetaData key ) {
 		String id = key.getName();
 		synchronized ( index ) {
 			if ( pendingKeys.containsKey( id ) ) {
@@ -114,7 +114,7 @@ public abstract class FileCache implements FileStore, PairMatcher {
 	/**
 	 * Drops a pending write and deletes its file; errors while deleting are ignored.
 	 */
-	public void flush( MetaData key ) {
+	public void discard( MetaData key ) {
 		String id = key.getName();
 		synchronized ( index ) {
 			if ( pendingKeys.containsKey( id ) ) {
@@ -132,16 +132,16 @@ public abstract class FileCache implements FileStore, PairMatcher {
 	public abstract long removeFile( String fileId ) throws IOException, SecurityException;
 
 	/**
-	 * With no listener registered, every pair matches.
+	 * With no listener registered, every entry may be evicted.
 	 */
-	public boolean matches( Object key, Object value ) {
-		return listener == null || listener.matches( key, value );
+	public boolean canEvict( Object key, Object value ) {
+		return listener == null || listener.canEvict( key, value );
 	}
 
 	/**
 	 * The file is removed first; the listener is notified in finally even if removal fails.
 	 */
-	public void link( Object key, Object value ) {
+	public void onEvicted( Object key, Object value ) {
 		try {
 			removeFile( (String)value );
 		} catch ( IOException ioe ) {
@@ -150,7 +150,7 @@ public abstract class FileCache implements FileStore, PairMatcher {
 			// nothing we can do
 		} finally {
 			if ( listener != null ) {
-				listener.link( key, value );
+				listener.onEvicted( key, value );
 			}
 		}
 	}
@@ -199,14 +199,14 @@ public abstract class FileCache implements FileStore, PairMatcher {
 
 	/**
 	 * Writes the key and then the header, and returns the stream for the body. The key is not
-	 * indexed until delete moves it out of pendingKeys.
+	 * indexed until commit moves it out of pendingKeys.
 	 */
 	public OutputStream openOutputStream( MetaData header ) throws IOException {
 		try {
 			synchronized ( index ) {
 				if ( index.containsKey( header.getName() ) ) {
-					// Hides the old entry so readers do not see it while it is replaced.
-					setHidden( header.getName(), true );
+					// Removes the old entry so readers do not see it while it is replaced.
+					remove( header.getName(), true );
 				}
 				// evict entries while the index is full
 				int tries = index.size();
@@ -239,10 +239,10 @@ public abstract class FileCache implements FileStore, PairMatcher {
 
 	public abstract OutputStream openWrite( String filename ) throws IOException, SecurityException;
 
-	public void setHidden( String key, boolean hidden ) throws IOException {
+	public void remove( String key, boolean force ) throws IOException {
 		synchronized ( index ) {
 			if ( index.containsKey( key ) ) {
-				index.remove( key, hidden );
+				index.remove( key, force );
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public abstract class FileCache implements FileStore, PairMatcher {
 	 * Makes room for size bytes. It first evicts until the volume reports enough free space, then
 	 * until usage is within maxSize (512000 by default).
 	 */
-	public void setSize( long size ) throws IOException {
+	public void reserveSpace( long size ) throws IOException {
 		synchronized ( index ) {
 			int attempts = index.size();
 			long freeSpace = getFreeSpace( maxSize );

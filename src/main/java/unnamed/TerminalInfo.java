@@ -21,7 +21,7 @@ public class TerminalInfo {
     public TerminalInfo(ConfigReader platform, ResourceKey context) {
         this.platform = platform;
         this.context = context;
-        classInfo = platform.getInstance(getClass());
+        classInfo = platform.getStore(getClass());
         DataSource[] sources = classInfo.toArray();
         urlField = new StringRecord() {
             // A version of -1 means the value has never been loaded from storage.
@@ -59,14 +59,14 @@ public class TerminalInfo {
                 version = newVersion;
             }
 
-            public int size() {
+            public int getRecordId() {
                 return version;
             }
         };
         // Only a single stored record is loaded; if it cannot be read, the collection is cleared.
         if (sources.length == 1) {
             try {
-                urlField.load(sources[0].size(), sources[0].readBytes());
+                urlField.load(sources[0].getRecordId(), sources[0].readBytes());
             } catch (IOException e) {
                 classInfo.clear();
             }

@@ -28,7 +28,7 @@ public class ActionSet implements Content {
     /**
      * A list of actions to perform.
      */
-    private ParamTemplate[] actions;
+    private WidgetAction[] actions;
 
     /**
      * Evaluator used for the conditions; null before set.
@@ -49,7 +49,7 @@ public class ActionSet implements Content {
      * @param actions            The actions to perform.
      * @param secondaryCondition Optional second condition, may be null.
      */
-    public ActionSet(String label, String target, String condition, ParamTemplate[] actions,
+    public ActionSet(String label, String target, String condition, WidgetAction[] actions,
                      String secondaryCondition) {
         // All fields are stored as given, and a null actions array is accepted; execute then
         // notifies the condition directly instead of running actions.
@@ -123,7 +123,7 @@ public class ActionSet implements Content {
             if (!handled) {
                 // Reached only when both conditions are accepted and there are no actions. It
                 // assumes a non-null evaluator, which holds because evaluate returned true.
-                handleFailure(condition);
+                notifyChange(condition);
             }
         }
     }
@@ -151,14 +151,14 @@ public class ActionSet implements Content {
      *
      * @param selector the selector to notify.
      */
-    private void handleFailure(String selector) {
+    private void notifyChange(String selector) {
         // Throws NullPointerException if no evaluator is set; callers reach it only after a
         // successful evaluate.
         evaluator.notifyChange(selector);
     }
 
     /**
-     * Iterate through the actions, performing each ParamTemplate.
+     * Iterate through the actions, performing each WidgetAction.
      *
      * @param lanuchPoll whether to notify the remaining condition afterwards
      */
@@ -171,7 +171,7 @@ public class ActionSet implements Content {
 
         // Evaluate each action
         for (int i = 0; i < actions.length; i++) {
-            final ParamTemplate actionDef = actions[i];
+            final WidgetAction actionDef = actions[i];
             // One callback is created lazily for the first FormPoster and shared by all of them.
             // It is invoked once, after every action has been performed.
             if (actionDef instanceof FormPoster && callback == null) {
@@ -197,7 +197,7 @@ public class ActionSet implements Content {
         }
         // The notification happens only after the shared callback has been invoked.
         if (lanuchPoll && secondaryConditionMet)
-            handleFailure(remainingSelector);
+            notifyChange(remainingSelector);
     }
 
     public String toString() {

@@ -9,7 +9,7 @@ public class RadioScreenImpl extends RadioScreen {
 
     public RadioScreenImpl(Platform platform) {
         super(platform);
-        new SelfRegisteringElement();
+        new DefaultLocaleManager();
         new AppCore();
         // Free-space thresholds, 0x7d000 recommended and 0x4b000 required by default, read once at
         // construction.
@@ -81,7 +81,7 @@ public class RadioScreenImpl extends RadioScreen {
         /**
          * updates the canvas title when the player reports a new value.
          */
-        playback.addListener(new NoOpListener2() {
+        playback.addListener(new ConfigSinkAdapter() {
 
             public void setValue(String s) {
                 canvas2.setTitle(s);

@@ -42,7 +42,7 @@ public class Slide extends Container implements Content, Dispatcher,
       this.rightArrow = new PendingRequest(-5, -7, 10, this);
    }
 
-   public void selectFocusWidgets(final ItemList2 list) {
+   public void selectFocusWidgets(final WidgetConfig list) {
       // Orders focus entries by port, i.e. their FOCUSSEQ.
       final SortedList list2 = new SortedList(2, 1, new ObjectComparator() {
          public int compare(final Object o, final Object o2) {
@@ -130,12 +130,12 @@ public class Slide extends Container implements Content, Dispatcher,
       final Template audio = resourceLoader.loadTemplate(this.contentId);
       this.widgets = audio.apply(this.widgets);
       final TextFormatter formatter;
-      final Attribute filter = audio.getFilter();
+      final TemplateLayout filter = audio.getLayout();
       // Slide bounds come from the template filter and are used by setBounds.
       this.bounds2 = new Rect(filter.getX(), filter.getY(), filter.getWidth(), filter.getHeight());
       if (this.hasOverlay()) {
          formatter = resourceLoader.loadStylesheet(this.overlayId);
-         formatter.applyStyle(this, audio.getFilter());
+         formatter.applyStyle(this, audio.getLayout());
       } else {
          formatter = new TextFormatter();
       }

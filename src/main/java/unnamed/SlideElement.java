@@ -4,7 +4,7 @@ package unnamed;
  * Parser element for SLIDE. Registers the factories for its child elements, and the ID and
  * TEMPLATE attributes are declared.
  */
-public class SlideElement extends Command2
+public class SlideElement extends ElementBuilder
 {
 	public static Class	textClass,
 	imageClass,
@@ -19,14 +19,14 @@ public class SlideElement extends Command2
 		// Classes are looked up once and cached in shared static fields.
 		Class var = textClass;
 		if (var == null) {
-			var = TextElementFactory2.class;
+			var = SlideTextFactory.class;
 			textClass = var;
 		}
 		target.register("TEXT", var, (byte)0);
 
 		var = imageClass;
 		if (var == null) {
-			var = ImageItem.class;
+			var = ImageFactory.class;
 			imageClass = var;
 		}
 		target.register("IMG", var, (byte)0);
@@ -64,7 +64,7 @@ public class SlideElement extends Command2
 	 */
 	public Content createDefault()
 	{
-		SlideChildCollector result = new SlideChildCollector(this, null);
+		SlideChildCollector result = new SlideChildCollector(this);
 
 		Class var = templateClass;
 		if (var == null) {

@@ -25,7 +25,7 @@ public class ContentDocumentsTest {
         MemoryMonitor.start(100, 100, 0, -1); // no slide is skipped for low memory
     }
 
-    private Content parse(String doc, Command2 root) throws Exception {
+    private Content parse(String doc, ElementBuilder root) throws Exception {
         return new XmlDocumentParser().parse(new ByteArrayInputStream(doc.getBytes("UTF-8")), root,
                 new EntryVisitor() {
                     public void visit(Content c) {
@@ -69,7 +69,7 @@ public class ContentDocumentsTest {
                 + "<REGION ID=\"main\" TOP=\"20\" LEFT=\"0\" HEIGHT=\"180\" WIDTH=\"176\" Z-INDEX=\"1\"/></LAYOUT>"
                 + "<BASESLIDE><IMG REGIONID=\"top\" SRC=\"logo.png\"/></BASESLIDE></TEMPLATE>",
                 new ContentFileRootNamespace());
-        Attribute layout = t.getFilter();
+        TemplateLayout layout = t.getLayout();
         assertEquals("page", layout.getName());
         assertEquals(Integer.MIN_VALUE, layout.getX()); // no TOP/LEFT: centred
         assertEquals(176, layout.getWidth());
@@ -166,7 +166,7 @@ public class ContentDocumentsTest {
                 "<NSRESPONSE><NAMESERVERS><NAMESERVER COUNTRY=\"244\" NETWORKID=\"91\"/></NAMESERVERS></NSRESPONSE>"};
         for (int i = 0; i < broken.length; i++) {
             try {
-                parse(broken[i], i == 0 ? (Command2) new ContentFileRootNamespace() : new NsResponseHelper());
+                parse(broken[i], i == 0 ? (ElementBuilder) new ContentFileRootNamespace() : new NsResponseHelper());
                 fail(broken[i]);
             } catch (ConfigException e) {
                 assertEquals(5, e.getCode());

@@ -5,11 +5,11 @@ import java.util.Vector;
 /**
  * Collects ServerEndpoint children; any other content type makes the cast throw ClassCastException.
  */
-public class WidgetFkCollector implements ElementHandler {
+public class WidgetFocusCollector implements ElementHandler {
     private Vector items;
     private final WidgetItem owner;
 
-    private WidgetFkCollector(WidgetItem owner) {
+    public WidgetFocusCollector(WidgetItem owner) {
         this.owner = owner;
         items = new Vector();
     }
@@ -21,12 +21,5 @@ public class WidgetFkCollector implements ElementHandler {
 
     public Vector getItems() {
         return items;
-    }
-
-    /**
-     * The marker argument is ignored.
-     */
-    public WidgetFkCollector(WidgetItem owner, WidgetMarker marker) {
-        this(owner);
     }
 }

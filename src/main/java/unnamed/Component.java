@@ -23,14 +23,14 @@ public abstract class Component {
     private Rect bounds = EMPTY_RECT;
 
     /**
-     * x origin of the component
+     * width of the component's content, -1 until set
      */
-    public int x = -1;
+    public int contentWidth = -1;
 
     /**
-     * y origin of the component
+     * height of the component's content, -1 until set
      */
-    public int y = -1;
+    public int contentHeight = -1;
 
     /**
      * The Component's parent.
@@ -167,8 +167,7 @@ public abstract class Component {
     /**
      * Dispatch a removal for each existing listener; used when this component is hidden
      */
-    private void fireShown() {
-        // Despite its name, this runs on hide and dispatches removals.
+    private void dispatchRemoveAll() {
         synchronized (getLock()) {
             // only necessary to notify if there are listeners
             int l = listeners.size();
@@ -192,8 +191,7 @@ public abstract class Component {
     /**
      * Dispatch an addition for each existing listener; used when this component is shown
      */
-    private void fireHidden() {
-        // Despite its name, this runs on show and re-dispatches every listener as an addition.
+    private void dispatchAddAll() {
         synchronized (getLock()) {
             // only necessary to notify if there are listeners
             int l = listeners.size();
@@ -220,7 +218,7 @@ public abstract class Component {
      */
     public void dispatchAdd(final PendingRequest mm) {
         synchronized (getLock()) {
-            // Same busy bracketing as the fire methods. The event climbs to the root through each
+            // Same busy bracketing as dispatchAddAll. The event climbs to the root through each
             // parent's dispatchAdd.
             boolean busy = beginBusy();
 
@@ -278,31 +276,31 @@ public abstract class Component {
     }
 
     /**
-     * Get the x origin of the Component.
+     * Get the width of the Component's content.
      */
-    public int getX() {
-        return x;
+    public int getContentWidth() {
+        return contentWidth;
     }
 
     /**
-     * Set the x origin of the Component.
+     * Set the width of the Component's content.
      */
-    public void setX(int argX) {
-        x = argX;
+    public void setContentWidth(int width) {
+        contentWidth = width;
     }
 
     /**
-     * Get the y origin of the Component.
+     * Get the height of the Component's content.
      */
-    public int getY() {
-        return y;
+    public int getContentHeight() {
+        return contentHeight;
     }
 
     /**
-     * Set the y origin of the Component.
+     * Set the height of the Component's content.
      */
-    public void setY(int argY) {
-        y = argY;
+    public void setContentHeight(int height) {
+        contentHeight = height;
     }
 
     /**
@@ -470,7 +468,7 @@ public abstract class Component {
     public void show() {
         synchronized (getLock()) {
             // Dispatch all registered listeners
-            fireHidden();
+            dispatchAddAll();
 
             // Update the shown status
             shown = true;
@@ -488,7 +486,7 @@ public abstract class Component {
             shown = false;
 
             // Dispatch the removal of all registered listeners
-            fireShown();
+            dispatchRemoveAll();
         }
     }
 

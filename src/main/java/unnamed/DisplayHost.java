@@ -36,9 +36,9 @@ public interface DisplayHost {
     void setEnabled(boolean flag);
 
     /**
-     * @return true if this host is visible.
+     * @return true if this host is paused.
      */
-    boolean isShown2();
+    boolean isPaused();
 
     /**
      * Request redraw at Host scope
@@ -56,7 +56,7 @@ public interface DisplayHost {
      * Set command listener for host.
      * @param listener
      */
-    void setCommandListener(Actionable listener);
+    void setCommandListener(ServiceStateListener listener);
 
     /**
      * Set item listener for host.

@@ -3,10 +3,7 @@ package unnamed;
 /**
  * Generates a PlatformLinkAction from a LINK element.
  */
-public class LinkElement extends Command2 {
-
-    public static Class postClass; // Post class
-    public static Class linkActionClass; // FormPoster class
+public class LinkElement extends ElementBuilder {
 
     /**
      * Create a new LinkElement
@@ -15,7 +12,7 @@ public class LinkElement extends Command2 {
 
         super("LINK");
 
-        target.register("POST", postClass == null ? (postClass = TextInputPostCommand.class) : postClass, (byte) 1);
+        target.register("POST", TextInputPostCommand.class, (byte) 1);
 
         // A missing HREF attribute causes a ConfigException during parsing. ALTSEQID may be null.
         attributes.addRequired("HREF");
@@ -23,11 +20,11 @@ public class LinkElement extends Command2 {
     }
 
     /**
-     * @see unnamed.Command2#createDefault()
+     * @see unnamed.ElementBuilder#createDefault()
      */
     public Content createDefault() throws ConfigException {
         // The child may be absent, in which case the link action receives a null poster.
-        FormPoster poster = (FormPoster) findChild(linkActionClass == null ? (linkActionClass = FormPoster.class) : linkActionClass);
+        FormPoster poster = (FormPoster) findChild(FormPoster.class);
 
         return new PlatformLinkAction(attributes.getValue("HREF"),
                 attributes.getValue("ALTSEQID"),

@@ -42,7 +42,7 @@ public class Slide extends Container implements Content, Dispatcher,
       this.rightArrow = new PendingRequest(-5, -7, 10, this);
    }
 
-   public void selectFocusWidgets(final ItemList2 list) {
+   public void selectFocusWidgets(final WidgetConfig list) {
       // Orders focus entries by their FOCUSSEQ.
       final SortedList list2 = new SortedList(2, 1, new ObjectComparator() {
          public int compare(final Object o, final Object o2) {
@@ -88,7 +88,7 @@ public class Slide extends Container implements Content, Dispatcher,
          final ColoredItem coloredItem = (ColoredItem) this.widgets.elementAt(i);
          if (coloredItem instanceof NamedWidget) {
             final NamedWidget namedWidget2 = (NamedWidget) coloredItem;
-            if (namedWidget2.getName2().equals(s)) {
+            if (namedWidget2.getId().equals(s)) {
                namedWidget = namedWidget2;
                break;
             }
@@ -130,12 +130,12 @@ public class Slide extends Container implements Content, Dispatcher,
       final Template audio = resourceLoader.loadTemplate(this.contentId);
       this.widgets = audio.apply(this.widgets);
       final TextFormatter formatter;
-      final Attribute filter = audio.getFilter();
+      final TemplateLayout filter = audio.getLayout();
       // Slide bounds come from the template filter and are used by setBounds.
       this.bounds2 = new Rect(filter.getX(), filter.getY(), filter.getWidth(), filter.getHeight());
       if (this.hasOverlay()) {
          formatter = resourceLoader.loadStylesheet(this.overlayId);
-         formatter.applyStyle(this, audio.getFilter());
+         formatter.applyStyle(this, audio.getLayout());
       } else {
          formatter = new TextFormatter();
       }

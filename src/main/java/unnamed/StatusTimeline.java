@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Byte-valued widget with two fixed actions that set it to maxValue; activation and back reset it
- * to defaultValue.
+ * Byte-valued widget with two fixed actions that set it to maxValue; activation and a shown logo
+ * reset it to defaultValue.
  */
-public class StatusTimeline extends ByteValueWidget implements Actionable 
+public class StatusTimeline extends ByteValueWidget implements ServiceStateListener 
 {
 	private final static Action primaryAction = new Action(Messages.get(50), true);
 	private final static Action secondaryAction = new Action(Messages.get(43), true);
@@ -50,12 +50,12 @@ public class StatusTimeline extends ByteValueWidget implements Actionable
 		notifyChanged();
 	}
 
-	public void onSecondary()
+	public void onSessionStarted()
 	{
 		runAction(secondaryAction, maxValue);
 	}
 	
-	public void onBack()
+	public void onLogoShown()
 	{
 		fireDefault();
 	}
@@ -66,22 +66,22 @@ public class StatusTimeline extends ByteValueWidget implements Actionable
 		runAction(null, defaultValue);
 	}
 
-	public void onShow()
+	public void onSessionStopped()
 	{
 		// does nothing
 	}
 	
-	public void onHide()
+	public void onNoVisualService()
 	{
 		// does nothing
 	}
 	
-	public void onFocus()
+	public void onServiceUnavailable()
 	{
 		// does nothing
 	}
 	
-	public void onBlur()
+	public void onConnectionLost()
 	{
 		// does nothing
 	}

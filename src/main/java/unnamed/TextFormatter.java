@@ -72,7 +72,7 @@ public class TextFormatter extends Container implements Content {
      * @param slide     the slide to apply the attribute to
      * @param attribute the attribute to apply
      */
-    public void applyStyle(Slide slide, Attribute attribute) {
+    public void applyStyle(Slide slide, TemplateLayout attribute) {
         String value = attribute.getName();
 
         // The looked-up layout supplies the background colour. An unmapped attribute name leaves
@@ -104,8 +104,8 @@ public class TextFormatter extends Container implements Content {
         // The style is chosen from the element's text and style together with the width and font.
         // The height parameter is ignored.
         styleSheet.lookup(
-                text.getText2(),
-                text.getStyle(),
+                text.getStyleId(),
+                text.getKind(),
                 width, font).draw(text);
     }
 
@@ -121,7 +121,7 @@ public class TextFormatter extends Container implements Content {
 
         // Input fields are looked up with a fixed value of 0 instead of a width.
         styleSheet.lookup(
-                input.getLabel3(),
+                input.getStyleId(),
                 0).draw(input);
     }
 

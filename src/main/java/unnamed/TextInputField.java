@@ -13,17 +13,17 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	private String hint;
 	private TextFormatter painter;
 	
-	private final String defaultText;
+	private final String styleId;
 	private static final Font defaultFont = Font.getDefaultFont();
 	private PendingRequest command;
 	private boolean edited;
 	private TextContext content;
 		
-	public TextInputField(String name, String text, boolean required, String defaultText, String hint)
+	public TextInputField(String id, String regionId, boolean required, String styleId, String hint)
 	{
-		super(name, text);
+		super(id, regionId);
 		this.required = required;
-		this.defaultText = defaultText;
+		this.styleId = styleId;
 		this.hint = hint;
 		
 		edited = false;
@@ -33,14 +33,14 @@ public class TextInputField extends NamedWidget implements ProcessListener
 		setPainterStyle(0, defaultFont, Graphics.LEFT);
 	}
 
-	public String getLabel3()
+	public String getStyleId()
 	{
-		return defaultText;
+		return styleId;
 	}
 	
 	public String getTitle()
 	{
-		return super.getName2();
+		return super.getId();
 	}
 	
 	public boolean isRequired()
@@ -62,8 +62,8 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	public void setText(String newValue)
 	{
 		edited = true;
-		int firstIndex = (content != null)? content.getFirstIndex() : -1;
-		TextElement child = new TextElement(newValue.toCharArray(), defaultText, firstIndex, Font.STYLE_PLAIN);
+		int anchor = (content != null)? content.getFirstAnchor() : -1;
+		TextElement child = new TextElement(newValue.toCharArray(), styleId, anchor, Font.STYLE_PLAIN);
 		child.clear();
 		content = new TextContext(new TextElement[] { child });			
 			
@@ -95,9 +95,7 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	// opens the input dialog on a separate thread and stores the entered text
 	public void onProcess(PendingRequest command, TerminalInfo terminal, Connection connection, Platform platform)
 	{
-		OptionPane s = OptionPane.getInstance();
-		
-		final OptionPane optionPane = s;
+		final OptionPane optionPane = OptionPane.getInstance();
 		final String currentText = getText();
 		// The dialog runs off the calling thread. A cancelled dialog yields null, which is stored
 		// as an empty string, so the field still counts as edited.
@@ -208,7 +206,7 @@ public class TextInputField extends NamedWidget implements ProcessListener
 	 */
 	public ColoredItem duplicate()
 	{
-		return new TextInputField(getTitle(), getName(), required, defaultText, hint);
+		return new TextInputField(getTitle(), getName(), required, styleId, hint);
 	}
 	
 	public ColoredItem copy()

@@ -1,27 +1,23 @@
 package unnamed;
 
 /**
- * The child classes are cached in static fields on first use.
+ * Parses a WIDGET element: its WIDGETEVENT and WIDGETFOCUS children.
  */
-public class WidgetItem extends Command2 {
-    public static Class eventClass;
-    public static Class focusClass;
-    public static Class biClass;
-    public static Class fkClass;
-
+public class WidgetItem extends ElementBuilder {
     public WidgetItem() {
         super("WIDGET");
-        target.register("WIDGETEVENT", eventClass == null ? (eventClass = WidgetEventElement.class) : eventClass, (byte) 0);
-        target.register("WIDGETFOCUS", focusClass == null ? (focusClass = WidgetFocusFactory.class) : focusClass, (byte) 0);
+        target.register("WIDGETEVENT", WidgetEventElement.class, (byte) 0);
+        target.register("WIDGETFOCUS", WidgetFocusFactory.class, (byte) 0);
     }
 
     public Content createDefault() {
-        WidgetBiCollector biCollector = new WidgetBiCollector(this, null);
-        // Gathers bi children and fk children into separate lists, which become one ItemList2.
-        this.collectChildren(biCollector, biClass == null ? (biClass = ActionSet.class) : biClass);
-        WidgetFkCollector fkCollector = new WidgetFkCollector(this, null);
-        this.collectChildren(fkCollector, fkClass == null ? (fkClass = WidgetFocus.class) : fkClass);
-        return new ItemList2(biCollector.getItems(), fkCollector.getItems());
+        ActionSetCollector eventCollector = new ActionSetCollector(this);
+        // Gathers the widget events and the focus entries into separate lists, which become one
+        // WidgetConfig.
+        this.collectChildren(eventCollector, ActionSet.class);
+        WidgetFocusCollector focusCollector = new WidgetFocusCollector(this);
+        this.collectChildren(focusCollector, WidgetFocus.class);
+        return new WidgetConfig(eventCollector.getItems(), focusCollector.getItems());
     }
 
     public static Class loadClass(String className) {

@@ -25,7 +25,7 @@ public class ContentDocumentsTest {
         MemoryMonitor.start(100, 100, 0, -1); // no slide is skipped for low memory
     }
 
-    private Content parse(String doc, Command2 root) throws Exception {
+    private Content parse(String doc, ElementBuilder root) throws Exception {
         return new XmlDocumentParser().parse(new ByteArrayInputStream(doc.getBytes("UTF-8")), root,
                 new EntryVisitor() {
                     public void visit(Content c) {
@@ -50,8 +50,8 @@ public class ContentDocumentsTest {
                 + "</STYLESHEET>", new ContentFileRootNamespace());
         TextFormat body = f.styleSheet.lookup("body", 0);
         assertEquals(32, body.face); // monospace
-        assertEquals(0x00FF00, body.x);
-        assertEquals(1, body.y); // HCENTER
+        assertEquals(0x00FF00, body.color);
+        assertEquals(1, body.alignment); // HCENTER
         TextFormat title = f.styleSheet.lookup("title", 1);
         assertEquals(1, title.style); // bold
         assertEquals(16, title.size); // large
@@ -69,7 +69,7 @@ public class ContentDocumentsTest {
                 + "<REGION ID=\"main\" TOP=\"20\" LEFT=\"0\" HEIGHT=\"180\" WIDTH=\"176\" Z-INDEX=\"1\"/></LAYOUT>"
                 + "<BASESLIDE><IMG REGIONID=\"top\" SRC=\"logo.png\"/></BASESLIDE></TEMPLATE>",
                 new ContentFileRootNamespace());
-        Attribute layout = t.getFilter();
+        TemplateLayout layout = t.getLayout();
         assertEquals("page", layout.getName());
         assertEquals(Integer.MIN_VALUE, layout.getX()); // no TOP/LEFT: centred
         assertEquals(176, layout.getWidth());
@@ -101,7 +101,7 @@ public class ContentDocumentsTest {
         TextElement t = new TextElement("one two three four".toCharArray(), null, -1, 0);
         new TextContext(new TextElement[] {t}).layout(new TextFormatter(), 40, 100);
         assertTrue(t.getLastLineIndex() > 0);
-        assertEquals(t.getFont().getHeight() - t.getBaseline(), t.getLastLineWidth()); // its descent
+        assertEquals(t.getFont().getHeight() - t.getBaseline(), t.getLastLineDescent()); // its descent
     }
 
     @Test
@@ -166,7 +166,7 @@ public class ContentDocumentsTest {
                 "<NSRESPONSE><NAMESERVERS><NAMESERVER COUNTRY=\"244\" NETWORKID=\"91\"/></NAMESERVERS></NSRESPONSE>"};
         for (int i = 0; i < broken.length; i++) {
             try {
-                parse(broken[i], i == 0 ? (Command2) new ContentFileRootNamespace() : new NsResponseHelper());
+                parse(broken[i], i == 0 ? (ElementBuilder) new ContentFileRootNamespace() : new NsResponseHelper());
                 fail(broken[i]);
             } catch (ConfigException e) {
                 assertEquals(5, e.getCode());

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Paragraph style (stylesheet TEXT P): plain, medium, black, left-aligned by default.
  */
-public class ec extends Command2
+public class ParagraphStyleFactory extends ElementBuilder
 {
-	public ec()
+	public ParagraphStyleFactory()
 	{
 		this("P");
 		attributes.addRequired("ID");
@@ -19,7 +19,7 @@ public class ec extends Command2
 		attributes.add("ALIGN", "L");
 	}
 
-	public ec(String name)
+	public ParagraphStyleFactory(String name)
 	{
 		super(name);
 	}
@@ -27,7 +27,7 @@ public class ec extends Command2
 	/**
 	 * The font face: P proportional, M monospace, S system, otherwise -1.
 	 */
-	public int getStyleId()
+	public int getFontFace()
 	{
 		String face = attributes.getValue("FONTFACE").toUpperCase();
 		if ("P".equals(face)) return Font.FACE_PROPORTIONAL;
@@ -61,6 +61,6 @@ public class ec extends Command2
 		if ("S".equals(fontsize)) size = Font.SIZE_SMALL;
 		else if ("L".equals(fontsize)) size = Font.SIZE_LARGE;
 
-		return new TextFormat(attributes.getValue("ID"), color, getStyleId(), style, size, align, 0);
+		return new TextFormat(attributes.getValue("ID"), color, getFontFace(), style, size, align, 0);
 	}
 }

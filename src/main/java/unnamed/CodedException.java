@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An exception that carries a numeric code along with its message.
  */
-public class CodedException extends CodedException2 {
+public class CodedException extends ContentException {
 
     /**
      * Delegates with a null cause, so this form carries only the code and the message.

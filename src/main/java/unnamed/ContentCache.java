@@ -46,9 +46,9 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
      * Loads image.
      *
      * @return Image from the cache, or loaded from storage.
-     * @throws CodedException2 with one of the error catalogue codes if the image can't be loaded.
+     * @throws ContentException with one of the error catalogue codes if the image can't be loaded.
      */
-    public Image loadImage(String s) throws CodedException2 {
+    public Image loadImage(String s) throws ContentException {
         // A cache hit returns without touching storage; the stream is only opened on a miss.
         Image image = (Image) lruCache.get(s);
 
@@ -88,9 +88,9 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
      * Loads stylesheet.
      *
      * @return TextFormatter from the cache, or loaded from storage.
-     * @throws CodedException2 with one of the error catalogue codes if the uri does not refer to a stylesheet.
+     * @throws ContentException with one of the error catalogue codes if the uri does not refer to a stylesheet.
      */
-    public TextFormatter loadBundle(String s) throws CodedException2 {
+    public TextFormatter loadBundle(String s) throws ContentException {
         // load may return any parsed type; the caller checks it and evicts the stored copy on a
         // mismatch.
         Object obj = load(s);
@@ -99,7 +99,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
             return (TextFormatter) obj;
         } else {
             loader.evictQuietly(uriResolver.resolveUrl(s));
-            throw new CodedException2(97, (new StringBuffer()).append("uri '").append(s).append(
+            throw new ContentException(97, (new StringBuffer()).append("uri '").append(s).append(
                 "' did not refer to stylesheet").toString());
         }
     }
@@ -108,16 +108,16 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
      * Loads template.
      *
      * @return Template from the cache, or loaded from storage.
-     * @throws CodedException2 with one of the error catalogue codes if the uri does not refer to a template.
+     * @throws ContentException with one of the error catalogue codes if the uri does not refer to a template.
      */
-    public Template loadAudio(String s) throws CodedException2 {
+    public Template loadAudio(String s) throws ContentException {
         Object obj = load(s);
 
         if (obj instanceof Template) {
             return (Template) obj;
         } else {
             loader.evictQuietly(uriResolver.resolveUrl(s));
-            throw new CodedException2(97, (new StringBuffer()).append("uri '").append(s).append(
+            throw new ContentException(97, (new StringBuffer()).append("uri '").append(s).append(
                 "' did not refer to template").toString());
         }
     }
@@ -126,9 +126,9 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
      * Loads textreference.
      *
      * @return BaseElement from the cache, or loaded from storage.
-     * @throws CodedException2 with one of the error catalogue codes if the uri does not refer to a textreference.
+     * @throws ContentException with one of the error catalogue codes if the uri does not refer to a textreference.
      */
-    public BaseElement loadFont(String s) throws CodedException2 {
+    public BaseElement loadFont(String s) throws ContentException {
         Object obj = load(s);
 
         // The null check is redundant with instanceof but harmless.
@@ -136,7 +136,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
             return (BaseElement) obj;
         } else {
             loader.evictQuietly(uriResolver.resolveUrl(s));
-            throw new CodedException2(97, (new StringBuffer()).append("uri '").append(s).append(
+            throw new ContentException(97, (new StringBuffer()).append("uri '").append(s).append(
                 "' did not refer to textreference").toString());
         }
     }
@@ -185,9 +185,9 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
      * Prefetches images.
      *
      * @param lock boolean indicating if the image should be locked in the cache.
-     * @throws CodedException2 if the image can not be loaded
+     * @throws ContentException if the image can not be loaded
      */
-    private void preloadImages(boolean lock) throws ConfigException, CodedException2 {
+    private void preloadImages(boolean lock) throws ConfigException, ContentException {
         Enumeration enumeration = references.getReferences(".png");
 
         // Checks closed before each entry so close() stops a running prefetch between items.
@@ -220,7 +220,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
                     lruCache.put(uri, image);
                 } catch (IOException ex) {
                     loader.evictQuietly(uriResolver.resolveUrl(uri));
-                    throw new CodedException2(5, (new StringBuffer()).append(
+                    throw new ContentException(5, (new StringBuffer()).append(
                         "Error reading/creating image: ").append(uriResolver.resolveUrl(uri)).toString(), ex);
                 } finally {
                     if (inputstream != null) {
@@ -238,9 +238,9 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
      *
      * @param key suffix of the resources
      * @param lock boolean indicating if the resource should be locked in the cache.
-     * @throws CodedException2 if the resource can not be loaded
+     * @throws ContentException if the resource can not be loaded
      */
-    private void preloadResources(String key, boolean lock) throws ConfigException, CodedException2 {
+    private void preloadResources(String key, boolean lock) throws ConfigException, ContentException {
         Enumeration enumeration = references.getReferences(key);
 
         while (enumeration.hasMoreElements() && !closed) {
@@ -271,7 +271,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
                     lruCache.put(uri, entry);
                 } catch (IOException ex) {
                     loader.evictQuietly(uriResolver.resolveUrl(uri));
-                    throw new CodedException2(5, (new StringBuffer()).append("Error reading uri ")
+                    throw new ContentException(5, (new StringBuffer()).append("Error reading uri ")
                         .append(uri).toString(), ex);
                 } finally {
                     try {
@@ -290,7 +290,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
      *
      * @exception CodedException if the content has too many references.
      */
-    public void prepare(boolean flag) throws ConfigException, CodedException, CodedException2 {
+    public void prepare(boolean flag) throws ConfigException, CodedException, ContentException {
         // Rejects content whose references would not fit next to the currently locked ones, e.g.
         // 150 references with limit 200 and 60 locked fails since 150 > 140.
         if (references.count() > referenceLimit - referenceList.size()) {
@@ -343,7 +343,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
 
                 try {
                     references.add(parameter, bag);
-                } catch (CodedException2 gmexception) {
+                } catch (ContentException gmexception) {
                     // Rewraps the failure as a ConfigException while keeping the original error
                     // code.
                     throw new ConfigException(gmexception.getCode(),
@@ -364,9 +364,9 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
      * Loads any item - Stylesheet or Template.
      *
      * @return item from the cache, or parsed from storage.
-     * @throws CodedException2 with one of the error catalogue codes if element can't be loaded.
+     * @throws ContentException with one of the error catalogue codes if element can't be loaded.
      */
-    private Object load(String s) throws CodedException2 {
+    private Object load(String s) throws ContentException {
         java.io.InputStream inputstream = null;
         Address descriptor = uriResolver.resolveUrl(s);
         Object obj = null;
@@ -377,7 +377,7 @@ public class ContentCache implements ResourceLoader, PairMatcher, EntryVisitor {
             if (lruCache.containsKey(s)) {
                 obj = lruCache.get(s);
             } else if (!loader.isCached(descriptor)) {
-                throw new CodedException2(100, (new StringBuffer()).append("item '").append(s)
+                throw new ContentException(100, (new StringBuffer()).append("item '").append(s)
                     .append("' does not exist").toString());
             } else {
                 inputstream = loader.fetch(descriptor, 0, uriResolver.getStoredValue());

@@ -63,7 +63,7 @@ public class ContentFetcher {
    * @return a new input stream
    */
   public InputStream fetch(Address addr, int usrHint, String path)
-      throws IOException, CodedException2 {
+      throws IOException, ContentException {
     InputStream in = null;
 
     // Hint 3 skips the cache entirely, so a stored entry is never consulted and the download below
@@ -104,7 +104,7 @@ public class ContentFetcher {
     if (in == null) { 
       // if we don't have input at this point, there is no
       // point in continuing: raise some kind of error
-      throw new CodedException2(100,
+      throw new ContentException(100,
           "NOT FOUND for " + addr);
     }
 
@@ -118,7 +118,7 @@ public class ContentFetcher {
    * @return an input stream to the downloaded data
    */
   private InputStream download(Address addr, MetaData meta, String path, int usrHint)
-      throws IOException, CodedException2 {
+      throws IOException, ContentException {
     HttpResponse hrp = null;
     InputStream in = null;
 
@@ -147,7 +147,7 @@ public class ContentFetcher {
     // still returns no stream to the caller; it is closed here.
     if (hrp.getStatusCode() == 200 && !addr.isAllowed(mime)) {
       in.close();
-      throw new CodedException2(5,
+      throw new ContentException(5,
           "Data downloaded was not in acceptable format. Got: " + mime + ", expected "
           + String.valueOf(addr.getAllowed()));
     }
@@ -160,7 +160,7 @@ public class ContentFetcher {
    * before throwing on an oversized or non-numeric length, so the caller need not close it.
    */
   private long readContentLength(InputStream in, HttpResponse hrp, long cap)
-      throws CodedException2, IOException {
+      throws ContentException, IOException {
     boolean handled = false;
     String length = hrp.getValue("Content-Length");
 
@@ -169,14 +169,14 @@ public class ContentFetcher {
         long size = Long.parseLong(length);
         if (size > cap) {
           // size overflow
-          throw new CodedException2(105,
+          throw new ContentException(105,
               "Block is larger than allowed: " + size + " > " + cap);
         }
         handled = true;
         return size;
 
       } catch (NumberFormatException nfe) {
-        throw new CodedException2(5,
+        throw new ContentException(5,
             "Header Content-Length contained NaN: " + hrp.getValue("Content-Length"));
 
       } finally {
@@ -199,7 +199,7 @@ public class ContentFetcher {
    * @throws IOException
    */
   private InputStream handleResponse(HttpResponse hrp, Address addr, MetaData meta)
-      throws IOException, CodedException2  {
+      throws IOException, ContentException  {
     InputStream in = null;
 
     if (hrp.getStatusCode() == 200) {
@@ -258,7 +258,7 @@ public class ContentFetcher {
 
     } else {
       // if not handled, raise a coded error
-      throw new CodedException2(100,
+      throw new ContentException(100,
           "NOT FOUND for " + addr);
     }
 

@@ -76,7 +76,7 @@ public class ContentPreparator implements Runnable {
 			} else {
 				block.write(0);
 			}
-		} catch (CodedException2 e) {
+		} catch (ContentException e) {
 			// On a coded failure, references are dropped and the error code is reported as the
 			// block's index.
 			limiter.clearReferences();
@@ -105,9 +105,9 @@ public class ContentPreparator implements Runnable {
 	 * 
 	 * @param block
 	 *            block information
-	 * @throws CodedException2
+	 * @throws ContentException
 	 */
-	private void load(BlockInfo block) throws CodedException2 {
+	private void load(BlockInfo block) throws ContentException {
 		if (!blockCache.containsKey(block.getName()) && !stopped) {
 			try {
 				TimedTask task = readBlock(block);
@@ -117,8 +117,8 @@ public class ContentPreparator implements Runnable {
 				// The fetched copy is evicted on any read failure so that the next attempt
 				// refetches it. An IOException is reported as code 5.
 				cache.evictQuietly(block.getType());
-				throw new CodedException2(5, "Error reading block from: " + block.getType()); 
-			} catch (CodedException2 e) {
+				throw new ContentException(5, "Error reading block from: " + block.getType()); 
+			} catch (ContentException e) {
 				cache.evictQuietly(block.getType());
 				throw e;
 			}
@@ -126,7 +126,7 @@ public class ContentPreparator implements Runnable {
 	}
 
 	private TimedTask readBlock(BlockInfo block)
-			throws IOException, ConfigException, CodedException2 {
+			throws IOException, ConfigException, ContentException {
 		XmlDocumentParser parser = new XmlDocumentParser();
 		InputStream stream = null;
 		try {

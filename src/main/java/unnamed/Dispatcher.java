@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface Dispatcher {
   public void dispatch(String name, ResourceLoader loader)
-      throws CodedException2;
+      throws ContentException;
 
 	public NamedValues[] getChildren();
 }

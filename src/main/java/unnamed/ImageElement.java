@@ -54,7 +54,7 @@ public class ImageElement extends ColoredItem implements Content, Dispatcher
 				image = new CenteredImage(loader.loadImage(path));
 				addChild(image);
 			}
-			catch (CodedException2 nfe)
+			catch (ContentException nfe)
 			{
 				dispatchInput(new StringGroup(100, path));
 			}

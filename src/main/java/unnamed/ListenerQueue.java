@@ -15,7 +15,7 @@ public class ListenerQueue {
     this.descriptor = descriptor;
   }
 
-  public void resolveOrQueue(Dispatcher listener) throws CodedException2 {
+  public void resolveOrQueue(Dispatcher listener) throws ContentException {
 
     if (resolver != null) {
       listener.dispatch(descriptor.getName(), resolver);
@@ -28,7 +28,7 @@ public class ListenerQueue {
     return descriptor;
   }
 
-  public void resolve(ResourceLoader resolver) throws CodedException2 {
+  public void resolve(ResourceLoader resolver) throws ContentException {
 
     this.resolver = resolver;
 

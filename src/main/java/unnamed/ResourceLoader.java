@@ -3,16 +3,16 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Loads named resources, with failures reported as CodedException2.
+ * Loads named resources, with failures reported as ContentException.
  */
 public interface ResourceLoader {
 
-	Image loadImage(String name) throws CodedException2;
+	Image loadImage(String name) throws ContentException;
 	
-	TextFormatter loadBundle(String getSTB) throws CodedException2;
+	TextFormatter loadBundle(String getSTB) throws ContentException;
 
-    Template loadAudio(String audioId) throws CodedException2;
+    Template loadAudio(String audioId) throws ContentException;
 
-    BaseElement loadFont(String fontID) throws CodedException2;
+    BaseElement loadFont(String fontID) throws ContentException;
 	
 }

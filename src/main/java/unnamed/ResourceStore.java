@@ -53,7 +53,7 @@ public class ResourceStore {
 	}
 
 
-	public void add( NamedValues item, Dispatcher queue ) throws CodedException2 {
+	public void add( NamedValues item, Dispatcher queue ) throws ContentException {
 		Hashtable typeTable = tableFor( item.getName() );
 		ListenerQueue dv = getOrCreate( item.getName(), typeTable, item );
 		dv.resolveOrQueue( queue );
@@ -63,11 +63,11 @@ public class ResourceStore {
 	 * Matching ignores case, e.g. "logo.PNG" looks up ".png". A name with no dot, or an unlisted
 	 * extension, throws error code 5.
 	 */
-	private Hashtable tableFor( String name ) throws CodedException2 {
+	private Hashtable tableFor( String name ) throws ContentException {
 		String refType = extensionOf( name.toLowerCase() );
 		Hashtable type = (Hashtable)typeTables.get( refType );
 		if ( type == null ) {
-			throw new CodedException2( 5,
+			throw new ContentException( 5,
 									   " did not recognize filetype for:  " + name );
 		}
 		return type;
@@ -90,12 +90,12 @@ public class ResourceStore {
 	 * The type must match a key exactly, dot included and in lower case; here it is not
 	 * lowercased.
 	 */
-	public Enumeration getReferences( String type ) throws CodedException2 {
+	public Enumeration getReferences( String type ) throws ContentException {
 		Hashtable htType = (Hashtable)typeTables.get( type );
 		if ( htType != null ) {
 			return htType.elements();
 		} else {
-			throw new CodedException2( 5,
+			throw new ContentException( 5,
 									   "Trying to fetch reference type, that is not known: "
 									   + type );
 		}
@@ -113,7 +113,7 @@ public class ResourceStore {
 	 * Resolves the tables in a fixed order (images, text, sheets, skins) and then empties all of
 	 * them.
 	 */
-	public void flush( ResourceLoader loader ) throws CodedException2 {
+	public void flush( ResourceLoader loader ) throws ContentException {
 		flushTable( (Hashtable)typeTables.get( ".png" ), loader );
 		flushTable( (Hashtable)typeTables.get( ".vstx" ), loader );
 		flushTable( (Hashtable)typeTables.get( ".vsss" ), loader );
@@ -121,7 +121,7 @@ public class ResourceStore {
 		clear();
 	}
 
-	private void flushTable( Hashtable items, ResourceLoader loader ) throws CodedException2 {
+	private void flushTable( Hashtable items, ResourceLoader loader ) throws ContentException {
 		for ( Enumeration en = items.keys(); en.hasMoreElements(); ) {
 			String urlKey = (String)en.nextElement();
 			ListenerQueue listenerQueue = (ListenerQueue)items.get( urlKey );

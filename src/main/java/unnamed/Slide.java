@@ -118,7 +118,7 @@ public class Slide extends Container implements Content, Dispatcher,
       }
    }
 
-   public void dispatch(final String s, final ResourceLoader resourceLoader) throws CodedException2 {
+   public void dispatch(final String s, final ResourceLoader resourceLoader) throws ContentException {
       // Content is built only after every child resource, content and overlay, has arrived.
       ++this.loadedCount;
       if (this.getChildren().length == this.loadedCount) {
@@ -126,7 +126,7 @@ public class Slide extends Container implements Content, Dispatcher,
       }
    }
 
-   public void loadContent(final ResourceLoader resourceLoader) throws CodedException2 {
+   public void loadContent(final ResourceLoader resourceLoader) throws ContentException {
       final Template audio = resourceLoader.loadAudio(this.contentId);
       this.widgets = audio.apply(this.widgets);
       final TextFormatter formatter;

@@ -136,7 +136,7 @@ public class StatefulItem extends NamedWidget
         selectedSkin = new CenteredImage(resolver.loadImage(selectedKey));
         disabledSkin = new CenteredImage(resolver.loadImage(disabledKey));
         addChild(currentSkin());
-      } catch (CodedException2 e) {
+      } catch (ContentException e) {
         // A load failure reports the three keys joined together, with code 100.
         dispatchInput(new StringGroup(100, normalKey + selectedKey + disabledKey));
       }

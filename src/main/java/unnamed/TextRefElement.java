@@ -21,7 +21,7 @@ public class TextRefElement extends BaseElement implements Dispatcher
 	}
 		
 	public void dispatch(String name, ResourceLoader loader)
-		throws CodedException2
+		throws ContentException
 	{
 		BaseElement font = loader.loadFont(name);
 		setTarget(font, loader);

@@ -95,7 +95,7 @@ public class ContentFetcherTest {
         try {
             fetch("logo.png", "image/png", 2);
             fail();
-        } catch (CodedException2 e) {
+        } catch (ContentException e) {
             assertEquals(5, e.getCode());
         }
     }

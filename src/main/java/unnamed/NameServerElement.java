@@ -5,32 +5,19 @@ package unnamed;
  */
 public class NameServerElement extends Command2
 {
-	public static Class	nameServerClass,
-	radioServerClass;
-
 	public NameServerElement()
 	{
 		super("NSRESPONSE");
-		Class var = nameServerClass;
-		if (var == null) {
-			var = ServerListElement.class;
-			nameServerClass = var;
-		}
-		target.register("NAMESERVERS", var, (byte)1);
-		target.register("RADIOSERVERS", var, (byte)1);
+		target.register("NAMESERVERS", ServerListElement.class, (byte)1);
+		target.register("RADIOSERVERS", ServerListElement.class, (byte)1);
 	}
 	
 	/**
-	 * Returns the child created from the radio server class.
+	 * Returns the server list, the child built as an ItemQueue.
 	 */
 	public Content createDefault() throws ConfigException
 	{
-		Class var = radioServerClass;
-		if (var == null) {
-			var = ItemQueue.class;
-			radioServerClass = var;
-		}
-		return findChild(var);
+		return findChild(ItemQueue.class);
 	}
 	
 	public static Class loadClass(String name)

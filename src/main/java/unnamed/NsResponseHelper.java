@@ -1,28 +1,16 @@
 package unnamed;
 
 /**
- * Registers a child under "NSRESPONSE" and builds its content from a child of the ItemQueue class; both
- * classes are cached on first use.
+ * Registers a child under "NSRESPONSE" and builds its content from a child of the ItemQueue class.
  */
 public class NsResponseHelper extends Command2 {
-	public static Class nsResponseClass = null;
-	public static Class kdClass = null;
-
 	public NsResponseHelper() {
 		super("HELPER FOR GNS/LNS PARSINGS");
-		Class c = nsResponseClass;
-		if (c == null) {
-			c = nsResponseClass = NameServerElement.class;
-		}
-		target.register("NSRESPONSE", c, (byte) 2);
+		target.register("NSRESPONSE", NameServerElement.class, (byte) 2);
 	}
 
 	public Content construct(Command2 parent) throws ConfigException {
-		Class c = kdClass;
-		if (c == null) {
-			c = kdClass = ItemQueue.class;
-		}
-		return findChild(c);
+		return findChild(ItemQueue.class);
 	}
 
 	/**

@@ -10,12 +10,12 @@ public class BlockInfo
 	private final Address type;
 	
 	private final long start, end, limit;
-	private final SizeListener output;
+	private final BlockStatusListener output;
 	private final ClockSync bounds;
 	private final int index, mode;
 	
 	public BlockInfo(byte flags, String name, Address type, long start, long limit, long end, 
-		SizeListener output, int index, ClockSync bounds, int mode)
+		BlockStatusListener output, int index, ClockSync bounds, int mode)
 	{
 		this.flags = flags;
 		this.name = name;
@@ -106,7 +106,7 @@ public class BlockInfo
 	 */
 	public void write(int value)
 	{
-		output.onSize(value, mode&0xFF);
+		output.onStatus(value, mode&0xFF);
 	}
 	
 	public String toString()

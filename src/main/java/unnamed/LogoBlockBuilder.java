@@ -7,7 +7,7 @@ public class LogoBlockBuilder {
     
     private final String keyPrefix;
     
-    private final SizeListener seckey;
+    private final BlockStatusListener statusListener;
     
     private final String serviceName;
     private final String channelId;
@@ -15,7 +15,7 @@ public class LogoBlockBuilder {
     private final TerminalInfo appInfo;
     private final ClockSync timer;
     
-    public LogoBlockBuilder(TlvMessage info, TerminalInfo appInfo, SizeListener skey, ClockSync timer) {
+    public LogoBlockBuilder(TlvMessage info, TerminalInfo appInfo, BlockStatusListener statusListener, ClockSync timer) {
         // Only messages of type 2 are accepted. The key prefix has the form
         // "description/label/subtitle/", and every file path is built from it.
         if (info.getType() != 2) {
@@ -38,7 +38,7 @@ public class LogoBlockBuilder {
         appInfo.setBaseUrl(pfx.toString());
         appInfo.setOperator(serviceName);
         appInfo.setDisplayName(channelId);
-        this.seckey = skey;
+        this.statusListener = statusListener;
     }
 
     /**
@@ -51,7 +51,7 @@ public class LogoBlockBuilder {
                     fileInfo.getLevel(), fileInfo.getText(), 
                     buildPath(keyPrefix, fileInfo.getText()), 
                     fileInfo.getDuration(), fileInfo.getElapsed(),
-                    fileInfo.getOffset(), seckey, fileInfo.getWidth(),
+                    fileInfo.getOffset(), statusListener, fileInfo.getWidth(),
                     timer, fileInfo.getSequenceNumber());
         }
         return block;
@@ -69,7 +69,7 @@ public class LogoBlockBuilder {
         path.addParameter("CHN_ID", channelId);
 
         final BlockInfo block = new BlockInfo((byte) 8,
-                name, path, 0, Long.MAX_VALUE, Long.MAX_VALUE, seckey, 0, timer,
+                name, path, 0, Long.MAX_VALUE, Long.MAX_VALUE, statusListener, 0, timer,
         0);
         return block;
     }

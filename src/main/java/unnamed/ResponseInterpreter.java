@@ -262,11 +262,11 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
     private void handleStart(TlvMessage msg) {
         responseHandler = new LogoBlockBuilder(msg,
                 info,
-                new SizeListener() {
-                    public void onSize(int channel, int sequenceNumber) {
+                new BlockStatusListener() {
+                    public void onStatus(int status, int sequenceNumber) {
                         TlvMessage reply = getMessageFactory(ResponseInterpreter.this).create(10);
-                        reply.setChannel(channel);
-                        reply.setFlag(channel == 0);
+                        reply.setChannel(status);
+                        reply.setFlag(status == 0);
                         reply.setSequenceNumber(sequenceNumber);
                         enqueue(reply);
                     }

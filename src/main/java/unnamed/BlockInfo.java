@@ -7,19 +7,19 @@ public class BlockInfo
 {
 	private final String name;
 	private byte flags;
-	private final Address type;
+	private final Address address;
 	
 	private final long start, end, limit;
 	private final BlockStatusListener output;
 	private final ClockSync bounds;
 	private final int index, mode;
 	
-	public BlockInfo(byte flags, String name, Address type, long start, long limit, long end, 
+	public BlockInfo(byte flags, String name, Address address, long start, long limit, long end, 
 		BlockStatusListener output, int index, ClockSync bounds, int mode)
 	{
 		this.flags = flags;
 		this.name = name;
-		this.type = type;
+		this.address = address;
 		this.end = end;
 		this.start = start; 
 		this.limit = limit;
@@ -67,9 +67,9 @@ public class BlockInfo
 		return name;
 	}
 	
-	public Address getType()
+	public Address getAddress()
 	{
-		return type;
+		return address;
 	}
 	
 	/**
@@ -104,9 +104,9 @@ public class BlockInfo
 	/**
 	 * Only the low 8 bits of mode are passed to the listener, e.g. 0x1234 becomes 0x34.
 	 */
-	public void write(int value)
+	public void reportStatus(int status)
 	{
-		output.onStatus(value, mode&0xFF);
+		output.onStatus(status, mode&0xFF);
 	}
 	
 	public String toString()

@@ -72,9 +72,9 @@ public class ContentPreparator implements Runnable {
 				}
 			} else if (block.isActive() && block.isLocked()) {
 				fetchCached(block);
-				block.write(104);
+				block.reportStatus(104);
 			} else {
-				block.write(0);
+				block.reportStatus(0);
 			}
 		} catch (ContentException e) {
 			// On a coded failure, references are dropped and the error code is reported as the
@@ -116,10 +116,10 @@ public class ContentPreparator implements Runnable {
 			} catch (IOException e) {
 				// The fetched copy is evicted on any read failure so that the next attempt
 				// refetches it. An IOException is reported as code 5.
-				cache.evictQuietly(block.getType());
-				throw new ContentException(5, "Error reading block from: " + block.getType()); 
+				cache.evictQuietly(block.getAddress());
+				throw new ContentException(5, "Error reading block from: " + block.getAddress()); 
 			} catch (ContentException e) {
-				cache.evictQuietly(block.getType());
+				cache.evictQuietly(block.getAddress());
 				throw e;
 			}
 		}
@@ -130,7 +130,7 @@ public class ContentPreparator implements Runnable {
 		XmlDocumentParser parser = new XmlDocumentParser();
 		InputStream stream = null;
 		try {
-			Address address = block.getType();
+			Address address = block.getAddress();
 			address.setAllowed(TimedTask.ALLOWED_TYPES);
 			int mode;
 			// Locked blocks are fetched in mode 1, all others in mode 2.

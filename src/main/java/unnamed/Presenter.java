@@ -91,7 +91,7 @@ public class Presenter extends Container implements DisplayHost,
 		if (block.isLogoBlock()) {
 			listeners2.onBack();
 		}
-		block.write(index);
+		block.reportStatus(index);
 	}
 
 	/**

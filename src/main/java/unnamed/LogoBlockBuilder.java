@@ -50,8 +50,8 @@ public class LogoBlockBuilder {
             block = new BlockInfo(
                     fileInfo.getLevel(), fileInfo.getText(), 
                     buildPath(keyPrefix, fileInfo.getText()), 
-                    fileInfo.getDuration(), fileInfo.getElapsed(),
-                    fileInfo.getOffset(), statusListener, fileInfo.getWidth(),
+                    fileInfo.getBlockStart(), fileInfo.getBlockLimit(),
+                    fileInfo.getBlockEnd(), statusListener, fileInfo.getBlockIndex(),
                     timer, fileInfo.getSequenceNumber());
         }
         return block;
@@ -59,7 +59,7 @@ public class LogoBlockBuilder {
 
     /**
      * The logo path uses only the service name plus query parameters, not the full key prefix.
-     * Long.MAX_VALUE is passed for both the elapsed and offset values.
+     * Long.MAX_VALUE is passed for both the limit and end values.
      */
     public BlockInfo buildLogoBlock() {
         final String name = "logoblock";

@@ -274,7 +274,7 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
                 eventSink);
         // The watchdog is created in connect, so a start message that arrives before that would
         // throw.
-        watchdog.start(msg.getHeight(), 3);
+        watchdog.start(msg.getSyncPeriod(), 3);
         sessionManager.onItemRemoved(session);
         // A non-empty label is handled at once as a redirect; otherwise type 5 is sent.
         if (msg.getLabel() != null && msg.getLabel().length() > 0) {
@@ -318,7 +318,7 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
     }
 
     private void handleRedirect(TlvMessage msg) {
-        eventSink.recordDelay(msg.getFrameCount());
+        eventSink.recordDelay(msg.getDelay());
         sessionManager.onItemChanged(session, info.getContext());
         flushResult();
     }

@@ -41,12 +41,12 @@ public class TlvMessage {
 	private Long timestamp = null;
 	private Long startTime = null;
 	private Long endTime = null;
-	private Long duration = null;
-	private Long offset = null;
-	private Long elapsed = null;
-	private Integer width = null;
-	private Integer height = null;
-	private Long frameCount = null;
+	private Long blockStart = null;
+	private Long blockEnd = null;
+	private Long blockLimit = null;
+	private Integer blockIndex = null;
+	private Integer syncPeriod = null;
+	private Long delay = null;
 	private Boolean flag = null;
 	private Byte byteValue = null;
 	private Byte level = null;
@@ -190,61 +190,61 @@ public class TlvMessage {
 		return rc;
 	}
 	
-	public long getDuration() {
+	public long getBlockStart() {
 		long rc = -1;
 		
-		if (duration != null) {
-			rc = duration.longValue();
+		if (blockStart != null) {
+			rc = blockStart.longValue();
 		}
 		
 		return rc;
 	}
 	
-	public long getOffset() {
+	public long getBlockEnd() {
 		long rc = -1;
 		
-		if (offset != null) {
-			rc = offset.longValue();
+		if (blockEnd != null) {
+			rc = blockEnd.longValue();
 		}
 		
 		return rc;
 	}
 	
-	public long getElapsed() {
+	public long getBlockLimit() {
 		long rc = -1;
 		
-		if (elapsed != null) {
-			rc = elapsed.longValue();
+		if (blockLimit != null) {
+			rc = blockLimit.longValue();
 		}
 		
 		return rc;
 	}
 	
-	public int getWidth() {
+	public int getBlockIndex() {
 		int rc = -1;
 		
-		if (width != null) {
-			rc = width;
+		if (blockIndex != null) {
+			rc = blockIndex;
 		}
 		
 		return rc;
 	}
 	
-	public int getHeight() {
+	public int getSyncPeriod() {
 		int rc = -1;
 		
-		if (height != null) {
-			rc = height;
+		if (syncPeriod != null) {
+			rc = syncPeriod;
 		}
 		
 		return rc;
 	}
 	
-	public long getFrameCount() {
+	public long getDelay() {
 		long rc = -1;
 		
-		if (frameCount != null) {
-			rc = frameCount.longValue();
+		if (delay != null) {
+			rc = delay.longValue();
 		}
 		
 		return rc;
@@ -706,13 +706,13 @@ public class TlvMessage {
 	private static final int TAG_DESC = 0x06;
 	private static final int TAG_START_TIME = 0x09;
 	private static final int TAG_END_TIME = 0x0a;
-	private static final int TAG_DURATION = 0x0b;
-	private static final int TAG_ELAPSED = 0x0c;
-	private static final int TAG_OFFSET = 0x0d;
+	private static final int TAG_BLOCK_START = 0x0b;
+	private static final int TAG_BLOCK_LIMIT = 0x0c;
+	private static final int TAG_BLOCK_END = 0x0d;
 	private static final int TAG_TEXT = 0x0f;
-	private static final int TAG_WIDTH = 0x10;
-	private static final int TAG_HEIGHT = 0x12;
-	private static final int TAG_FRAME_COUNT = 0x13;
+	private static final int TAG_BLOCK_INDEX = 0x10;
+	private static final int TAG_SYNC_PERIOD = 0x12;
+	private static final int TAG_DELAY = 0x13;
 	private static final int TAG_FLAG = 0x14;
 	private static final int TAG_BYTE_VALUE = 0x15;
 	private static final int TAG_LEVEL = 0x16;
@@ -886,37 +886,37 @@ public class TlvMessage {
 					msg.endTime = new Long(decodeLong(data));
 				}
 				break;
-			case TAG_DURATION:
+			case TAG_BLOCK_START:
 				if (data.length == 8) {
-					msg.duration = new Long(decodeLong(data));
+					msg.blockStart = new Long(decodeLong(data));
 				}
 				break;
-			case TAG_ELAPSED:
+			case TAG_BLOCK_LIMIT:
 				if (data.length == 8) {
-					msg.elapsed = new Long(decodeLong(data));
+					msg.blockLimit = new Long(decodeLong(data));
 				}
 				break;
-			case TAG_OFFSET:
+			case TAG_BLOCK_END:
 				if (data.length == 8) {
-					msg.offset = new Long(decodeLong(data));
+					msg.blockEnd = new Long(decodeLong(data));
 				}
 				break;
 			case TAG_TEXT:
 				msg.text = decodeUtf8(data);
 				break;
-			case TAG_WIDTH:
+			case TAG_BLOCK_INDEX:
 				if (data.length == 4) {
-					msg.width = new Integer(decodeInt(data));
+					msg.blockIndex = new Integer(decodeInt(data));
 				}
 				break;
-			case TAG_HEIGHT:
+			case TAG_SYNC_PERIOD:
 				if (data.length == 2) {
-					msg.height = new Integer(decodeShort(data));
+					msg.syncPeriod = new Integer(decodeShort(data));
 				}
 				break;
-			case TAG_FRAME_COUNT:
+			case TAG_DELAY:
 				if (data.length == 8) {
-					msg.frameCount = new Long(decodeLong(data));
+					msg.delay = new Long(decodeLong(data));
 				}
 				break;
 			case TAG_LEVEL:

@@ -264,7 +264,7 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
                 info,
                 new BlockStatusListener() {
                     public void onStatus(int status, int sequenceNumber) {
-                        TlvMessage reply = getMessageFactory(ResponseInterpreter.this).create(10);
+                        TlvMessage reply = messageFactory.create(10);
                         reply.setChannel(status);
                         reply.setFlag(status == 0);
                         reply.setSequenceNumber(sequenceNumber);
@@ -332,9 +332,5 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
             ;
         }
 
-    }
-
-    public static MessageFactory getMessageFactory(ResponseInterpreter interpreter) {
-        return interpreter.messageFactory;
     }
 }

@@ -10,12 +10,12 @@ public class BlockInfo
 	private final Address address;
 	
 	private final long start, end, limit;
-	private final BlockStatusListener output;
-	private final ClockSync bounds;
-	private final int index, mode;
+	private final BlockStatusListener statusListener;
+	private final ClockSync clock;
+	private final int index, sequence;
 	
 	public BlockInfo(byte flags, String name, Address address, long start, long limit, long end, 
-		BlockStatusListener output, int index, ClockSync bounds, int mode)
+		BlockStatusListener statusListener, int index, ClockSync clock, int sequence)
 	{
 		this.flags = flags;
 		this.name = name;
@@ -23,10 +23,10 @@ public class BlockInfo
 		this.end = end;
 		this.start = start; 
 		this.limit = limit;
-		this.output = output;
+		this.statusListener = statusListener;
 		this.index = index;
-		this.bounds = bounds;
-		this.mode = mode;
+		this.clock = clock;
+		this.sequence = sequence;
 	}
 	
 	public int getIndex()
@@ -83,7 +83,7 @@ public class BlockInfo
 	public boolean isOverflowing()
 	{
 		// read-only blocks never overflow
-		return bounds.currentTime() > limit && !isLocked() && !isReadOnly();
+		return clock.currentTime() > limit && !isLocked() && !isReadOnly();
 	}
 	
 	public long getLimit()
@@ -102,11 +102,11 @@ public class BlockInfo
 	}
 			
 	/**
-	 * Only the low 8 bits of mode are passed to the listener, e.g. 0x1234 becomes 0x34.
+	 * Only the low 8 bits of sequence are passed to the listener, e.g. 0x1234 becomes 0x34.
 	 */
 	public void reportStatus(int status)
 	{
-		output.onStatus(status, mode&0xFF);
+		statusListener.onStatus(status, sequence&0xFF);
 	}
 	
 	public String toString()

@@ -100,8 +100,8 @@ public class TerminalInfo {
             String suffix = platform.getStringOr("servicediscovery_terminaltype_suffix", "");
             String platformName = platform.getStringOr("microedition.platform", "");
             final String vendor = "Nokia";
-            // Character 47 is '/', and everything from it on is cut off the platform name.
-            int slash = platformName.indexOf(47);
+            // Everything from the '/' on is cut off the platform name.
+            int slash = platformName.indexOf('/');
             if (slash > 0) {
                 platformName = platformName.substring(0, slash);
             }

@@ -108,8 +108,6 @@ public class FormPoster extends ParamTemplate implements Content {
 		bodyBuilder.append("&");
 
 		bodyBuilder.append("VAL_CT=");
-		if (valueCt == null)
-			;
 		String valueCtEncoded = (valueCt != null) ? expandPlaceholders(
 				registry, valueCt) : "";
 		Address.encode(valueCtEncoded, bodyBuilder);

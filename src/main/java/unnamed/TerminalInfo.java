@@ -30,7 +30,7 @@ public class TerminalInfo {
 
             {
                 // The value begins as null, and writeUTF would throw on a null value.
-                value = (String) null;
+                value = null;
             }
 
             public byte[] readBytes() throws IOException {

@@ -689,7 +689,7 @@ public class TlvMessage {
 				break;
 		}
 		
-		if (ts.required == true && data.length == 0) {
+		if (ts.required && data.length == 0) {
 			rc = null;
 		} else if (data.length > 0) {
 			rc = new byte[encodedSize(data.length)];
@@ -756,7 +756,6 @@ public class TlvMessage {
 		}
 		
 		int offset = 0;
-		int reserved = 0;
 		
 		int mlength = 0;
 		

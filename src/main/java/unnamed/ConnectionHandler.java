@@ -83,7 +83,7 @@ public class ConnectionHandler {
      *
      * @param state true, if connection was activated, false otherwise.
      */
-    private void fireConnectionEvent(boolean state) {
+    void fireConnectionEvent(boolean state) {
         if (state) {
             logger.start();
         } else {
@@ -115,14 +115,6 @@ public class ConnectionHandler {
                 connection = null;
             }
         }
-    }
-
-    /**
-     * Static entry point through which the receiver and sender tasks report state to their
-     * handler.
-     */
-    public static void dispatchState(ConnectionHandler handler, boolean state) {
-        handler.fireConnectionEvent(state);
     }
 
     private SenderTask senderTask;

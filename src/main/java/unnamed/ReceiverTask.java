@@ -56,9 +56,9 @@ public class ReceiverTask implements Runnable {
         } finally {
             // A closed queue reports the connection as stopped; otherwise the logger is started.
             if (reader.isClosed()) {
-                ConnectionHandler.dispatchState(owner, false);
+                owner.fireConnectionEvent(false);
             } else {
-                ConnectionHandler.dispatchState(owner, true);
+                owner.fireConnectionEvent(true);
             }
         }
     }

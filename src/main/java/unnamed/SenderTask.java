@@ -72,7 +72,7 @@ public class SenderTask implements Runnable {
             // A write failure while the queue is still open reports the connection as active,
             // which starts the logger.
             if (!queue.isClosed()) {
-                ConnectionHandler.dispatchState(owner, true);
+                owner.fireConnectionEvent(true);
             }
         }
     }

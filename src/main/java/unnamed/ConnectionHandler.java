@@ -10,14 +10,14 @@ public class ConnectionHandler {
     /**
      * Constructs a connection. To activate the connection, the open() method has to be explicitly called.
      *
-     * @param storage item containing the connection information.
-     * @param cal logger started and stopped with the connection.
+     * @param server item containing the connection information.
+     * @param logger logger started and stopped with the connection.
      */
-    public ConnectionHandler(StoredItem storage, Lifecycle cal) {
+    public ConnectionHandler(StoredItem server, Lifecycle logger) {
         connection = null;
         lock = new byte[0];
-        logger = cal;
-        listener = storage;
+        this.logger = logger;
+        this.server = server;
     }
 
     /**
@@ -40,7 +40,7 @@ public class ConnectionHandler {
             }
 
             try {
-                Address descriptor = listener.toDescriptor();
+                Address descriptor = server.toDescriptor();
                 connection = ConnectionFactory.getInstance().createConnection(descriptor);
                 connection.open();
 
@@ -121,6 +121,6 @@ public class ConnectionHandler {
     private ReceiverTask receiverTask;
     private final Lifecycle logger;
     private DataChannel connection;
-    private final StoredItem listener;
+    private final StoredItem server;
     private final byte lock[];
 }

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Registers a child under "NSRESPONSE" and builds its content from a child of the ItemQueue class.
  */
-public class NsResponseHelper extends Command2 {
+public class NsResponseHelper extends ElementBuilder {
 	public NsResponseHelper() {
 		super("HELPER FOR GNS/LNS PARSINGS");
 		target.register("NSRESPONSE", NameServerElement.class, (byte) 2);
 	}
 
-	public Content construct(Command2 parent) throws ConfigException {
+	public Content construct(ElementBuilder parent) throws ConfigException {
 		return findChild(ItemQueue.class);
 	}
 

@@ -7,7 +7,7 @@ import java.io.IOException;
  * link (sms:number?body=text) is sent as a text message; any other link is handed to the
  * platform.
  */
-public class PlatformLinkAction extends ParamTemplate implements Content {
+public class PlatformLinkAction extends WidgetAction implements Content {
 	private final String href;
 	private final String altSeqId;
 	private final FormPoster poster;
@@ -21,7 +21,7 @@ public class PlatformLinkAction extends ParamTemplate implements Content {
 	/**
 	 * The sequence to go to when the link fails.
 	 */
-	public String getLabel() {
+	public String getAltSeqId() {
 		return altSeqId;
 	}
 

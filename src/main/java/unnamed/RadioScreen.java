@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class RadioScreen extends Dispatcher2 implements Actionable, Refreshable, Suspendable {
+public abstract class RadioScreen extends InitTaskRunner implements ServiceStateListener, Refreshable, Suspendable {
     public DisplayController                     display;
     public final RepeatingTimer             powerSaverTimer;
     private final int                            DEFAULT_TIMEOUT                               = 1800;
@@ -15,9 +15,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     private PendingRequest soundOnItem;
     private PendingRequest soundOffItem;
 
-    public PendingRequest backItem;
-
-    public static Class aqClass;
+    public PendingRequest powerSaverItem;
 
     public RadioScreen(Platform context) {
         this.context = context;
@@ -44,26 +42,26 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     
     /**
      * Needs createMenuItems and the view to exist first. true (muted) shows the sound items, and
-     * false shows the volume items instead (the view's removeItem shows an item, addItem hides it).
+     * false shows the volume items instead.
      */
     public void setVolumeItems(boolean b) {
         if(b) {
-            view.addItem(volumeOnItem);
-            view.removeItem(soundOnItem);
-            view.addItem(volumeOffItem);
-            view.removeItem(soundOffItem);
+            view.hideItem(volumeOnItem);
+            view.showItem(soundOnItem);
+            view.hideItem(volumeOffItem);
+            view.showItem(soundOffItem);
         } else {
-            view.addItem(soundOnItem);
-            view.removeItem(volumeOnItem);
-            view.addItem(soundOffItem);
-            view.removeItem(volumeOffItem);
+            view.hideItem(soundOnItem);
+            view.showItem(volumeOnItem);
+            view.hideItem(soundOffItem);
+            view.showItem(volumeOffItem);
         }
         view.clear();
     }
 
     public DisplayHost getModel() {
         if (visualService == null) {
-            visualService = new Presenter(context.getScreen(), this, createRenderer(), display);
+            visualService = new Presenter(context.getScreen(), this, getFileStore(), display);
         }
         return visualService;
     }
@@ -94,24 +92,23 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     
     public void initComponents(){
         InitTask splash = new SplashScreenTask(display);
-        InitCacheStep cache = new InitCacheStep(createRenderer());
+        InitCacheStep cache = new InitCacheStep(getFileStore());
         FrequencyStep freq = new FrequencyStep(radioPlayer);
-        InitStep aht = new InitStep(this);
+        InitStep initStep = new InitStep(this);
         CacheSpaceChecker cktask;
-        cktask = new CacheSpaceChecker(this, createRenderer());
-        // The class is cached in aqClass.
-        InitTask opertask = new aq(display, context.getScreen().getInstance(aqClass == null ? aqClass = aq.class : aqClass), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
-        InitTask ohe = new RootViewActivator(display);
+        cktask = new CacheSpaceChecker(this, getFileStore());
+        InitTask opertask = new aq(display, context.getScreen().getStore(aq.class), context.getScreen().getString("com.nokia.mid.impl.isa.visual_radio_operator_id"));
+        InitTask rootView = new RootViewActivator(display);
         
         // Each task runs only after the tasks listed with it have finished. onReady runs last,
         // after the root view activator.
         submit(splash);
         submit(cache);
         submit(freq, new InitTask[] {splash, cktask});
-        submit(aht, new InitTask[] {freq});
+        submit(initStep, new InitTask[] {freq});
         submit(opertask, new InitTask[] {splash});
         submit(cktask, new InitTask[] {opertask, splash, cache});
-        submit(ohe, new InitTask[] {cktask, aht});
+        submit(rootView, new InitTask[] {cktask, initStep});
         submit(
                 new InitTask() {
                     
@@ -122,7 +119,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
                     public void run(Callback cb) {
                         RadioScreen.this.onReady();
                     }
-                }, new InitTask[] {ohe});
+                }, new InitTask[] {rootView});
     }
 
     
@@ -130,13 +127,13 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
 
     public abstract void onReady();
     
-    public abstract void onTimer(long now,ActionCommand activeAction);
+    public abstract void onFreeSpace(long freeSpace,ActionCommand action);
     
     
-    public abstract FileStore createRenderer();
+    public abstract FileStore getFileStore();
     public abstract DisplayController createDisplay();
 
-    public void onSecondary() {
+    public void onSessionStarted() {
         display.clearAlert();
         powerSaverTimer.restart();
     }
@@ -163,7 +160,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
     
     public final void checkPlayback() {
         if (visualService != null) {
-            if (visualService.isShown2()) {
+            if (visualService.isPaused()) {
                 powerSaved = true;
             } else {
                 powerSaved = false;
@@ -224,7 +221,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         powerSaverTimer.stop();
     }
 
-    public void onShow() {
+    public void onSessionStopped() {
         resetTimer();
     }
     
@@ -234,8 +231,8 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         }
     }
     
-    public void onBlur() {
-        if (visualService != null && !visualService.isShown2()) {
+    public void onConnectionLost() {
+        if (visualService != null && !visualService.isPaused()) {
             display.clearStack();
             resetTimer();
             tuneToSavedChannel();
@@ -253,10 +250,10 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         soundOnItem = new PendingRequest(59, -1, 0, new VolumeToggleListener(false, true, this.radioPlayer, display));
         soundOffItem = new PendingRequest(60, -2, 0, new VolumeToggleListener(false, false, this.radioPlayer, display));
         final PendingRequest standByItem = new PendingRequest(-8, -1, 2, new ScreenOffListener(display));
-        backItem = new PendingRequest(-7, -1, 3, new PowerSaverTask(this));
-        final PowerSaverStop stopRemote = new PowerSaverStop();
-        final PendingRequest stopRadioAfterPowerSaverStop = new PendingRequest(-4, -3, 0, stopRemote);
-        final PendingRequest startRadioAfterPowerSaverStop = new PendingRequest(-4, -1, 4, stopRemote);
+        powerSaverItem = new PendingRequest(-7, -1, 3, new PowerSaverTask(this));
+        final ExitListener exitListener = new ExitListener();
+        final PendingRequest exitItem = new PendingRequest(-4, -3, 0, exitListener);
+        final PendingRequest exitMenuItem = new PendingRequest(-4, -1, 4, exitListener);
         final PendingRequest quitRemote = new PendingRequest(-10, -4, 0, new AppExitHandler(this));
         final RadioListener radioListener = new RadioListener();
         getModel().setCommandListener(radioListener);
@@ -264,62 +261,51 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
         boolean muted = radioPlayer.isMuted();
         final PendingRequest[] items = new PendingRequest[] {quitRemote,
                 muted ? soundOffItem : volumeOffItem,
-                stopRadioAfterPowerSaverStop,
+                exitItem,
                 muted ? soundOnItem : volumeOnItem,
                 standByItem,
-                startRadioAfterPowerSaverStop
+                exitMenuItem
         };
         return items;
     }
 
     /**
-     * Turns a missing class into an Error so callers need no checked exception.
+     * Keeps the menu in step with screen and player events. The power saver item is shown when the
+     * session connects, and hidden when it stops or is lost.
      */
-    public static Class loadClass(final String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ife) {
-            throw new NoClassDefFoundError(ife.getMessage());
-        }
-    }
-    
-    /**
-     * Keeps the menu in step with screen and player events. The back item is shown when the session
-     * connects, and hidden when it stops or is lost.
-     */
-    protected class RadioListener implements Actionable, ConfigSink {
+    protected class RadioListener implements ServiceStateListener, ConfigSink {
 
         public RadioListener() {
         }
 
         private void applyOnItem() {
-            viewOf(RadioScreen.this).removeItem(backItem);
-            viewOf(RadioScreen.this).clear();
+            view.showItem(powerSaverItem);
+            view.clear();
         }
         
         private void applyOffItem() {
-            viewOf(RadioScreen.this).addItem(backItem);
-            viewOf(RadioScreen.this).clear();
+            view.hideItem(powerSaverItem);
+            view.clear();
         }
         
         public void onStart() {
         }
 
-        public void onBack() {
+        public void onLogoShown() {
         }
 
-        public void onBlur() {
+        public void onConnectionLost() {
             applyOffItem();
         }
 
-        public void onFocus() {
+        public void onServiceUnavailable() {
 
         }
 
-        public void onHide() {
+        public void onNoVisualService() {
         }
 
-        public void onShow() {
+        public void onSessionStopped() {
             applyOffItem();
         }
 
@@ -327,7 +313,7 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
 
         }
 
-        public void onSecondary() {
+        public void onSessionStarted() {
             applyOnItem();
         }
 
@@ -349,9 +335,5 @@ public abstract class RadioScreen extends Dispatcher2 implements Actionable, Ref
 
         }
 
-    }
-
-    public static ListView viewOf(RadioScreen s) {
-        return s.view;
     }
 }

@@ -9,10 +9,10 @@ public interface ResourceLoader {
 
 	Image loadImage(String name) throws ContentException;
 	
-	TextFormatter loadBundle(String getSTB) throws ContentException;
+	TextFormatter loadStylesheet(String name) throws ContentException;
 
-    Template loadAudio(String audioId) throws ContentException;
+    Template loadTemplate(String name) throws ContentException;
 
-    BaseElement loadFont(String fontID) throws ContentException;
+    BaseElement loadTextReference(String name) throws ContentException;
 	
 }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TextContext implements SizeMeasurer {
 	private final TextElement[] segments;
-	private int lineCount;
+	private int textHeight;
 	private boolean laidOut = false;
 
 	public TextContext() {
@@ -31,8 +31,8 @@ public class TextContext implements SizeMeasurer {
 		segments = layouts;
 	}
 
-	public int getLineCount() {
-		return lineCount;
+	public int getTextHeight() {
+		return textHeight;
 	}
 
 	public void paintFrom(Graphics g, int tempHeight, boolean isSelected) {
@@ -77,15 +77,14 @@ public class TextContext implements SizeMeasurer {
 		if (laidOut) {
 			for (int i = 0; i < segments.length; ++i) {
 				TextLayout element = segments[i];
-				int firstWidth = element.getFirstLineWidth();
+				int firstHeight = element.getFirstLineHeight();
 
-				if (heightLeft <= firstWidth) {
+				if (heightLeft <= firstHeight) {
 					return;
 				}
 
 				if (element.hasLines()) {
 					y0 = element.drawLines(g, y, heightLeft, 0, this);
-					element.getLastLineWidth();
 					y = y0;
 					heightLeft = height - y0;
 				}
@@ -121,7 +120,7 @@ public class TextContext implements SizeMeasurer {
 		int i;
 		for (i = 0; i < segments.length; ++i) {
 			TextLayout element = segments[i];
-			if (element.getHeight2() > availableHeight) {
+			if (element.getFontHeight() > availableHeight) {
 				int sz = element.findFontSizeFor(availableHeight);
 
 				if (sz == 0) {
@@ -144,7 +143,7 @@ public class TextContext implements SizeMeasurer {
 		}
 	}
 
-	public int getFirstIndex() {
+	public int getFirstAnchor() {
 		int anchor;
 		if (segments.length > 0) {
 			anchor = segments[0].getAnchor();
@@ -166,7 +165,7 @@ public class TextContext implements SizeMeasurer {
 		for (int i = 0; i < segments.length; ++i) {
 			TextLayout element = segments[i];
 			int baseline = element.getBaseline();
-			int height = element.getHeight2();
+			int height = element.getFontHeight();
 
 			baselines[col] = Math.max(baselines[col], baseline);
 			heights[col] = Math.max(heights[col], height);
@@ -179,13 +178,13 @@ public class TextContext implements SizeMeasurer {
 		}
 
 		col = 0;
-		lineCount = 0;
+		textHeight = 0;
 		for (int i = 0; i < segments.length; ++i) {
 			TextLayout lastElement = segments[i];
 			lastElement.setFirstLinePosition(baselines[col], heights[col]);
 
 			numSegments = lastElement.getLastLineIndex();
-			lineCount += lastElement.getTotalHeight();
+			textHeight += lastElement.getTotalHeight();
 			col += numSegments;
 			lastElement.setLastLinePosition(baselines[col], heights[col]);
 		}
@@ -216,7 +215,7 @@ public class TextContext implements SizeMeasurer {
 		if (formatter == null) {
 			throw new IllegalArgumentException("stylesheet must not be null!");
 		} else {
-			int prevAnchor = 4;
+			int prevAnchor = Graphics.LEFT;
 			int prevIndent = -1;
 			Font prevFont = null;
 
@@ -279,14 +278,14 @@ public class TextContext implements SizeMeasurer {
 	}
 
 	public int getWidth(int index) {
-		return segments[0].getHeight2();
+		return segments[0].getFontHeight();
 	}
 
 	/**
 	 * Adds the first-line offsets of the segments that follow, stopping at the first one that ends
 	 * a line or has a break.
 	 */
-	public int measureWidth(TextLayout layout) {
+	public int trailingWidth(TextLayout layout) {
 		int lastLineIdx = 0;
 		int index = indexOf(layout);
 		int offset = 0;
@@ -311,7 +310,7 @@ public class TextContext implements SizeMeasurer {
 	/**
 	 * The same walk run backwards over the segments before, using last-line offsets.
 	 */
-	public int measureHeight(TextLayout layout) {
+	public int leadingWidth(TextLayout layout) {
 		int index = indexOf(layout);
 		int offset = 0;
 		int lastLineIdx;

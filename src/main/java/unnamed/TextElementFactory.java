@@ -4,7 +4,7 @@ package unnamed;
  * Parser element for TEXT. Registers the P, H and S child factories and builds a FontRegistry from
  * the collected entries.
  */
-public class TextElementFactory extends Command2
+public class TextElementFactory extends ElementBuilder
 {
 	public static Class	paragraphClass,
 	headerClass,
@@ -17,21 +17,21 @@ public class TextElementFactory extends Command2
 		// Classes are looked up once and cached in static fields shared by all instances.
 		Class var = paragraphClass;
 		if (var == null) {
-			var = ec.class;
+			var = ParagraphStyleFactory.class;
 			paragraphClass = var;
 		}
 		target.register("P", var, (byte)0);
 		
 		var = headerClass;
 		if (var == null) {
-			var = il.class;
+			var = HeadingStyleFactory.class;
 			headerClass = var;
 		}
 		target.register("H", var, (byte)0);		
 		
 		var = styleClass;
 		if (var == null) {
-			var = ib.class;
+			var = SpanStyleFactory.class;
 			styleClass = var;
 		}
 		target.register("S", var, (byte)0);		
@@ -39,7 +39,7 @@ public class TextElementFactory extends Command2
 	
 	public Content createDefault()
 	{
-		TextElementCollector result = new TextElementCollector(null);
+		TextElementCollector result = new TextElementCollector();
 		
 		Class var = resultClass;
 		if (var == null) {

@@ -63,7 +63,7 @@ public class TextFormatter extends Container implements Content {
      * @param target the item to register
      */
     public void register(ColoredItem target) {
-        resources.applyHandler(target);
+        resources.applyRegion(target);
     }
 
     /**
@@ -72,12 +72,12 @@ public class TextFormatter extends Container implements Content {
      * @param slide     the slide to apply the attribute to
      * @param attribute the attribute to apply
      */
-    public void applyStyle(Slide slide, Attribute attribute) {
+    public void applyStyle(Slide slide, TemplateLayout attribute) {
         String value = attribute.getName();
 
-        // Despite its name, the looked-up value supplies the background colour. An unmapped
-        // attribute name leaves the slide unchanged.
-        LabeledValue d = resources.getImage(value);
+        // The looked-up layout supplies the background colour. An unmapped attribute name leaves
+        // the slide unchanged.
+        LabeledValue d = resources.getLayout(value);
 
         if (d != null) {
             slide.setBackgroundColor(d.getIndex());
@@ -104,8 +104,8 @@ public class TextFormatter extends Container implements Content {
         // The style is chosen from the element's text and style together with the width and font.
         // The height parameter is ignored.
         styleSheet.lookup(
-                text.getText2(),
-                text.getStyle(),
+                text.getStyleId(),
+                text.getKind(),
                 width, font).draw(text);
     }
 
@@ -121,7 +121,7 @@ public class TextFormatter extends Container implements Content {
 
         // Input fields are looked up with a fixed value of 0 instead of a width.
         styleSheet.lookup(
-                input.getLabel3(),
+                input.getStyleId(),
                 0).draw(input);
     }
 

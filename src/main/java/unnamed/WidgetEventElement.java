@@ -4,7 +4,7 @@ package unnamed;
  * Parser element for WIDGETEVENT. POST and LINK children are registered with different flag
  * values.
  */
-public class WidgetEventElement extends Command2
+public class WidgetEventElement extends ElementBuilder
 {
 	public static Class postClass,
 	linkClass,
@@ -34,21 +34,21 @@ public class WidgetEventElement extends Command2
 	
 	public Content createDefault()
 	{
-		WidgetEventCollector result = new WidgetEventCollector(null);
+		WidgetEventCollector result = new WidgetEventCollector();
 		Class var = targetClass;
 		if (var == null) {
-			var = ParamTemplate.class;
+			var = WidgetAction.class;
 			targetClass = var;
 		}
 		collectChildren(result, var);
 			
-		// Copies the collected actions into a typed array. result.value holds the label of the
+		// Copies the collected actions into a typed array. result.altSeqId holds the ALTSEQID of the
 		// last platform link, if any.
-		ParamTemplate[] actions = new ParamTemplate[result.size()];
+		WidgetAction[] actions = new WidgetAction[result.size()];
 		result.copyTo(actions);
 		
 		// create a new ActionSet
-		return new ActionSet(attributes.getValue("SHOWID"), attributes.getValue("WIDGETID"), attributes.getValue("GOTOSEQID"), actions, result.value);
+		return new ActionSet(attributes.getValue("SHOWID"), attributes.getValue("WIDGETID"), attributes.getValue("GOTOSEQID"), actions, result.altSeqId);
 	}
 	
 	public static Class loadClass(String name)

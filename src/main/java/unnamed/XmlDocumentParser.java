@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.util.Enumeration;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class XmlDocumentParser {
@@ -22,7 +23,7 @@ public class XmlDocumentParser {
      * Every failure, a null stream included, is rethrown as ConfigException code 5. The stream is
      * passed through HeaderSkippingStream before it is decoded as UTF-8.
      */
-    public Content parse(InputStream configInput, Command2 top, EntryVisitor resultListener) throws ConfigException {
+    public Content parse(InputStream configInput, ElementBuilder top, EntryVisitor resultListener) throws ConfigException {
         try {
             if (configInput == null) {
                 throw new ConfigException(5, "given inputstream was null");
@@ -42,19 +43,18 @@ public class XmlDocumentParser {
      * Parses recursively until it reaches the end tag matching el, and returns the finished
      * content. Reaching end of document first also finishes el.
      */
-    private Content parseElement(Command2 el, Command2 parent) throws ConfigException {
+    private Content parseElement(ElementBuilder el, ElementBuilder parent) throws ConfigException {
 
-        ElementName target = el.getTarget();
+        ElementSchema target = el.getTarget();
         int type;
         try {
             type = parser.next();
             String name;
-            // event 1 is the end of the document
-            for (; type != 1; type = parser.next()) {
+            for (; type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 name = parser.getName();
                 switch (type) {
 
-                    case 2: // start tag
+                    case XmlPullParser.START_TAG:
                         boolean isEmpty = parser.isEmptyElementTag();
                         if (target.contains(name)) {
                             // Each SLIDE start checks memory. At or above the warning level, the
@@ -69,7 +69,7 @@ public class XmlDocumentParser {
                             }
 
                             if (!skipping) {
-                                final Command2 newChild = target.create(name);
+                                final ElementBuilder newChild = target.create(name);
                                 applyAttributes(newChild);
                                
                                 final Content childContent = isEmpty ? finishElement(newChild, el)
@@ -87,15 +87,15 @@ public class XmlDocumentParser {
                             }
                         }
                         break;
-                    case 6: // entity reference
-                    case 4: // text
+                    case XmlPullParser.ENTITY_REF:
+                    case XmlPullParser.TEXT:
                         if (target.contains("#PCDATA")) {
-                            final Command2 pcdata = target.create("#PCDATA");
+                            final ElementBuilder pcdata = target.create("#PCDATA");
                             pcdata.setName(parser.getText());
                             el.addChild(finishElement(pcdata, el));
                         }
                         break;
-                    case 3: // end tag
+                    case XmlPullParser.END_TAG:
                         if (el.getName().equalsIgnoreCase(name)) {
                             return finishElement(el, parent);
                         } else {
@@ -114,7 +114,7 @@ public class XmlDocumentParser {
         return finishElement(el, parent);
     }
 
-    private Content finishElement(Command2 finished, Command2 parent) throws ConfigException {
+    private Content finishElement(ElementBuilder finished, ElementBuilder parent) throws ConfigException {
         // Skipped elements are still built, but without being closed first.
         if (!skipping) {
             finished.close();
@@ -131,14 +131,14 @@ public class XmlDocumentParser {
      * A required attribute that is missing raises code 98. A value the attribute rejects leaves
      * its previous value in place.
      */
-    private void applyAttributes(Command2 commandContainer) throws ConfigException {
-        final Command2.Attributes attrs = commandContainer.getAttributes();
+    private void applyAttributes(ElementBuilder builder) throws ConfigException {
+        final ElementBuilder.Attributes attrs = builder.getAttributes();
 
         final Enumeration keys = attrs.names();
 
         while (keys.hasMoreElements()) {
             final String name = (String) keys.nextElement();
-            final Command2.AttributeEntry attributeObj = attrs.get(name);
+            final ElementBuilder.AttributeEntry attributeObj = attrs.get(name);
 
             final int numAttrs = parser.getAttributeCount();
 
@@ -151,10 +151,10 @@ public class XmlDocumentParser {
                 }
             }
             if ((attributeObj.required) && (attrVal == null)) {
-                throw new ConfigException(98, "Attribute '" + name + "' is not defined " + " in " + commandContainer.getName() + " eventhough it is required");
+                throw new ConfigException(98, "Attribute '" + name + "' is not defined " + " in " + builder.getName() + " eventhough it is required");
             }
             if (attributeObj.validate(attrVal)) {
-                attributeObj.defaultValue = attrVal;
+                attributeObj.value = attrVal;
             }
         }
     }

@@ -8,14 +8,14 @@ import java.util.Vector;
  * Describes an element: its name, the attributes it declares and the child contents collected for
  * it.
  */
-public abstract class Command2 {
+public abstract class ElementBuilder {
 
-    public final ElementName target;
+    public final ElementSchema target;
     public final Vector children;
     public final Attributes attributes;
 
-    public Command2(final String name) {
-        target = new ElementName(name);
+    public ElementBuilder(final String name) {
+        target = new ElementSchema(name);
         children = new Vector();
         attributes = new Attributes();
     }
@@ -58,13 +58,14 @@ public abstract class Command2 {
         }
 
         /**
-         * Returns the declared default, or null when the attribute is unknown or has no default.
+         * Returns the value (the default until the parser sets one), or null when the attribute is
+         * unknown or has none.
          */
         public String getValue(String name) {
             AttributeEntry entry = get(name);
             String value = null;
             if (entry != null) {
-                value = entry.defaultValue;
+                value = entry.value;
             }
             return value;
         }
@@ -89,7 +90,7 @@ public abstract class Command2 {
 
     }
     
-    public ElementName getTarget() {
+    public ElementSchema getTarget() {
         return target;
     }
 
@@ -152,7 +153,7 @@ public abstract class Command2 {
         return null;
     }
 
-    public Content construct(Command2 parent) throws ConfigException {
+    public Content construct(ElementBuilder parent) throws ConfigException {
         return createDefault();
     }
 
@@ -170,14 +171,14 @@ public abstract class Command2 {
     public static class AttributeEntry {
 
         public final boolean required;
-        public String defaultValue;
+        public String value;
 
         private String[] allowedValues;
 
         public AttributeEntry(boolean required, String defaultValue,
                 String[] allowedValues) {
             this.required = required;
-            this.defaultValue = defaultValue;
+            this.value = defaultValue;
             this.allowedValues = allowedValues;
         }
 

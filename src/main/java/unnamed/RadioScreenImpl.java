@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Image;
 /**
  * The radio.
  */
-public class RadioScreen2 extends RadioScreen {
+public class RadioScreenImpl extends RadioScreen {
 
-    public RadioScreen2(Platform platform) {
+    public RadioScreenImpl(Platform platform) {
         super(platform);
-        new SelfRegisteringElement();
+        new DefaultLocaleManager();
         new AppCore();
         // Free-space thresholds, 0x7d000 recommended and 0x4b000 required by default, read once at
         // construction.
@@ -18,13 +18,13 @@ public class RadioScreen2 extends RadioScreen {
         requiredSpace = platform.getScreen().getLong("content_cache_general_required_space", 0x4b000L);
     }
 
-    public FileStore createRenderer() {
-        // The renderer is created lazily once and shared after that.
-        if (renderer == null) {
-            renderer = new FileSystemCache(context.getScreen());
+    public FileStore getFileStore() {
+        // The file store is created lazily once and shared after that.
+        if (fileStore == null) {
+            fileStore = new FileSystemCache(context.getScreen());
         }
 
-        return renderer;
+        return fileStore;
     }
 
     public void prepare() {
@@ -41,14 +41,14 @@ public class RadioScreen2 extends RadioScreen {
     public void buildUi() {
         ListView listview = getView();
         final UpdateScheduler canvas = new UpdateScheduler(listview);
-        final GameCanvas canvas2 = new GameCanvas(canvas, listview);
+        final ContainerCanvas canvas2 = new ContainerCanvas(canvas, listview);
         ((ListViewImpl) listview).setCanvas(canvas2);
 
-        // Shows the menu items (removeItem registers an item) before committing the view.
+        // Shows the menu items before committing the view.
         PendingRequest listitem[] = createMenuItems();
 
         for (int i = 0; i < listitem.length; i++) {
-            listview.removeItem(listitem[i]);
+            listview.showItem(listitem[i]);
         }
 
         listview.clear();
@@ -81,7 +81,7 @@ public class RadioScreen2 extends RadioScreen {
         /**
          * updates the canvas title when the player reports a new value.
          */
-        playback.addListener(new NoOpListener2() {
+        playback.addListener(new ConfigSinkAdapter() {
 
             public void setValue(String s) {
                 canvas2.setTitle(s);
@@ -127,22 +127,22 @@ public class RadioScreen2 extends RadioScreen {
     }
 
     /**
-     * Reacts to free space l: below the required space the display is locked; between required and
-     * recommended the action is offered to the user; otherwise it runs at once.
+     * Reacts to the free space: below the required space the display is locked; between required
+     * and recommended the action is offered to the user; otherwise it runs at once.
      */
-    public void onTimer(long l, ActionCommand actioncommand) {
-        if (l < recommendedSpace) {
-            if (l < requiredSpace) {
+    public void onFreeSpace(long freeSpace, ActionCommand action) {
+        if (freeSpace < recommendedSpace) {
+            if (freeSpace < requiredSpace) {
                 display.lock();
             } else {
-                display.addAction(actioncommand);
+                display.addAction(action);
             }
         } else {
-            actioncommand.execute();
+            action.execute();
         }
     }
 
-    public void onBack() {
+    public void onLogoShown() {
 
     }
 
@@ -150,21 +150,21 @@ public class RadioScreen2 extends RadioScreen {
         return new ContextDisplay(context);
     }
 
-    public void onShow() {
-        super.onShow();
+    public void onSessionStopped() {
+        super.onSessionStopped();
 
     }
 
-    public void onHide() {
+    public void onNoVisualService() {
         display.showNext();
     }
 
-    public void onFocus() {
+    public void onServiceUnavailable() {
         display.showPrevious();
     }
 
-    public void onBlur() {
-        super.onBlur();
+    public void onConnectionLost() {
+        super.onConnectionLost();
     }
 
     public void onEnter() {
@@ -175,6 +175,6 @@ public class RadioScreen2 extends RadioScreen {
 
     private final long recommendedSpace;
     private final long requiredSpace;
-    private FileStore renderer;
+    private FileStore fileStore;
 
 }

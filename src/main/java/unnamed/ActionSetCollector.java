@@ -5,11 +5,11 @@ import java.util.Vector;
 /**
  * Collects ActionSet children; any other content type makes the cast throw ClassCastException.
  */
-public class WidgetBiCollector implements ElementHandler {
+public class ActionSetCollector implements ElementHandler {
     private Vector items;
     private final WidgetItem owner;
 
-    private WidgetBiCollector(WidgetItem owner) {
+    public ActionSetCollector(WidgetItem owner) {
         this.owner = owner;
         items = new Vector();
     }
@@ -21,12 +21,5 @@ public class WidgetBiCollector implements ElementHandler {
 
     public Vector getItems() {
         return items;
-    }
-
-    /**
-     * The marker argument is ignored.
-     */
-    public WidgetBiCollector(WidgetItem owner, WidgetMarker marker) {
-        this(owner);
     }
 }

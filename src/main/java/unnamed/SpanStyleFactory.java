@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Font;
 /**
  * Style factory for "S" elements; the defaults are plain, medium, black.
  */
-public class ib extends Command2
+public class SpanStyleFactory extends ElementBuilder
 {
-	public ib()
+	public SpanStyleFactory()
 	{
 		super("S");
 		attributes.addRequired("ID");
@@ -16,15 +16,14 @@ public class ib extends Command2
 		attributes.add("FONTCOLOR", "0x000000");
 	}
 	
-	public Content construct(Command2 parent) throws ConfigException
+	public Content construct(ElementBuilder parent) throws ConfigException
 	{
 		int style = Font.STYLE_PLAIN;
 		String fontStyleString = attributes.getValue("FONTSTYLE").toUpperCase();
 		if ("I".equals(fontStyleString)) style = style | Font.STYLE_ITALIC;
 		else if ("B".equals(fontStyleString)) style = style | Font.STYLE_BOLD;
 		
-		// Size stays 0 unless S or L is given; in MIDP, 0 equals SIZE_MEDIUM.
-		int size = 0;
+		int size = Font.SIZE_MEDIUM;
 		String fontsize = attributes.getValue("FONTSIZE").toUpperCase();
 		if ("S".equals(fontsize)) size = Font.SIZE_SMALL;
 		else if ("L".equals(fontsize)) size = Font.SIZE_LARGE;
@@ -32,10 +31,10 @@ public class ib extends Command2
 		// FONTCOLOR needs a two-character prefix, e.g. "0xFF0000" parses to 0xFF0000.
 		int color = Integer.parseInt(attributes.getValue("FONTCOLOR").substring(2), 16);
 
-		int parentId = -1;
-		if (parent instanceof ec)
-			parentId = ((ec)parent).getStyleId();
+		int face = -1;
+		if (parent instanceof ParagraphStyleFactory)
+			face = ((ParagraphStyleFactory)parent).getFontFace();
 		
-		return new TextFormat(attributes.getValue("ID"), color, parentId, style, size, -1, 2);
+		return new TextFormat(attributes.getValue("ID"), color, face, style, size, -1, 2);
 	}
 }

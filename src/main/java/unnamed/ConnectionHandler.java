@@ -10,14 +10,14 @@ public class ConnectionHandler {
     /**
      * Constructs a connection. To activate the connection, the open() method has to be explicitly called.
      *
-     * @param storage item containing the connection information.
-     * @param cal logger started and stopped with the connection.
+     * @param server item containing the connection information.
+     * @param logger logger started and stopped with the connection.
      */
-    public ConnectionHandler(StoredItem storage, Lifecycle cal) {
+    public ConnectionHandler(StoredItem server, Lifecycle logger) {
         connection = null;
         lock = new byte[0];
-        logger = cal;
-        listener = storage;
+        this.logger = logger;
+        this.server = server;
     }
 
     /**
@@ -40,7 +40,7 @@ public class ConnectionHandler {
             }
 
             try {
-                Address descriptor = listener.toDescriptor();
+                Address descriptor = server.toDescriptor();
                 connection = ConnectionFactory.getInstance().createConnection(descriptor);
                 connection.open();
 
@@ -83,7 +83,7 @@ public class ConnectionHandler {
      *
      * @param state true, if connection was activated, false otherwise.
      */
-    private void fireConnectionEvent(boolean state) {
+    void fireConnectionEvent(boolean state) {
         if (state) {
             logger.start();
         } else {
@@ -117,18 +117,10 @@ public class ConnectionHandler {
         }
     }
 
-    /**
-     * Static entry point through which the receiver and sender tasks report state to their
-     * handler.
-     */
-    public static void dispatchState(ConnectionHandler handler, boolean state) {
-        handler.fireConnectionEvent(state);
-    }
-
     private SenderTask senderTask;
     private ReceiverTask receiverTask;
     private final Lifecycle logger;
     private DataChannel connection;
-    private final StoredItem listener;
+    private final StoredItem server;
     private final byte lock[];
 }

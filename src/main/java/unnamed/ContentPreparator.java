@@ -72,11 +72,11 @@ public class ContentPreparator implements Runnable {
 				}
 			} else if (block.isActive() && block.isLocked()) {
 				fetchCached(block);
-				block.write(104);
+				block.reportStatus(104);
 			} else {
-				block.write(0);
+				block.reportStatus(0);
 			}
-		} catch (CodedException2 e) {
+		} catch (ContentException e) {
 			// On a coded failure, references are dropped and the error code is reported as the
 			// block's index.
 			contentCache.clearReferences();
@@ -105,9 +105,9 @@ public class ContentPreparator implements Runnable {
 	 * 
 	 * @param block
 	 *            block information
-	 * @throws CodedException2
+	 * @throws ContentException
 	 */
-	private void load(BlockInfo block) throws CodedException2 {
+	private void load(BlockInfo block) throws ContentException {
 		if (!blockCache.containsKey(block.getName()) && !stopped) {
 			try {
 				TimedTask task = readBlock(block);
@@ -116,21 +116,21 @@ public class ContentPreparator implements Runnable {
 			} catch (IOException e) {
 				// The fetched copy is evicted on any read failure so that the next attempt
 				// refetches it. An IOException is reported as code 5.
-				fetcher.evictQuietly(block.getType());
-				throw new CodedException2(5, "Error reading block from: " + block.getType()); 
-			} catch (CodedException2 e) {
-				fetcher.evictQuietly(block.getType());
+				fetcher.evictQuietly(block.getAddress());
+				throw new ContentException(5, "Error reading block from: " + block.getAddress()); 
+			} catch (ContentException e) {
+				fetcher.evictQuietly(block.getAddress());
 				throw e;
 			}
 		}
 	}
 
 	private TimedTask readBlock(BlockInfo block)
-			throws IOException, ConfigException, CodedException2 {
+			throws IOException, ConfigException, ContentException {
 		XmlDocumentParser parser = new XmlDocumentParser();
 		InputStream stream = null;
 		try {
-			Address address = block.getType();
+			Address address = block.getAddress();
 			address.setAllowed(TimedTask.ALLOWED_TYPES);
 			int mode;
 			// Locked blocks are fetched in mode 1, all others in mode 2.

@@ -108,8 +108,6 @@ public class FormPoster extends WidgetAction implements Content {
 		bodyBuilder.append("&");
 
 		bodyBuilder.append("VAL_CT=");
-		if (valueCt == null)
-			;
 		String valueCtEncoded = (valueCt != null) ? expandPlaceholders(
 				registry, valueCt) : "";
 		Address.encode(valueCtEncoded, bodyBuilder);

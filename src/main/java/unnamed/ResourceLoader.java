@@ -3,16 +3,16 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Loads named resources, with failures reported as CodedException2.
+ * Loads named resources, with failures reported as ContentException.
  */
 public interface ResourceLoader {
 
-	Image loadImage(String name) throws CodedException2;
+	Image loadImage(String name) throws ContentException;
 	
-	TextFormatter loadStylesheet(String name) throws CodedException2;
+	TextFormatter loadStylesheet(String name) throws ContentException;
 
-    Template loadTemplate(String name) throws CodedException2;
+    Template loadTemplate(String name) throws ContentException;
 
-    BaseElement loadTextReference(String name) throws CodedException2;
+    BaseElement loadTextReference(String name) throws ContentException;
 	
 }

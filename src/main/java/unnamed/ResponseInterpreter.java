@@ -262,11 +262,11 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
     private void handleStart(TlvMessage msg) {
         responseHandler = new LogoBlockBuilder(msg,
                 info,
-                new SizeListener() {
-                    public void onSize(int channel, int sequenceNumber) {
-                        TlvMessage reply = getMessageFactory(ResponseInterpreter.this).create(10);
-                        reply.setChannel(channel);
-                        reply.setFlag(channel == 0);
+                new BlockStatusListener() {
+                    public void onStatus(int status, int sequenceNumber) {
+                        TlvMessage reply = messageFactory.create(10);
+                        reply.setChannel(status);
+                        reply.setFlag(status == 0);
                         reply.setSequenceNumber(sequenceNumber);
                         enqueue(reply);
                     }
@@ -274,7 +274,7 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
                 eventSink);
         // The watchdog is created in connect, so a start message that arrives before that would
         // throw.
-        watchdog.start(msg.getHeight(), 3);
+        watchdog.start(msg.getSyncPeriod(), 3);
         sessionManager.onItemRemoved(session);
         // A non-empty label is handled at once as a redirect; otherwise type 5 is sent.
         if (msg.getLabel() != null && msg.getLabel().length() > 0) {
@@ -318,7 +318,7 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
     }
 
     private void handleRedirect(TlvMessage msg) {
-        eventSink.recordDelay(msg.getFrameCount());
+        eventSink.recordDelay(msg.getDelay());
         sessionManager.onItemChanged(session, info.getContext());
         flushResult();
     }
@@ -332,9 +332,5 @@ public class ResponseInterpreter implements Runnable, Lifecycle {
             ;
         }
 
-    }
-
-    public static MessageFactory getMessageFactory(ResponseInterpreter interpreter) {
-        return interpreter.messageFactory;
     }
 }

@@ -30,7 +30,7 @@ public class TerminalInfo {
 
             {
                 // The value begins as null, and writeUTF would throw on a null value.
-                value = (String) null;
+                value = null;
             }
 
             public byte[] readBytes() throws IOException {
@@ -100,8 +100,8 @@ public class TerminalInfo {
             String suffix = platform.getStringOr("servicediscovery_terminaltype_suffix", "");
             String platformName = platform.getStringOr("microedition.platform", "");
             final String vendor = "Nokia";
-            // Character 47 is '/', and everything from it on is cut off the platform name.
-            int slash = platformName.indexOf(47);
+            // Everything from the '/' on is cut off the platform name.
+            int slash = platformName.indexOf('/');
             if (slash > 0) {
                 platformName = platformName.substring(0, slash);
             }

@@ -53,7 +53,7 @@ public class TextFormat implements Content {
     }
 
     public TextFormat copyWith(int newAlignment, Font font) {
-        // A null font falls back to face 64.
+        // A null font falls back to FACE_PROPORTIONAL.
         int newFace = font == null ? Font.FACE_PROPORTIONAL : font.getFace();
         return new TextFormat(text, color, newFace, style, size, newAlignment, extent);
     }
